@@ -1,0 +1,6 @@
+package com.jalverel.helpontour.Misc.userpolicy
+
+/**
+ * Marker type for actions passed to UserPolicy.canProceedAction.
+ */
+interface UserPolicyAction

@@ -1,0 +1,6 @@
+package com.jalverel.helpontour.Models
+
+/**
+ * Open so specific link kinds can subclass it; tracking info is optional.
+ */
+open class DeepLink(val trackingInfo: String? = null)

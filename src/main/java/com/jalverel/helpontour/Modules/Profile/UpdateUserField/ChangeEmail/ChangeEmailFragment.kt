@@ -1,0 +1,43 @@
+package com.jalverel.helpontour.Modules.Profile.UpdateUserField.ChangeEmail
+
+import android.view.LayoutInflater
+import android.view.ViewManager
+import androidx.lifecycle.ViewModelProviders
+import com.jalverel.helpontour.App
+import com.jalverel.helpontour.Modules.Profile.UpdateUserField.Base.UpdateUserFieldAbstractFragment
+import com.jalverel.helpontour.Modules.Profile.UpdateUserField.Base.UpdateUserFieldView
+import com.jalverel.helpontour.Modules.Profile.UpdateUserField.Base.UpdateUserFieldViewModel
+import org.jetbrains.anko.AnkoComponent
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.internals.AnkoInternals
+
+class ChangeEmailFragment : UpdateUserFieldAbstractFragment() {
+    override val viewModel: UpdateUserFieldViewModel by lazy {
+        val viewModelFactory = ChangeEmailViewModelFactory(App.userRepository, App.credentialsStore)
+        // The view model is scoped to the activity, not the fragment, so it outlives this screen
+        // and is shared with anything else asking the same activity for it.
+        ViewModelProviders.of(activity!!, viewModelFactory).get(ChangeEmailViewModel::class.java)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Because the view model outlives the fragment, the edited value would carry over to the
+        // next visit without resetting it back to the stored email.
+        viewModel.resetState()
+    }
+
+    override fun createView(inflater: LayoutInflater): UpdateUserFieldView {
+        val ankoContext = object : AnkoComponent<ChangeEmailFragment> {
+            override fun createView(ui: AnkoContext<ChangeEmailFragment>): UpdateUserFieldView {
+                val manager: ViewManager = ui
+                // Same wiring as an Anko DSL builder: wrap the context, create the view and attach
+                // it to the Anko context without a parent.
+                val context = AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(manager), 0)
+                val view = UpdateUserFieldView(context)
+                AnkoInternals.addView(manager, view)
+                return view
+            }
+        }
+        return ankoContext.createView(AnkoContext.create(inflater.context, this, false))
+    }
+}

@@ -1,0 +1,43 @@
+package com.jalverel.helpontour.Modules.Signup
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewManager
+import androidx.fragment.app.Fragment
+import com.jalverel.helpontour.Modules.Signup.Views.WelcomePageView
+import org.jetbrains.anko.AnkoComponent
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.internals.AnkoInternals
+
+/**
+ * Shows a WelcomePageView and reports its button click through onFinish.
+ */
+class WelcomePageFragment : Fragment() {
+
+    private var view: WelcomePageView? = null
+    var onFinish: () -> Unit = { }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // Builds the page view the way an Anko DSL view function would, without needing a layout
+        // file.
+        val ankoContext = object : AnkoComponent<WelcomePageFragment> {
+            override fun createView(ui: AnkoContext<WelcomePageFragment>): WelcomePageView {
+                val manager: ViewManager = ui
+                // Wraps the context only when needed, with no theme override, which is the 0.
+                val context = AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(manager), 0)
+                val pageView = WelcomePageView(context)
+                AnkoInternals.addView(manager, pageView)
+                return pageView
+            }
+        }
+        view = ankoContext.createView(AnkoContext.create(inflater.context, this))
+        // Forwards through a lambda so that the onFinish set after the view is created is still
+        // the one called.
+        view?.onButtonClick = {
+            onFinish()
+        }
+        return view
+    }
+}

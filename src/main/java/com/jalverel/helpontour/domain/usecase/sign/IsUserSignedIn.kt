@@ -1,0 +1,5 @@
+package com.jalverel.helpontour.domain.usecase.sign
+
+interface IsUserSignedIn {
+    operator fun invoke(): Boolean
+}

@@ -1,0 +1,9 @@
+package com.jalverel.helpontour.presentation.splash
+
+/**
+ * A single target screen; navigation ends this activity.
+ */
+sealed class SplashNavigation {
+    object Sign : SplashNavigation()
+    object Main : SplashNavigation()
+}

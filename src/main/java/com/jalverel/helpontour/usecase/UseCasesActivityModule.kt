@@ -1,0 +1,20 @@
+package com.jalverel.helpontour.usecase
+
+import com.jalverel.helpontour.usecase.permissions.AskForPermissionUseCase
+import com.jalverel.helpontour.usecase.permissions.AskForPermissionUseCaseImpl
+import dagger.Module
+import dagger.Provides
+
+/**
+ * Binds the permission request use case; each injection gets a new instance because there is no
+ * scope.
+ */
+@Module
+object UseCasesActivityModule {
+
+    @Provides
+    fun provideAskForPermissionUseCase(): AskForPermissionUseCase {
+        return AskForPermissionUseCaseImpl()
+    }
+
+}
