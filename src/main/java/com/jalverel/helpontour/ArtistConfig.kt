@@ -111,7 +111,7 @@ class ArtistConfig(
                 // A failed load leaves the cached value null, so every later access retries
                 // reading the file.
                 if (_shared == null) {
-                    _shared = loadFromFile(App.configurationFiles.configFilePath)
+                    _shared = loadFromFile(App.configurationFiles.getConfigFilePath())
                 }
 
                 return _shared
@@ -120,7 +120,7 @@ class ArtistConfig(
         fun reloadSharedConfig() {
             // Replaces the cached config unconditionally; if the reload fails, the cache becomes
             // null even when a valid config was loaded before.
-            _shared = loadFromFile(App.configurationFiles.configFilePath)
+            _shared = loadFromFile(App.configurationFiles.getConfigFilePath())
         }
 
         /**

@@ -37,14 +37,14 @@ class ApiRequestLogger {
                     add("body: ${lastInfo.body ?: ""}")
                 }
             }
-            FirebaseCrashlytics.getInstance().log("user-id: ${App.userRepository.getUser()?.id ?: nullPlaceholder}")
+            FirebaseCrashlytics.getInstance().log("user-id: ${App.userRepository.user?.id ?: nullPlaceholder}")
             // The breadcrumb logs are written before recordException so they are attached to this
             // report.
             FirebaseCrashlytics.getInstance().recordException(error)
 
             // The user id is added even when the URL did not match, so the Sentry message is never
             // empty.
-            sentryInfo.add("user-id: ${App.userRepository.getUser()?.id ?: nullPlaceholder}")
+            sentryInfo.add("user-id: ${App.userRepository.user?.id ?: nullPlaceholder}")
 
             val sentryEvent = SentryEvent()
             val msg = Message()

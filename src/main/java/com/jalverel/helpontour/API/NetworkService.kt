@@ -21,8 +21,8 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 class NetworkService(
     baseUrl: String,
-    private val credentialsStore: CredentialsStore?,
-    private val unauthorizedErrorHandler: UnauthorizedErrorHandler?
+    private val credentialsStore: CredentialsStore? = null,
+    private val unauthorizedErrorHandler: UnauthorizedErrorHandler? = null
 ) {
     companion object {
         val lastRequestInfoInterceptor = LastRequestInfoInterceptor()
@@ -88,7 +88,7 @@ class NetworkService(
                 .cache(Cache(App.context.cacheDir, 10L * 1024L * 1024L))
 
             val interceptor = HttpLoggingInterceptor()
-            interceptor.level(HttpLoggingInterceptor.Level.NONE)
+            interceptor.level = HttpLoggingInterceptor.Level.NONE
 
             // Interceptors run in the order they are added, so retry sits innermost and its
             // repeats still carry the app and auth headers.

@@ -1,7 +1,7 @@
 package com.jalverel.helpontour.API
 
-import com.jalverel.helpontour.Extensions.getApiError
-import com.jalverel.helpontour.Extensions.getSolidusApiError
+import com.jalverel.helpontour.Extensions.apiError
+import com.jalverel.helpontour.Extensions.solidusApiError
 import okhttp3.Headers
 import retrofit2.Call
 import retrofit2.Callback
@@ -39,7 +39,7 @@ fun <T> Call<T>.executeWithHeaders(
             } else {
                 // ApiDetailedError means the server sent a parsed error body, so it is not logged;
                 // any other error is logged with the request URL.
-                val error: ApiError = getApiError(response)
+                val error: ApiError = response.apiError
                 if (error !is ApiDetailedError) {
                     ApiRequestLogger.logError(Throwable("Api response error: ${call.request().url}"), call.request())
                 }
@@ -70,7 +70,7 @@ fun <T> Call<T>.executeSolidus(
             } else {
                 // Same flow as executeWithHeaders, but errors are parsed in Solidus format and
                 // SolidusApiError is the one left unlogged.
-                val error: ApiError = getSolidusApiError(response)
+                val error: ApiError = response.solidusApiError
                 if (error !is SolidusApiError) {
                     ApiRequestLogger.logError(Throwable("Api response error: ${call.request().url}"), call.request())
                 }

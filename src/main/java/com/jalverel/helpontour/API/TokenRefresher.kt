@@ -73,7 +73,7 @@ class TokenRefresher(
             // recurse back into this method.
             val clientBuilder = OkHttpClient().newBuilder()
             val interceptor = HttpLoggingInterceptor()
-            interceptor.level(HttpLoggingInterceptor.Level.NONE)
+            interceptor.level = HttpLoggingInterceptor.Level.NONE
             val okHttpClient = clientBuilder.addInterceptor(interceptor).build()
 
             val service: Service = Retrofit.Builder()

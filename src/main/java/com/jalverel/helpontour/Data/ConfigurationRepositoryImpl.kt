@@ -34,15 +34,15 @@ class ConfigurationRepositoryImpl(
 ) : ConfigurationRepository {
 
     private val configFile: File get() {
-        return File(configurationFiles.configFilePath)
+        return File(configurationFiles.getConfigFilePath())
     }
 
     internal val artistConfigDir: File get()  {
-        return configurationFiles.artistConfigDir
+        return configurationFiles.getArtistConfigDir()
     }
 
     override fun getAppConfiguration(url: String): Flow<DomainResponse<AppConfiguration, ApiError>> =
-        flow {
+        flow<DomainResponse<AppConfiguration, ApiError>> {
             emit(
                 DomainResponse.Success(appConfigurationRequest.execute(url))
             )

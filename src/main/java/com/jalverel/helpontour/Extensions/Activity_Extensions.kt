@@ -12,7 +12,7 @@ import com.jalverel.helpontour.Misc.DrawableBuilder
 import com.jalverel.helpontour.Modules.navigation.ToolbarNavigation
 import com.jalverel.helpontour.Modules.turbolinks.TurbolinksFragment
 import com.jalverel.helpontour.Modules.turbolinks.TurbolinksGlobalAdapter
-import com.jalverel.helpontour.getPrimaryBackgroundColor
+import com.jalverel.helpontour.primaryBackgroundColor
 import java.net.URL
 import org.jetbrains.anko.clipboardManager
 
@@ -55,12 +55,12 @@ fun Activity.applyUIConfig() {
     val config = ArtistConfig.sharedOrNull ?: return
 
     runOnUiThread {
-        window.statusBarColor = config.getPrimaryBackgroundColor()
-        window.setBackgroundDrawable(DrawableBuilder.createColorDrawable(config.getPrimaryBackgroundColor()))
+        window.statusBarColor = config.primaryBackgroundColor
+        window.setBackgroundDrawable(DrawableBuilder.createColorDrawable(config.primaryBackgroundColor))
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // A dark status bar style means light icons, so the light-icon flag is the negation.
-            window.updateWindowStatusBarLightFlag(!ArtistConfig.shared.isStatusBarStyleDark())
+            window.updateWindowStatusBarLightFlag(!ArtistConfig.shared.isStatusBarStyleDark)
         }
     }
 }

@@ -16,13 +16,13 @@ class Font {
          * These fonts are resolved once from ArtistConfig.shared on first companion access, so
          * later config changes are not seen here.
          */
-        private val regular = mainRegularFont(ArtistConfig.shared)
-        private val bold = mainBoldFont(ArtistConfig.shared)
-        private val semibold = mainSemiboldFont(ArtistConfig.shared)
+        private val regular = ArtistConfig.shared.mainRegularFont()
+        private val bold = ArtistConfig.shared.mainBoldFont()
+        private val semibold = ArtistConfig.shared.mainSemiboldFont()
 
-        private val additionalRegular = additionalRegularFont(ArtistConfig.shared)
-        private val additionalBold = additionalBoldFont(ArtistConfig.shared)
-        private val additionalLight = additionalLightFont(ArtistConfig.shared)
+        private val additionalRegular = ArtistConfig.shared.additionalRegularFont()
+        private val additionalBold = ArtistConfig.shared.additionalBoldFont()
+        private val additionalLight = ArtistConfig.shared.additionalLightFont()
 
         /**
          * Each call converts again through toTypeface rather than caching a Typeface.

@@ -78,7 +78,7 @@ class PushTokensManager(
         // Adding needs a token, a user id and a signed-in session; if any is missing the flag
         // stays set.
         if (!needToUpdateToken) return
-        val artistId = userRepository.getUser()?.id
+        val artistId = userRepository.user?.id
         if (this.token != null && artistId != null && credentialsStore.isSignedIn()) {
             Log.i(javaClass.name, "Adding push token...")
             AddPushTokenRequest(artistId, this.token!!).execute(object: AddPushTokenRequest.Completion {
@@ -99,8 +99,8 @@ class PushTokensManager(
      * exist; it needs the session token to authorize the removal.
      */
     private fun removeTokenIfNeeded() {
-        val artistId = userRepository.getUser()?.id
-        val userToken = credentialsStore.getToken()
+        val artistId = userRepository.user?.id
+        val userToken = credentialsStore.token
         if (this.token != null && artistId != null && credentialsStore.isSignedIn() && userToken != null) {
             Log.i(javaClass.name, "Removing push token...")
             RemovePushTokenRequest(artistId, this.token!!).execute(userToken, object: RemovePushTokenRequest.Completion {

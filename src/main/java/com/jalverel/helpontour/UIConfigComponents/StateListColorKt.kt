@@ -13,5 +13,5 @@ import com.jalverel.helpontour.Misc.ColorBuilder
 fun StateListColor.toColorStateList(): ColorStateList = ColorBuilder.stateListColor(
     normal = { normal.hexToColor() },
     disabled = { disabled.hexToColor() },
-    selected = { highlighted.hexToColor() },
+    highlighted = { highlighted.hexToColor() },
 )

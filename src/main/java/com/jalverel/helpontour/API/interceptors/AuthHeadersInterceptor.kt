@@ -14,7 +14,7 @@ class AuthHeadersInterceptor(private val credentialsStore: CredentialsStore) : I
     override fun intercept(chain: Interceptor.Chain): Response {
         val builder = chain.request().newBuilder()
         credentialsStore.token?.let { token ->
-            if (!builder.build().headers().names().contains("Authorization")) {
+            if (!builder.build().headers.names().contains("Authorization")) {
                 val header: Pair<String, String> = NetworkService.buildAuthorizationHeader(token)
                 builder.header(header.first, header.second)
             }

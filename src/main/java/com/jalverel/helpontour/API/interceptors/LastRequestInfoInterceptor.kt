@@ -22,11 +22,11 @@ class LastRequestInfoInterceptor : Interceptor {
         val response = chain.proceed(request)
 
         // Always save response attributes
-        requestHashCode = response.request().hashCode()
-        url = response.request().url().toString()
+        requestHashCode = response.request.hashCode()
+        url = response.request.url.toString()
         // The body is fully buffered and a clone is read, so the caller can still consume the
         // original response body.
-        val buffer = response.body()?.source()?.let { source ->
+        val buffer = response.body?.source()?.let { source ->
             source.request(java.lang.Long.MAX_VALUE)
             source.buffer()
         }
@@ -36,8 +36,8 @@ class LastRequestInfoInterceptor : Interceptor {
             body = buffer?.clone()?.readString(Charset.forName("UTF-8"))
         } catch (ignore: Throwable) {
         }
-        headers = response.headers()
-        statusCode = response.code()
+        headers = response.headers
+        statusCode = response.code
 
         return response
     }

@@ -21,7 +21,7 @@ class RetryRequestInterceptor : Interceptor {
         // out with the disable header.
         while (
             response.isSuccessful.not() &&
-            response.code() == 429 &&
+            response.code == 429 &&
             response.header("X-237-DISABLE-AUTO-RETRY") != "true" &&
             attemptCount < maximumAttempts
         ) {

@@ -7,8 +7,8 @@ import com.jalverel.helpontour.Components.toolbar.ToolbarIconState
  * Toolbar state a screen exposes; every property is mutable so the host can change it.
  */
 interface ToolbarConfiguration {
-	var title: HelpOnTourToolbarConfig
-	var leftIcon: ToolbarIconState
-	var rightIcon: ToolbarIconState
+	var title: HelpOnTourToolbarConfig?
+	var leftIcon: ToolbarIconState?
+	var rightIcon: ToolbarIconState?
 	var hidden: Boolean
 }

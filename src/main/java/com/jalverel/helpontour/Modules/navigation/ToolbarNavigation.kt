@@ -166,8 +166,8 @@ class ToolbarNavigation {
             if (toolbarConfig?.leftIcon == null) {
                 if (context != null && fragment != rootFragment) {
                     toolbar.leftIconState.value = ToolbarIconState(
-                        icon = ToolbarIconType.Back,
-                        onClickListener = {
+                        type = ToolbarIconType.Back,
+                        onClick = {
                             pop()
                         }
                     )

@@ -53,7 +53,7 @@ class TurbolinksFragment private constructor(): ToolbarNavigation.NavigationChil
         }
         adapter?.onVisitCompletedHandler = {
             val title = turbolinksSession?.webView?.title ?: ""
-            updateTitle(if (Patterns.WEB_URL.matcher(title.toLowerCase()).matches()) { "" } else title)
+            updateTitle(if (Patterns.WEB_URL.matcher(title.lowercase()).matches()) { "" } else title)
         }
     }
 
@@ -94,6 +94,6 @@ class TurbolinksFragment private constructor(): ToolbarNavigation.NavigationChil
     }
 
     private fun updateTitle(title: String) {
-        toolbarConfiguration.setTitle(HelpOnTourToolbarConfig.DefaultDesignTitle(title))
+        toolbarConfiguration.title = HelpOnTourToolbarConfig.DefaultDesignTitle(title)
     }
 }

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.jalverel.helpontour.App
@@ -18,7 +19,7 @@ import com.jalverel.helpontour.Modules.Signup.LoginActivity
 import com.jalverel.helpontour.presentation.main.MainActivity
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class SplashActivity : Hilt_SplashActivity() {
 
     /**
@@ -40,7 +41,7 @@ class SplashActivity : Hilt_SplashActivity() {
 
         // Runs before setContentView so the layout inflates with the UI config already applied; it
         // runs again once the archive is downloaded.
-        applyUIConfig(this)
+        applyUIConfig()
 
         setContentView(R.layout.splash_screen_layout)
         setTheme(R.style.AppTheme)
@@ -65,7 +66,7 @@ class SplashActivity : Hilt_SplashActivity() {
                 }
                 // The archive may carry new UI config, so it is applied again here.
                 SplashState.ConfigurationArchiveDownloaded -> {
-                    applyUIConfig(this)
+                    applyUIConfig()
                 }
             }
         }

@@ -12,6 +12,7 @@ import com.jalverel.helpontour.core.dispatcher.DispatcherProvider
 import com.jalverel.helpontour.domain.usecase.configuration.GetAppConfiguration
 import com.jalverel.helpontour.domain.usecase.configuration.GetArtistConfiguration
 import com.jalverel.helpontour.domain.usecase.sign.IsUserSignedIn
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
@@ -20,6 +21,7 @@ import kotlinx.coroutines.launch
  * Drives the splash flow in a fixed order: app configuration, then the configuration archive, then
  * the choice between the main and sign screens.
  */
+@HiltViewModel
 class SplashViewModel @Inject constructor(
     private val getAppConfiguration: GetAppConfiguration,
     private val getArtistConfiguration: GetArtistConfiguration,
@@ -52,7 +54,7 @@ class SplashViewModel @Inject constructor(
                     if (response is DomainResponse.Success) {
                         // Stored before the archive step starts, so later steps can read the
                         // shared configuration.
-                        AppConfiguration.setShared(response.response)
+                        AppConfiguration.shared = response.response
                         // The archive is only requested after a successful configuration response.
                         loadConfigArchive(response.response.archiveUrl)
                     } else if (response is DomainResponse.Error) {

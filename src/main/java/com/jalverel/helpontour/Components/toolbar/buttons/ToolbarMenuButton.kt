@@ -28,8 +28,8 @@ fun ToolbarMenuButton(
             .iconColor
             .toHelpOnTourButtonColors()
             .getColor(
-                isPressed = isPressed,
-                isEnabled = isEnabled
+                pressed = isPressed,
+                enabled = isEnabled
             )
 
         // The icon colour is chosen before this conversion, so state changes recolour the tint

@@ -7,6 +7,6 @@ import com.jalverel.helpontour.Data.CredentialsStore
  */
 class IsUserSignedInImpl(private val credentialsStore: CredentialsStore) : IsUserSignedIn {
     override operator fun invoke(): Boolean {
-        return credentialsStore.isSignedIn
+        return credentialsStore.isSignedIn()
     }
 }

@@ -1,0 +1,43 @@
+package com.jalverel.helpontour
+
+import android.app.Application
+import android.content.Context
+import com.jalverel.helpontour.Data.CartRepository
+import com.jalverel.helpontour.Data.CredentialsStore
+import com.jalverel.helpontour.Data.PreferencesRepository
+import com.jalverel.helpontour.Data.UserRepository
+import com.jalverel.helpontour.Data.memory.ConfigurationFiles
+import com.jalverel.helpontour.Data.memory.ConfigurationFilesImpl
+import com.jalverel.helpontour.Misc.AppStateSwitcher
+import com.jalverel.helpontour.Misc.PushTokensManager
+import com.jalverel.helpontour.Misc.UserDataEraser
+import dagger.hilt.android.HiltAndroidApp
+
+/**
+ * Holds the app-wide objects that the code reaches as App.xxx. The ones that need the app
+ * configuration are made on first use, after the splash screen has loaded it.
+ */
+@HiltAndroidApp(Application::class)
+class App : Hilt_App() {
+
+    companion object {
+        lateinit var context: Context
+        lateinit var preferencesRepository: PreferencesRepository
+        lateinit var configurationFiles: ConfigurationFiles
+        lateinit var credentialsStore: CredentialsStore
+        lateinit var userRepository: UserRepository
+        lateinit var appStateSwitcher: AppStateSwitcher
+        lateinit var pushTokenManager: PushTokensManager
+    }
+
+    override fun onCreate() {
+        context = this
+        preferencesRepository = PreferencesRepository()
+        configurationFiles = ConfigurationFilesImpl(this)
+        credentialsStore = CredentialsStore(preferencesRepository)
+        userRepository = UserRepository(preferencesRepository)
+        appStateSwitcher = AppStateSwitcher(UserDataEraser(credentialsStore, userRepository, CartRepository(preferencesRepository)))
+        pushTokenManager = PushTokensManager(credentialsStore, userRepository)
+        super.onCreate()
+    }
+}

@@ -1,0 +1,6 @@
+package com.jalverel.helpontour.Models
+
+/**
+ * The shop cart's order, kept as JSON by CartRepository.
+ */
+class Order

@@ -1,0 +1,28 @@
+package com.jalverel.helpontour.UIConfigComponents
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * A text style: font, size in sp, hex color, optional fixed text and line height.
+ */
+@Serializable
+class LabelParams(
+    val font: Font,
+    @SerialName("font-size") val fontSize: Float,
+    val color: String,
+    val text: String? = null,
+    @SerialName("line-height") val lineHeight: Int? = null
+)
+
+/**
+ * LabelParams with one color per view state.
+ */
+@Serializable
+class LabelWithStateListParams(
+    val font: Font,
+    @SerialName("font-size") val fontSize: Float,
+    val color: StateListColor,
+    val text: String? = null,
+    @SerialName("line-height") val lineHeight: Int? = null
+)

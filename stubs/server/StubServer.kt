@@ -1,0 +1,125 @@
+// Stand-in for the app's backend: app configuration, artist archive, REST API and web pages on 127.0.0.1.
+package stubs.server
+
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.net.InetAddress
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
+
+/** The folder holding stubs/server/artist: user.dir or the nearest parent that has it. */
+fun findRoot(): File = generateSequence(File(System.getProperty("user.dir")).absoluteFile) { it.parentFile }
+    .firstOrNull { File(it, "stubs/server/artist").isDirectory } ?: error("no stubs/server/artist above ${System.getProperty("user.dir")}")
+
+class StubServer(private val port: Int = 8765, tokenLifeSeconds: Long = 3600, root: File = findRoot()) {
+    private val dir = File(root, "stubs/server")
+    val store = Store(File(dir, "data.json"), tokenLifeSeconds)
+    private val server = MockWebServer()
+    /** The artist folder zipped, its 127.0.0.1:8765 URLs pointing at this server. */
+    private val artistZip: ByteArray by lazy { zipArtist(File(dir, "artist")) }
+
+    val url: String get() = "http://127.0.0.1:${server.port}/"
+
+    fun start() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse = try {
+                route(request)
+            } catch (e: Exception) {
+                errorResponse(500, "server_error", e.toString())
+            }
+        }
+        server.start(InetAddress.getByName("127.0.0.1"), port)
+        artistZip
+    }
+
+    fun shutdown() = server.shutdown()
+
+    /** The signed-in user of a request (Authorization: Bearer <access token>), or null. */
+    fun authenticate(request: RecordedRequest): User? = bearerToken(request)?.let(store::userForAccessToken)
+
+    private fun route(r: RecordedRequest): MockResponse {
+        val path = r.requestUrl?.encodedPath ?: r.path.orEmpty().substringBefore('?')
+        return when ("${r.method} $path") {
+            "GET /app_config.json" -> jsonResponse(200, appConfig())
+            "GET /artist.zip" -> MockResponse().setHeader("Content-Type", "application/zip").setBody(Buffer().write(artistZip))
+            "POST /api/token" -> signIn(r)
+            "PATCH /api/token" -> bearerToken(r)?.let(store::refresh)?.let { jsonResponse(200, it) }
+                ?: errorResponse(401, "invalid_grant", "The refresh token is invalid")
+            "GET /api/users/me" -> authenticate(r)?.let { jsonResponse(200, it) } ?: unauthorized()
+            "GET /join" -> htmlPage("Join")
+            "GET /shop" -> htmlPage("Shop")
+            "GET /reset_password" -> htmlPage("Reset password")
+            "GET /tour" -> htmlPage("Tour")
+            else -> errorResponse(404, "not_found", "No route for ${r.method} $path")
+        }
+    }
+
+    private fun signIn(r: RecordedRequest): MockResponse {
+        val body = jsonBody(r) ?: return errorResponse(400, "invalid_request", "The body is not a JSON object")
+        val login = body.string("login")
+        val password = body.string("password")
+        val user = if (login != null && password != null) store.checkLogin(login, password) else null
+        return user?.let { jsonResponse(200, store.issueTokens(it)) } ?: errorResponse(401, "invalid_grant", "Wrong login or password")
+    }
+
+    private fun appConfig() = linkedMapOf(
+        "config_url" to "${url}artist.zip",
+        "api_base_url" to url,
+        "join_html_url" to "${url}join",
+        "shop_html_url" to "${url}shop",
+        "reset_password_html_url" to "${url}reset_password",
+        "action_cable_url" to "ws://127.0.0.1:${server.port}/cable",
+        "livechat_license_id" to "0",
+        "subscription_method" to "web_store",
+        "enable_email_verification_after_signup" to true,
+        "require_email_verification_before_subscribing" to false,
+    )
+
+    private fun zipArtist(folder: File): ByteArray {
+        val out = ByteArrayOutputStream()
+        ZipOutputStream(out).use { zip ->
+            folder.walkTopDown().filter { it.isFile }.sortedBy { it.path }.forEach { f ->
+                val name = f.relativeTo(folder).invariantSeparatorsPath
+                zip.putNextEntry(ZipEntry(name))
+                zip.write(if (name == "config.yaml") f.readText().replace("http://127.0.0.1:8765/", url).toByteArray() else f.readBytes())
+                zip.closeEntry()
+            }
+        }
+        return out.toByteArray()
+    }
+}
+
+fun bearerToken(r: RecordedRequest): String? =
+    r.getHeader("Authorization")?.trim()?.takeIf { it.startsWith("Bearer ", true) }?.substring(7)?.trim()?.ifEmpty { null }
+
+/** The request body as a JSON object, or null when it is not one. */
+fun jsonBody(r: RecordedRequest): JsonObject? =
+    runCatching { JsonParser.parseString(r.body.clone().readUtf8()).asJsonObject }.getOrNull()
+
+fun JsonObject.string(key: String): String? = get(key)?.takeIf { it.isJsonPrimitive }?.asString
+
+fun jsonResponse(code: Int, value: Any): MockResponse =
+    MockResponse().setResponseCode(code).setHeader("Content-Type", "application/json; charset=utf-8").setBody(apiGson.toJson(value))
+
+fun errorResponse(code: Int, error: String, description: String): MockResponse =
+    jsonResponse(code, mapOf("error" to error, "error_description" to description))
+
+fun unauthorized(): MockResponse = errorResponse(401, "unauthorized", "Missing, unknown or expired access token")
+
+fun htmlPage(title: String): MockResponse = MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
+    .setBody("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>$title</title></head><body><h1>$title</h1></body></html>")
+
+fun main(args: Array<String>) {
+    val server = StubServer(args.firstOrNull()?.toInt() ?: 8765)
+    server.start()
+    Runtime.getRuntime().addShutdownHook(Thread { server.shutdown() })
+    println("Stub server ready at ${server.url}")
+    Thread.currentThread().join()
+}
