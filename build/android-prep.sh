@@ -31,7 +31,7 @@ mapfile -t FIXED < <(python3 "$BASE/build/aapt1-compat.py" "$FW" "$T/aar-res" "$
 S_ARGS=(-S "$BASE/src/main/res"); for r in "${FIXED[@]}"; do S_ARGS+=(-S "$r"); done
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$BASE/src/main/AndroidManifest.xml" "${S_ARGS[@]}" -I "$FW" \
-  -J "$GEN" -F "$RES_APK" --output-text-symbols "$T" > "$T/aapt.log" 2>&1 || { grep -v '^W/ResourceType' "$T/aapt.log" | head -50 >&2; echo "aapt failed" >&2; exit 1; }
+  -A "$BASE/src/main/assets" -J "$GEN" -F "$RES_APK" --output-text-symbols "$T" > "$T/aapt.log" 2>&1 || { grep -v '^W/ResourceType' "$T/aapt.log" | head -50 >&2; echo "aapt failed" >&2; exit 1; }
 # library R classes from each AAR's R.txt + the ids in the app table ($T/R.txt)
 python3 "$BASE/build/lib-r.py" "$T/R.txt" "$GEN" "$AAR"/*/
 mkdir -p "$T/test-classes/com/android/tools"

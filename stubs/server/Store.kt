@@ -1,4 +1,4 @@
-// Stand-in for the app's backend storage: users and auth tokens in memory, seeded from data.json.
+// Stand-in for the app's backend storage: users, auth tokens and e-mail codes in memory, seeded from data.json.
 package stubs.server
 
 import com.google.gson.ExclusionStrategy
@@ -28,6 +28,9 @@ class User(
     @SerializedName("subscriber") var subscriber: Boolean? = false,
     @SerializedName("email_verified") var emailVerified: Boolean? = false,
     @SerializedName("can_use_test_mode") var canUseTestMode: Boolean? = false,
+    /** Consents given at sign-up: kept, not shown. */
+    @Transient var acceptedPromotionalEmails: Boolean? = null,
+    @Transient var acceptedPromotionalTexts: Boolean? = null,
 )
 
 class Tokens(
@@ -37,8 +40,18 @@ class Tokens(
 
 private class Seed(val users: List<User>?)
 
+/** Field -> messages: the body of a 422 ("base" for general ones). */
+typealias FieldErrors = Map<String, List<String>>
+
+private const val BLANK = "can't be blank"
+private const val TAKEN = "has already been taken"
+private val emailFormat = Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")
+
+/** The message of the first failed check, as a list (empty when all pass). */
+private fun problem(vararg checks: Pair<Boolean, String>): List<String> = listOfNotNull(checks.firstOrNull { it.first }?.second)
+
 /** JSON out: nulls kept, passwords left out. */
-val apiGson: Gson = GsonBuilder().serializeNulls().setExclusionStrategies(object : ExclusionStrategy {
+val apiGson: Gson = GsonBuilder().serializeNulls().disableHtmlEscaping().setExclusionStrategies(object : ExclusionStrategy {
     override fun shouldSkipField(f: FieldAttributes) = f.name == "password"
     override fun shouldSkipClass(c: Class<*>) = false
 }).create()
@@ -49,6 +62,7 @@ class Store(dataFile: File, private val tokenLifeSeconds: Long) {
     val users: MutableList<User> = Gson().fromJson(dataFile.readText(), Seed::class.java).users.orEmpty().toMutableList()
     private val accessTokens = HashMap<String, Pair<Int, Long>>() // token -> user id, expiry
     private val refreshTokens = HashMap<String, Int>() // token -> user id
+    private val verificationCodes = HashMap<Int, String>() // user id -> last e-mail code not used yet
     private val random = SecureRandom()
 
     @Synchronized fun user(id: Int): User? = users.firstOrNull { it.id == id }
@@ -81,6 +95,46 @@ class Store(dataFile: File, private val tokenLifeSeconds: Long) {
     @Synchronized fun revokeTokens(userId: Int) {
         accessTokens.values.removeIf { it.first == userId }
         refreshTokens.values.removeIf { it == userId }
+    }
+
+    /** What is wrong with [email] for user [userId] (null: a new user): blank, malformed, or another user's (case-insensitive). */
+    @Synchronized fun emailErrors(email: String?, userId: Int? = null): List<String> = problem(
+        email.isNullOrBlank() to BLANK,
+        !emailFormat.matches(email.orEmpty()) to "is invalid",
+        users.any { it.id != userId && email.equals(it.email, true) } to TAKEN,
+    )
+
+    /** Gives [user] the next id and adds it, unless invalid: then its field errors, and nothing added. */
+    @Synchronized fun createUser(user: User): FieldErrors = linkedMapOf(
+        "email" to emailErrors(user.email),
+        "password" to problem(user.password.isNullOrBlank() to BLANK, (user.password.orEmpty().length < 6) to "is too short (minimum is 6 characters)"),
+        "country_code" to problem(user.countryCode.isNullOrBlank() to BLANK),
+        "username" to problem(user.username.isNullOrBlank() to BLANK, users.any { user.username.equals(it.username, true) } to TAKEN),
+        "postal_code" to problem(user.postalCode.isNullOrBlank() to BLANK),
+        "phone_number_country_code" to problem((!user.phoneNumber.isNullOrBlank() && user.phoneNumberCountryCode.isNullOrBlank()) to BLANK),
+    ).filterValues { it.isNotEmpty() }.also { if (it.isEmpty()) users += user.apply { id = (users.maxOfOrNull(User::id) ?: 0) + 1 } }
+
+    /** Sets [user]'s e-mail, unverified (pending code dropped) when it is another address; else the field errors. */
+    @Synchronized fun changeEmail(user: User, email: String?): FieldErrors {
+        emailErrors(email, user.id).takeIf { it.isNotEmpty() }?.let { return mapOf("email" to it) }
+        if (!email.equals(user.email, true)) { user.emailVerified = false; verificationCodes.remove(user.id) }
+        user.email = email
+        return emptyMap()
+    }
+
+    /** A new random 6-digit e-mail code for [userId], replacing the last one. */
+    @Synchronized fun newVerificationCode(userId: Int): String =
+        random.nextInt(1_000_000).toString().padStart(6, '0').also { verificationCodes[userId] = it }
+
+    /** The last e-mail code generated for [userId] and not used yet, or null. */
+    @Synchronized fun verificationCode(userId: Int): String? = verificationCodes[userId]
+
+    /** If [code] is [user]'s last generated one: marks the e-mail verified, uses the code up and returns true. */
+    @Synchronized fun verifyEmail(user: User, code: String?): Boolean {
+        if (code == null || code.trim() != verificationCodes[user.id]) return false
+        verificationCodes.remove(user.id)
+        user.emailVerified = true
+        return true
     }
 
     private fun newToken(): String = ByteArray(24).also(random::nextBytes).let { Base64.getUrlEncoder().withoutPadding().encodeToString(it) }

@@ -53,11 +53,45 @@ class StubServer(private val port: Int = 8765, tokenLifeSeconds: Long = 3600, ro
             "PATCH /api/token" -> bearerToken(r)?.let(store::refresh)?.let { jsonResponse(200, it) }
                 ?: errorResponse(401, "invalid_grant", "The refresh token is invalid")
             "GET /api/users/me" -> authenticate(r)?.let { jsonResponse(200, it) } ?: unauthorized()
+            "POST /api/users" -> signUp(r)
             "GET /join" -> htmlPage("Join")
             "GET /shop" -> htmlPage("Shop")
             "GET /reset_password" -> htmlPage("Reset password")
             "GET /tour" -> htmlPage("Tour")
-            else -> errorResponse(404, "not_found", "No route for ${r.method} $path")
+            else -> userAction(r, path) ?: errorResponse(404, "not_found", "No route for ${r.method} $path")
+        }
+    }
+
+    private fun signUp(r: RecordedRequest): MockResponse {
+        val u = userObject(r) ?: return noUserObject()
+        fun text(key: String) = u.string(key)?.trim()
+        fun flag(key: String) = u.get(key)?.takeIf { it.isJsonPrimitive }?.asBoolean
+        val user = User(0, text("username"), text("email"), u.string("password"), countryCode = text("country_code"),
+            postalCode = text("postal_code"), phoneNumber = text("phone_number")?.ifEmpty { null },
+            phoneNumberCountryCode = text("phone_number_country_code")?.ifEmpty { null },
+            acceptedPromotionalEmails = flag("accepted_promotional_emails"), acceptedPromotionalTexts = flag("accepted_promotional_texts"))
+        val errors = store.createUser(user)
+        if (errors.isNotEmpty()) return jsonResponse(422, errors)
+        return jsonResponse(201, apiGson.toJsonTree(user).asJsonObject.apply { add("authentication", apiGson.toJsonTree(store.issueTokens(user))) })
+    }
+
+    /** PATCH api/users/{id}/(generate_email_verification_code|verify_email|email), for the signed-in user only; null if no such route. */
+    private fun userAction(r: RecordedRequest, path: String): MockResponse? {
+        val (id, action) = userActionPath.matchEntire(path)?.takeIf { r.method == "PATCH" }?.destructured ?: return null
+        val me = authenticate(r) ?: return unauthorized()
+        val user = id.toIntOrNull()?.let(store::user) ?: return errorResponse(404, "not_found", "No user $id")
+        if (user.id != me.id) return errorResponse(403, "forbidden", "Signed in as another user")
+        return when (action) {
+            "generate_email_verification_code" -> store.newVerificationCode(user.id).let {
+                println("verification code for ${user.email}: $it")
+                jsonResponse(200, emptyMap<String, Any>())
+            }
+            "verify_email" -> if (store.verifyEmail(user, jsonBody(r)?.string("code"))) jsonResponse(200, emptyMap<String, Any>())
+                else jsonResponse(422, mapOf("code" to listOf("is invalid")))
+            else -> {
+                val u = userObject(r) ?: return noUserObject()
+                store.changeEmail(user, u.string("email")?.trim()).takeIf { it.isNotEmpty() }?.let { jsonResponse(422, it) } ?: jsonResponse(200, user)
+            }
         }
     }
 
@@ -96,12 +130,19 @@ class StubServer(private val port: Int = 8765, tokenLifeSeconds: Long = 3600, ro
     }
 }
 
+private val userActionPath = Regex("/api/users/([^/]+)/(generate_email_verification_code|verify_email|email)")
+
 fun bearerToken(r: RecordedRequest): String? =
     r.getHeader("Authorization")?.trim()?.takeIf { it.startsWith("Bearer ", true) }?.substring(7)?.trim()?.ifEmpty { null }
 
 /** The request body as a JSON object, or null when it is not one. */
 fun jsonBody(r: RecordedRequest): JsonObject? =
     runCatching { JsonParser.parseString(r.body.clone().readUtf8()).asJsonObject }.getOrNull()
+
+/** The "user" object of a request body ({"user":{...}}), or null. */
+fun userObject(r: RecordedRequest): JsonObject? = jsonBody(r)?.get("user") as? JsonObject
+
+fun noUserObject(): MockResponse = errorResponse(400, "invalid_request", "The body has no \"user\" object")
 
 fun JsonObject.string(key: String): String? = get(key)?.takeIf { it.isJsonPrimitive }?.asString
 

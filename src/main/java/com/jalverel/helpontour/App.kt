@@ -28,6 +28,16 @@ class App : Hilt_App() {
         lateinit var userRepository: UserRepository
         lateinit var appStateSwitcher: AppStateSwitcher
         lateinit var pushTokenManager: PushTokensManager
+
+        /** Whether the device shows a navigation bar, as the platform's configuration says. */
+        fun navBarPresence(): NavBarPresence {
+            val id = context.resources.getIdentifier("config_showNavigationBar", "bool", "android")
+            return when {
+                id == 0 -> NavBarPresence.NOT_DETERMINED
+                context.resources.getBoolean(id) -> NavBarPresence.EXIST
+                else -> NavBarPresence.NOT_EXIST
+            }
+        }
     }
 
     override fun onCreate() {

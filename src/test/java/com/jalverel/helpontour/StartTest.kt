@@ -15,7 +15,7 @@ class StartTest : AppTest() {
 
     @Test
     fun signedOutStartLoadsTheArtistConfigurationAndOpensSignIn() {
-        launch()
+        host.launch()
         assertTrue(settleOn(LoginActivity::class.java))
         assertEquals("#", ArtistConfig.shared.primaryBgColor.take(1))
         assertNotNull(DrawableBuilder.getImage("logo"))
@@ -24,15 +24,15 @@ class StartTest : AppTest() {
     @Test
     fun storedTokensOpenTheMainScreen() {
         App.credentialsStore.setTokens("access", "refresh")
-        launch()
+        host.launch()
         assertTrue(settleOn(MainActivity::class.java))
     }
 
     @Test
     fun retryAfterAFailedLoadGoesOnOnceTheServerIsUp() {
-        server!!.shutdown()
-        launch()
-        assertTrue(settle { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
+        server.shutdown()
+        host.launch()
+        assertTrue(host.settle(10_000) { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         server = StubServer(port).apply { start() }
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick()

@@ -16,6 +16,12 @@ class ApiRequestLogger {
             val lastInfo = NetworkService.lastRequestInfoInterceptor
             val nullPlaceholder = "null"
             val sentryInfo = mutableListOf<String>()
+            // Without a configured FirebaseApp there is no crash reporter, as in PushTokensManager
+            val crashlytics = try {
+                FirebaseCrashlytics.getInstance()
+            } catch (ex: IllegalStateException) {
+                null
+            }
 
             if (lastInfo.url == request.url.toString()) {
                 // Header names from toMultimap() are lower-cased, so compare without case
@@ -24,11 +30,11 @@ class ApiRequestLogger {
                     ?.filter { !it.key.equals("Set-Cookie", ignoreCase = true) }
                     .orEmpty()
 
-                FirebaseCrashlytics.getInstance().log(respHeadersS.toString())
-                FirebaseCrashlytics.getInstance().log("url: ${request.url}")
+                crashlytics?.log(respHeadersS.toString())
+                crashlytics?.log("url: ${request.url}")
                 // The status line ends with a stray ")" in both the Crashlytics and Sentry copies.
-                FirebaseCrashlytics.getInstance().log("status code: ${lastInfo.statusCode ?: nullPlaceholder})")
-                FirebaseCrashlytics.getInstance().log("body: ${lastInfo.body ?: ""}")
+                crashlytics?.log("status code: ${lastInfo.statusCode ?: nullPlaceholder})")
+                crashlytics?.log("body: ${lastInfo.body ?: ""}")
 
                 sentryInfo.apply {
                     add(respHeadersS.toString())
@@ -37,10 +43,10 @@ class ApiRequestLogger {
                     add("body: ${lastInfo.body ?: ""}")
                 }
             }
-            FirebaseCrashlytics.getInstance().log("user-id: ${App.userRepository.user?.id ?: nullPlaceholder}")
+            crashlytics?.log("user-id: ${App.userRepository.user?.id ?: nullPlaceholder}")
             // The breadcrumb logs are written before recordException so they are attached to this
             // report.
-            FirebaseCrashlytics.getInstance().recordException(error)
+            crashlytics?.recordException(error)
 
             // The user id is added even when the URL did not match, so the Sentry message is never
             // empty.

@@ -15,6 +15,8 @@ import com.jalverel.helpontour.Extensions.withAlphaFloat
 import com.jalverel.helpontour.Misc.DrawableBuilder
 import com.jalverel.helpontour.R
 import org.jetbrains.anko.*
+import android.view.ViewManager
+import org.jetbrains.anko.custom.ankoView
 
 class SelectButton(context: Context) : _RelativeLayout(context) {
     // Read once at construction; later changes to the shared config do not restyle this button.
@@ -46,7 +48,7 @@ class SelectButton(context: Context) : _RelativeLayout(context) {
                 // Dimmed text colour while disabled
                 setTextColor(ColorStateList(
                         arrayOf(intArrayOf(-android.R.attr.state_enabled), intArrayOf()),
-                        intArrayOf(withAlphaFloat(config.textParams.color.hexToColor(), 0.6F), config.textParams.color.hexToColor())
+                        intArrayOf(config.textParams.color.hexToColor().withAlphaFloat(0.6F), config.textParams.color.hexToColor())
                 ))
 
                 hintTextColor = config.placeholderColor.hexToColor()
@@ -91,4 +93,11 @@ class SelectButton(context: Context) : _RelativeLayout(context) {
         textView?.isEnabled = enabled
 
     }
+}
+
+/**
+ * Adds a SelectButton to this manager, then applies init.
+ */
+inline fun ViewManager.selectButton(init: SelectButton.() -> Unit = {}): SelectButton {
+    return ankoView({ SelectButton(it) }, theme = 0, init = init)
 }

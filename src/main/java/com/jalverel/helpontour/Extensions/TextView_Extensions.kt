@@ -28,6 +28,6 @@ fun TextView.setupConfig(config: LabelWithStateListParams) {
         text = it
     }
     config.lineHeight?.toFloat()?.let { lineHeight ->
-        setLineSpacing((lineHeight - config.fontSize).toDipFloat(), 1f)
+        setLineSpacing((lineHeight - config.fontSize).toInt().toDipFloat(), 1f)
     }
 }

@@ -7,4 +7,4 @@ import kotlinx.serialization.Serializable
  * Carries both Gson and kotlinx annotations; Gson reads the JSON keys from SerializedName.
  */
 @Serializable
-private class PhoneCode (@SerializedName("dial_code") var dialCode: String, @SerializedName("code") var code: String)
+class PhoneCode (@SerializedName("dial_code") var dialCode: String, @SerializedName("code") var code: String)

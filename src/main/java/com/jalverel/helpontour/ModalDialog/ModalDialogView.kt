@@ -39,8 +39,8 @@ class ModalDialogView : AnkoComponent<ModalDialogFragment> {
                         if (App.navBarPresence() == NavBarPresence.EXIST) cornerRadius
                         else 0f
 
-                    setTopCornerRadius(cornerRadius)
-                    setBottomCornerRadius(bottomRadius)
+                    topCornerRadius = cornerRadius
+                    bottomCornerRadius = bottomRadius
 
                     linearLayout {
                         id = R.id.modal_dialog_child_container

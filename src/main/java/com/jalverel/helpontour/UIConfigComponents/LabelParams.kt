@@ -1,5 +1,7 @@
 package com.jalverel.helpontour.UIConfigComponents
 
+import android.widget.TextView
+import com.jalverel.helpontour.Extensions.setupConfig
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -25,4 +27,7 @@ class LabelWithStateListParams(
     val color: StateListColor,
     val text: String? = null,
     @SerialName("line-height") val lineHeight: Int? = null
-)
+) {
+    /** Styles the text view with these params. */
+    fun apply(textView: TextView) = textView.setupConfig(this)
+}

@@ -14,7 +14,7 @@ class BlockUserRequestImpl: BlockUserRequest {
     /**
      * This is a var so that another NetworkService can be assigned, for example in tests.
      */
-    var networkService = NetworkService.getInstance()
+    var networkService = NetworkService.instance
 
     override fun blockUser(userId: Int, completion: BlockUserRequest.Completion) {
         val service = networkService.buildServiceProvider().create(Service::class.java)

@@ -9,7 +9,7 @@ import retrofit2.http.GET
 
 class BoardsCategoriesRequestImpl: FeedCategoryRequest {
 
-    private val networkService = NetworkService.getInstance()
+    private val networkService = NetworkService.instance
 
     interface Service {
 

@@ -14,7 +14,7 @@ class ChangeEmailRequest : ChangeEmailRequestInterface {
     /**
      * Public and mutable so another NetworkService can be assigned before execute runs.
      */
-    var networkService = NetworkService.getInstance()
+    var networkService = NetworkService.instance
 
     override fun execute(
         userId: Int,
@@ -28,8 +28,7 @@ class ChangeEmailRequest : ChangeEmailRequestInterface {
 
         // Success discards the response body; only whether the call succeeded reaches the
         // completion.
-        execute(
-            service.execute(userId, params.toRequestBody()),
+        service.execute(userId, params.toRequestBody()).execute(
             {completion.success()},
             {completion.failure(it)}
         )

@@ -14,7 +14,7 @@ class ChangePasswordRequest : ChangePasswordRequestInterface {
     /**
      * Public and mutable so another NetworkService can be assigned before execute runs.
      */
-    var networkService = NetworkService.getInstance()
+    var networkService = NetworkService.instance
 
     override fun execute(
         userId: Int,

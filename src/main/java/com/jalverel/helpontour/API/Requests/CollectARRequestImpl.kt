@@ -10,7 +10,7 @@ import retrofit2.http.Body
 import retrofit2.http.POST
 
 class CollectARRequestImpl : CollectARRequest {
-    var networkService = NetworkService.getInstance()
+    var networkService = NetworkService.instance
 
     override fun execute(targetName: String, completion: CollectARRequest.Completion) {
         val service = networkService.buildServiceProvider().create(Service::class.java)

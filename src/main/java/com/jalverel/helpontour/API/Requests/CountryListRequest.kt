@@ -6,7 +6,7 @@ import retrofit2.Call
 import retrofit2.http.GET
 
 class CountryListRequest : CountryListRequestInterface {
-    var networkService = NetworkService.getInstance()
+    var networkService = NetworkService.instance
 
     override fun execute(
         completion: CountryListRequestInterface.Completion

@@ -12,7 +12,7 @@ import retrofit2.http.Body
 import retrofit2.http.POST
 
 class CreatePostRequestImpl : CreatePostRequest {
-    var networkService = NetworkService.getInstance()
+    var networkService = NetworkService.instance
 
     override fun execute(
         text: String,

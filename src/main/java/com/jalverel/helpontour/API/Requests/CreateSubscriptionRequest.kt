@@ -5,7 +5,7 @@ import com.jalverel.helpontour.API.execute
 import com.jalverel.helpontour.Extensions.toRequestBody
 
 class CreateSubscriptionRequest : CreateSubscriptionRequestInterface {
-    var networkService = NetworkService.getInstance()
+    var networkService = NetworkService.instance
 
     override fun subscribeUsingReceiptData(
         receipt: String,

@@ -13,7 +13,7 @@ class DeleteAccountRequestImpl : DeleteAccountRequest {
      * A public var so callers can swap in another NetworkService; by default it uses the shared
      * instance.
      */
-    var networkService : NetworkService = NetworkService.getInstance()
+    var networkService : NetworkService = NetworkService.instance
 
     private interface Service {
         @DELETE("api/users/{id}")

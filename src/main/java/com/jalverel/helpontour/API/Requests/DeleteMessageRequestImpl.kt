@@ -12,7 +12,7 @@ class DeleteMessageRequestImpl : DeleteMessageRequest {
     /**
      * A public var so it can be replaced; by default it uses the shared NetworkService instance.
      */
-    var networkService = NetworkService.getInstance()
+    var networkService = NetworkService.instance
 
     private interface Service {
         // The placeholder name must match the @Path value exactly, or Retrofit rejects the method

@@ -7,7 +7,7 @@ import retrofit2.http.Path
 
 class EventRequestImpl : EventRequest {
 
-    private val networkService = NetworkService.getInstance()
+    private val networkService = NetworkService.instance
 
     override suspend fun execute(id: Int): Event {
         // Retrofit's suspend support returns the decoded body directly, so errors propagate to the

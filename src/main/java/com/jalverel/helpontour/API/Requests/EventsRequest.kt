@@ -9,7 +9,7 @@ import retrofit2.http.Url
 
 class EventsRequest : EventsRequestInterface {
 
-    private val networkService = NetworkService.getInstance()
+    private val networkService = NetworkService.instance
 
     interface Service {
         // With no path in @GET, the full or relative URL must come from the @Url argument on each

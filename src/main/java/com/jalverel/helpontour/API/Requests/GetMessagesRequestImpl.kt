@@ -10,7 +10,7 @@ import retrofit2.http.Url
 
 class GetMessagesRequestImpl : GetMessagesRequest {
 
-    var networkService: NetworkService = NetworkService.getInstance()
+    var networkService: NetworkService = NetworkService.instance
 
     private interface Service {
         @GET

@@ -13,7 +13,7 @@ import retrofit2.http.Url
  */
 class MentionNamesRequestImpl(private val link: String) : MentionNamesRequest {
 
-    var networkService: NetworkService = NetworkService.getInstance()
+    var networkService: NetworkService = NetworkService.instance
 
     private interface Service {
         @GET

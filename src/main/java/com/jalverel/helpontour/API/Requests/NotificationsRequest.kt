@@ -12,7 +12,7 @@ import retrofit2.http.Path
  */
 class NotificationsRequest : NotificationsRequestInterface {
 
-    var networkService: NetworkService = NetworkService.getInstance()
+    var networkService: NetworkService = NetworkService.instance
 
     interface NotificationsService {
         // The user id fills the path, so each call fetches that one user's notifications.

@@ -33,10 +33,10 @@ class PostMessageRequestImpl : PostMessageRequest {
         val parameters = mapOf("message" to message)
 
         service.post(link, parameters.toRequestBody()).execute(
-                success = {
+                onSuccess = {
                     completion.success(it)
                 },
-                failure = {
+                onFailure = {
                     completion.failure(it)
                 }
         )

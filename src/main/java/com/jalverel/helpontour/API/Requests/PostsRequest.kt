@@ -19,12 +19,12 @@ class PostsRequest : PostsRequestInterface {
         // The leading slash is stripped, e.g. "/api/posts" becomes "api/posts", so Retrofit
         // resolves it against the base URL.
         service.retrieve(url.removePrefix("/")).executeWithHeaders(
-            success = {posts, headers ->
+            onSuccess = {posts, headers ->
                 val header = headers.values("Link").firstOrNull()
                 val headerParser = LinkHeaderParser(header)
                 completion.success(posts, headerParser.next, headerParser.likes)
             },
-            failure = { error ->
+            onFailure = { error ->
                 completion.failure(error)
             }
         )

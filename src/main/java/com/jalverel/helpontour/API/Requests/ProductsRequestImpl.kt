@@ -17,10 +17,10 @@ class ProductsRequestImpl : ProductsRequest {
         // The outer execute is the Retrofit method named execute; the inner one runs the call and
         // routes to the completion.
         service.execute().execute(
-            success = {
+            onSuccess = {
                 completion.success(it)
             },
-            failure = {
+            onFailure = {
                 completion.failure(it)
             }
         )

@@ -17,10 +17,10 @@ class PublicUserRequestImpl : PublicUserRequest {
 
         // The link is used without trimming, so an absolute URL overrides the base URL.
         service.retreive(link).execute(
-                success = {
+                onSuccess = {
                     completion.success(it)
                 },
-                failure = {
+                onFailure = {
                     completion.failure(it)
                 }
         )

@@ -32,10 +32,10 @@ class SignInRequest : SignInRequestInterface {
         // next sign-in.
         networkService.buildServiceProvider().create(SignInService::class.java)
                 .signIn(params.toRequestBody()).execute(
-                        success = {
+                        onSuccess = {
                             completion.success(it)
                         },
-                        failure = {
+                        onFailure = {
                             completion.failure(it)
                         }
                 )

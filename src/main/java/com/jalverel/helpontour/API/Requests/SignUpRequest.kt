@@ -51,10 +51,10 @@ class SignUpRequest : SignUpRequestInterface {
 
         // Fields are nested under "user", e.g. {"user": {"email": ..., "username": ...}}.
         service.execute(mapOf("user" to userParameters).toRequestBody()).execute(
-                success = {
+                onSuccess = {
                     completion.success(it)
                 },
-                failure = {
+                onFailure = {
                     completion.failure(it)
                 }
         )

@@ -8,7 +8,7 @@ import retrofit2.http.Path
 
 class StateListRequest : StateListRequestInterface {
 
-    var networkService = NetworkService.getInstance()
+    var networkService = NetworkService.instance
 
     override fun execute(countryId: Int, completion: StateListRequestInterface.Completion) {
         // States come back null when the response carries no body, so callers must handle a null

@@ -11,15 +11,15 @@ import retrofit2.http.GET
  * The network service is injectable through the constructor, so tests can pass their own instead
  * of the shared instance.
  */
-class TourRequest(private val networkService: NetworkService = NetworkService.getInstance()) : TourRequestInterface {
+class TourRequest(private val networkService: NetworkService = NetworkService.instance) : TourRequestInterface {
 
     override fun execute(completion: TourRequestInterface.Completion) {
         // Nothing is returned; the outcome reaches the caller only through the completion, success
         // with a possibly null tour.
         networkService.buildServiceProvider().create(TourService::class.java).retreive()
                                                        .execute(
-                                                           success = { completion.success(it) },
-                                                           failed = { completion.failure(it) })
+                                                           onSuccess = { completion.success(it) },
+                                                           onFailure = { completion.failure(it) })
     }
 
     /**

@@ -9,7 +9,7 @@ import okhttp3.RequestBody
 
 class UpdateUserAvatarRequest : UpdateUserAvatarRequestInterface {
 
-    var networkService = NetworkService.getInstance()
+    var networkService = NetworkService.instance
 
     override fun execute(userId: Int, avatar: MultipartRequestImage, completion: UpdateUserRequestInterface.Completion) {
         val userService = networkService.buildServiceProvider().create(UserUpdateService::class.java)

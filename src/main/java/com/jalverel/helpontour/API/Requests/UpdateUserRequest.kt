@@ -6,7 +6,7 @@ import com.jalverel.helpontour.Extensions.toRequestBody
 
 class UpdateUserRequest : UpdateUserRequestInterface {
 
-    var networkService = NetworkService.getInstance()
+    var networkService = NetworkService.instance
 
     /**
      * Attributes are wrapped under a single user key before encoding, so only the inner fields

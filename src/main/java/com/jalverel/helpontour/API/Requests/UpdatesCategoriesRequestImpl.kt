@@ -9,7 +9,7 @@ import retrofit2.http.GET
 
 class UpdatesCategoriesRequestImpl : FeedCategoryRequest {
 
-    var networkService = NetworkService.getInstance()
+    var networkService = NetworkService.instance
 
     /**
      * A null body becomes an empty list, so success never receives null; each API model is mapped
@@ -20,7 +20,7 @@ class UpdatesCategoriesRequestImpl : FeedCategoryRequest {
                         .create(Service::class.java)
                         .retrieve()
                         .execute(success = { completion.success(it?.map { it.toDomain() } ?: listOf()) },
-                            failed = { completion.failure(it) })
+                            onFailure = { completion.failure(it) })
     }
 
     /**

@@ -4,7 +4,7 @@ import com.jalverel.helpontour.API.NetworkService
 import com.jalverel.helpontour.API.executeWithHeaders
 
 class UserMeRequest(
-    val networkService: NetworkService = NetworkService.getInstance()
+    val networkService: NetworkService = NetworkService.instance
 ) : UserMeRequestInterface {
 
     /**
@@ -13,8 +13,8 @@ class UserMeRequest(
     override fun execute(completion: UserMeRequestInterface.Completion) {
         networkService.buildServiceProvider().create(UserMeService::class.java).load()
                 .executeWithHeaders(
-                    success = { user, headers -> completion.success(user, headers) },
-                    failed = { completion.failure(it) }
+                    onSuccess = { user, headers -> completion.success(user, headers) },
+                    onFailure = { completion.failure(it) }
                 )
     }
 

@@ -10,6 +10,6 @@ interface UserMeRequestInterface {
     interface Completion {
         // Headers are never null, even when the user is.
         fun success(user: User?, headers: Headers)
-        fun failure(error: ApiError?)
+        fun failure(error: ApiError)
     }
 }

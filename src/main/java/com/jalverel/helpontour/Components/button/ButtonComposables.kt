@@ -36,14 +36,14 @@ fun PrimaryButton(
     // Title and background each take separate normal, highlighted and disabled hex colours, mapped
     // to enabled, pressed and disabled.
     val primaryTextColor = HelpOnTourButtonColors(
-        enabled = Color(hexToColor(primaryButton.title.color.normal)),
-        pressed = Color(hexToColor(primaryButton.title.color.highlighted)),
-        disabled = Color(hexToColor(primaryButton.title.color.disabled))
+        normalColor = Color(primaryButton.title.color.normal.hexToColor()),
+        pressedColor = Color(primaryButton.title.color.highlighted.hexToColor()),
+        disabledColor = Color(primaryButton.title.color.disabled.hexToColor())
     )
     val bgColor = HelpOnTourButtonColors(
-        enabled = Color(hexToColor(primaryButton.bgColor.normal)),
-        pressed = Color(hexToColor(primaryButton.bgColor.highlighted)),
-        disabled = Color(hexToColor(primaryButton.bgColor.disabled))
+        normalColor = Color(primaryButton.bgColor.normal.hexToColor()),
+        pressedColor = Color(primaryButton.bgColor.highlighted.hexToColor()),
+        disabledColor = Color(primaryButton.bgColor.disabled.hexToColor())
     )
     // The corner radius of 28dp is half of the 56dp height in primaryButtonModifier, so with that
     // modifier the ends are fully round.
@@ -51,12 +51,12 @@ fun PrimaryButton(
     HelpOnTourButton(
         onClick = { onClick() },
         modifier = modifier,
-        isEnabled = isEnabled,
+        enabled = isEnabled,
         colors = bgColor,
         shape = shape,
         contentColor = primaryTextColor,
     ) {
-        val font = toTypeface(primaryButton.title.font)
+        val font = primaryButton.title.font.toTypeface()
         val fontFamily = FontFamily(font)
         // Without a configured line height, Unspecified lets the text style decide instead of
         // forcing zero.

@@ -51,7 +51,7 @@ class CountryPickerFragment:Fragment() {
         val recyclerView = ui.recyclerView
         recyclerView?.adapter = adapter
 
-        ui.setOnCancel { onClose() }
+        ui.onCancel = { onClose() }
 
         // When no country matches, the index is -1 and the list scrolls to position -1.
         viewModel?.checkedCountryIndex?.let {

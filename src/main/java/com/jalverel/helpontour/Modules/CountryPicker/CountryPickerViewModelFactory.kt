@@ -10,7 +10,7 @@ import com.jalverel.helpontour.Misc.RegionInfoProvider
  * get that class.
  */
 class CountryPickerViewModelFactory(val regionInfoProvider: RegionInfoProvider): ViewModelProvider.NewInstanceFactory() {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         @Suppress("UNCHECKED_CAST")
         return CountryPickerViewModel(regionInfoProvider) as T
     }

@@ -70,7 +70,7 @@ class PickerView(context: Context) : _FrameLayout(context) {
                 // Only the top corners are rounded, so the list reads as a sheet rising from the
                 // bottom.
                 ankoView({ RoundedFrameLayout(it) }, 0) {
-                    topCornerRadius = dip(16)
+                    topCornerRadius = dip(16).toFloat()
                     _recyclerView = recyclerView {
                         id = R.id.picker_view_recycler_view_id
 

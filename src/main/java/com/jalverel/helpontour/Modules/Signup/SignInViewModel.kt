@@ -37,7 +37,7 @@ class SignInViewModel(
 
             // With null tokens nothing is stored, but the profile is still requested with whatever
             // credentials are already stored.
-            override fun success(tokens: Tokens?) {
+            override fun success(tokens: Tokens) {
                 if (tokens != null) {
                     credentialsStore.setTokens(tokens.accessToken, tokens.refreshToken)
                 }

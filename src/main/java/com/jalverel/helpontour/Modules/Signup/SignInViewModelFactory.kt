@@ -16,7 +16,7 @@ class SignInViewModelFactory(
     /**
      * Ignores modelClass and always builds a SignInViewModel.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         @Suppress("UNCHECKED_CAST")
         return SignInViewModel(userRepository, credentialsStore) as T
     }

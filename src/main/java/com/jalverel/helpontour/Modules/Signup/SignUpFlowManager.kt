@@ -33,7 +33,7 @@ class SignUpFlowManager {
     private fun createHomeFragment(): HomeFragment {
         val fragment = HomeFragment()
         // The home screen shows no toolbar.
-        fragment.toolbarConfiguration.isHidden = true
+        fragment.toolbarConfiguration.hidden = true
         fragment.onSignup = {
             navFragment.push(createSigUpFragment())
         }

@@ -33,14 +33,14 @@ class SignUpFragment : ToolbarNavigation.NavigationChildFragment() {
     private var signUpView: SignUpFragmentView? = null
 
     init {
-        toolbarConfiguration.setTitle(HelpOnTourToolbarConfig.DefaultDesignTitle(ArtistConfig.shared.signup.navbarTitle))
+        toolbarConfiguration.title = HelpOnTourToolbarConfig.DefaultDesignTitle(ArtistConfig.shared.signup.navbarTitle)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // One progress dialog is built per fragment instance and reused for every loading change.
-        progressDialog = SpotsDialog.Builder().setContext(context).build()
+        progressDialog = SpotsDialog(context)
 
         val signUpViewModelFactory = SignUpViewModelFactory(
             App.userRepository,
@@ -117,11 +117,11 @@ class SignUpFragment : ToolbarNavigation.NavigationChildFragment() {
         })
 
         viewModel.countryCodeError.observe(this, Observer {
-            signUpView?.chooseCountryContainer?.setError(it)
+            signUpView?.chooseCountryContainer?.error = it
         })
 
         viewModel.phoneNumberCountryCodeError.observe(this, Observer {
-            signUpView?.choosePhoneCodeContainer?.setError(it)
+            signUpView?.choosePhoneCodeContainer?.error = it
         })
 
         viewModel.phoneNumberError.observe(this, Observer {
@@ -147,7 +147,7 @@ class SignUpFragment : ToolbarNavigation.NavigationChildFragment() {
 
         })
 
-        viewModel.isLoading().observe(this, Observer {
+        viewModel.isLoading.observe(this, Observer {
             // Null counts as not loading, so the dialog is dismissed.
             if (it == true) {
                 progressDialog?.show()
@@ -156,7 +156,7 @@ class SignUpFragment : ToolbarNavigation.NavigationChildFragment() {
             }
         })
 
-        viewModel.setOnOpenWebPage { title, link ->
+        viewModel.onOpenWebPage = { title, link ->
             openModalBrowser(title, link)
         }
     }
@@ -170,17 +170,17 @@ class SignUpFragment : ToolbarNavigation.NavigationChildFragment() {
         signUpView?.passwordIF?.editText?.setText(viewModel.password)
 
 
-        signUpView?.usernameIF?.setOnValueChanged {
+        signUpView?.usernameIF?.onValueChanged = {
             viewModel.username = it
             updateSignUpButtonState()
         }
 
-        signUpView?.emailIF?.setOnValueChanged {
+        signUpView?.emailIF?.onValueChanged = {
             viewModel.email = it
             updateSignUpButtonState()
         }
 
-        signUpView?.passwordIF?.setOnValueChanged {
+        signUpView?.passwordIF?.onValueChanged = {
             viewModel.password = it
             updateSignUpButtonState()
         }
@@ -197,13 +197,13 @@ class SignUpFragment : ToolbarNavigation.NavigationChildFragment() {
             showCountryPicker()
         }
 
-        signUpView?.postalCodeIF?.setOnValueChanged {
+        signUpView?.postalCodeIF?.onValueChanged = {
             viewModel.postalCode = it
             updateSignUpButtonState()
         }
 
-        signUpView?.phoneNumberIF?.setOnValueChanged {
-            viewModel.setPhone(it)
+        signUpView?.phoneNumberIF?.onValueChanged = {
+            viewModel.phone = it
             updateSignUpButtonState()
         }
 
@@ -235,9 +235,9 @@ class SignUpFragment : ToolbarNavigation.NavigationChildFragment() {
             }
         }
 
-        signUpView?.promoEmailsCheckboxView?.setOnCheckboxCheckedChange { updateSignUpButtonState() }
-        signUpView?.termsAndPolicyCheckboxView?.setOnCheckboxCheckedChange { updateSignUpButtonState() }
-        signUpView?.phoneCheckboxView?.setOnCheckboxCheckedChange { updateSignUpButtonState() }
+        signUpView?.promoEmailsCheckboxView?.onCheckboxCheckedChange = { updateSignUpButtonState() }
+        signUpView?.termsAndPolicyCheckboxView?.onCheckboxCheckedChange = { updateSignUpButtonState() }
+        signUpView?.phoneCheckboxView?.onCheckboxCheckedChange = { updateSignUpButtonState() }
 
         signUpView?.signUpButton?.onSingleClick { signUp() }
 
@@ -267,12 +267,12 @@ class SignUpFragment : ToolbarNavigation.NavigationChildFragment() {
         val countryPickerFragment = CountryPickerFragment()
         modalDialog.setContentFragment(countryPickerFragment)
 
-        countryPickerFragment.setOnClose {
+        countryPickerFragment.onClose = {
             modalDialog.dismiss()
         }
 
-        countryPickerFragment.setSelectedCountryCode(viewModel.countryCode)
-        countryPickerFragment.setOnItemSelection {
+        countryPickerFragment.selectedCountryCode = viewModel.countryCode
+        countryPickerFragment.onItemSelection = {
             // Only the code is stored here. The button text follows from the selectedCountry
             // observer.
             viewModel.countryCode = it
@@ -288,19 +288,19 @@ class SignUpFragment : ToolbarNavigation.NavigationChildFragment() {
         val phoneCodePicker = PickerFragment()
         modalDialog.setContentFragment(phoneCodePicker)
 
-        phoneCodePicker.setOnClose {
+        phoneCodePicker.onClose = {
             modalDialog.dismiss()
         }
 
-        phoneCodePicker.setItems(viewModel.phoneCodeWithCountryNames)
+        phoneCodePicker.items = viewModel.phoneCodeWithCountryNames
         val selectedIndex = viewModel.selectedPhoneCodeIndex.value
-        phoneCodePicker.setSelectedIndex(selectedIndex)
+        phoneCodePicker.selectedIndex = selectedIndex
         if (selectedIndex != null) {
             phoneCodePicker.scrollToIndex(selectedIndex)
         }
         // The picker is dismissed before the selection is passed on. The chosen phone code reaches
         // the button through the selectedPhoneCodeIndex observer.
-        phoneCodePicker.setOnItemSelected {
+        phoneCodePicker.onItemSelected = {
             modalDialog.dismiss()
             viewModel.selectPhoneCode(it)
         }
@@ -316,7 +316,7 @@ class SignUpFragment : ToolbarNavigation.NavigationChildFragment() {
         modalWebBrowserFragment.setup(link, title)
         modalWebBrowser.setContentFragment(modalWebBrowserFragment)
 
-        modalWebBrowserFragment.setOnClose {
+        modalWebBrowserFragment.onClose = {
             modalWebBrowser.dismiss()
         }
 

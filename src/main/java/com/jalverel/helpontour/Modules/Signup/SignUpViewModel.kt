@@ -103,10 +103,10 @@ class SignUpViewModel(private val userRepository: UserRepository, private val re
      * list.
      */
     private val countriesWithPhoneCodes: List<CountryInfo> =
-        regionInfoProvider.getCountries().filter { it.getPhoneCode() != null }
+        regionInfoProvider.countries.filter { it.phoneCode != null }
 
     val phoneCodeWithCountryNames: List<String>
-        get() = countriesWithPhoneCodes.map { "${it.titleWithFlag()} ${it.getPhoneCode()}" }
+        get() = countriesWithPhoneCodes.map { "${it.titleWithFlag()} ${it.phoneCode}" }
 
     private val shouldSendVerificationCode: Boolean
         get() {
@@ -144,7 +144,7 @@ class SignUpViewModel(private val userRepository: UserRepository, private val re
                 null
             }
             !number.isEmpty() -> {
-                phoneCountry.getPhoneCode() + number
+                phoneCountry.phoneCode + number
             }
             else -> {
                 null
@@ -157,15 +157,15 @@ class SignUpViewModel(private val userRepository: UserRepository, private val re
         // Missing text fields are sent as empty strings so the server can report them as field
         // errors. The phone values may be null.
         request.execute(username ?: "", email ?: "", password ?: "", country, postalCode ?: "", acceptedPromotionalTexts, acceptedPromotionalEmails, phoneCountryCode, phone, object : SignUpRequestInterface.Completion {
-            override fun success(user: User?) {
+            override fun success(user: User) {
                 _isLoading.value = false
 
                 // Tokens are stored before the user is set, so anything reacting to the user
                 // update already has credentials available.
-                user?.getAuthentication()?.let {
-                    credentialsStore.setTokens(it.getAccessToken(), it.getRefreshToken())
+                user?.authentication?.let {
+                    credentialsStore.setTokens(it.accessToken, it.refreshToken)
                 }
-                userRepository.setUser(user)
+                userRepository.user = user
 
                 resetErrors()
                 onSuccess()
@@ -215,7 +215,7 @@ class SignUpViewModel(private val userRepository: UserRepository, private val re
         resetErrors()
     }
 
-    fun getPhoneCode(index: Int): String? = getPhoneCountry(index)?.getPhoneCode()
+    fun getPhoneCode(index: Int): String? = getPhoneCountry(index)?.phoneCode
 
     private fun getPhoneCountry(index: Int): CountryInfo? {
         return if ((0 until countriesWithPhoneCodes.count()).contains(index)) {
@@ -245,14 +245,14 @@ class SignUpViewModel(private val userRepository: UserRepository, private val re
         } else {
             // Errors without per-field detail show only the general description. The field errors
             // are left as they were before.
-            _baseError.value = error.getDescription()
+            _baseError.value = error.description
         }
     }
 
     private fun sendVerificationCode() {
         // This reads the user stored just above in success. Without a user, no request is sent.
         val user = userRepository.user ?: return
-        val userId = user.getId()
+        val userId = user.id
         sendVerificationCodeRequest.execute(userId, object : ResendEmailVerificationCodeRequest.Completion {
             override fun success() {}
             // A failed verification email is only logged. The sign-up itself has already

@@ -18,7 +18,7 @@ class SignUpViewModelFactory(
     /**
      * Ignores modelClass and always returns a SignUpViewModel, cast unchecked to T.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         @Suppress("UNCHECKED_CAST")
         return SignUpViewModel(userRepository, regionInfoProvider, credentialsStore) as T
     }

@@ -114,7 +114,7 @@ class EmailVerificationFragment(private val isCloseButtonVisible: Boolean, priva
         }
 
         view?.inputField?.onValueChanged = {
-            viewModel?.setInputFieldValue(it)
+            viewModel?.inputFieldValue = it
         }
 
         // Initial values are copied from the ViewModel because observers only fire on later

@@ -111,7 +111,7 @@ class EmailVerificationViewModel(
 
         verifyEmailRequest.execute(
             userId = user.id,
-            verificationCode = code,
+            code = code,
             completion = object : VerifyEmailWithCodeRequest.Completion {
                 override fun success() {
                     // The user is reloaded after verification so the repository holds the updated

@@ -11,7 +11,7 @@ import retrofit2.http.Path
 
 class ResendEmailVerificationCodeRequestImpl : ResendEmailVerificationCodeRequest {
 
-    var networkService: NetworkService = NetworkService.getInstance()
+    var networkService: NetworkService = NetworkService.instance
 
     private interface Service {
 
@@ -30,8 +30,8 @@ class ResendEmailVerificationCodeRequestImpl : ResendEmailVerificationCodeReques
         )
 
         service.execute(userId).execute(
-            success = {completion.success()},
-            failure = {error -> completion.failure(error)}
+            onSuccess = {completion.success()},
+            onFailure = {error -> completion.failure(error)}
         )
     }
 }

@@ -14,7 +14,7 @@ import retrofit2.http.Path
 
 class VerifyEmailWithCodeRequestImpl : VerifyEmailWithCodeRequest {
 
-    var networkService: NetworkService = NetworkService.getInstance()
+    var networkService: NetworkService = NetworkService.instance
 
     private interface Service {
 
@@ -35,8 +35,8 @@ class VerifyEmailWithCodeRequestImpl : VerifyEmailWithCodeRequest {
 
         // The code is sent as a JSON-style map under the single key "code".
         service.execute(userId, mapOf("code" to code).toRequestBody()).execute(
-            success = {completion.success()},
-            failure = {error -> completion.failure(error)}
+            onSuccess = {completion.success()},
+            onFailure = {error -> completion.failure(error)}
         )
     }
 }

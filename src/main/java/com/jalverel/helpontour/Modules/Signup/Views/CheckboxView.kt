@@ -58,7 +58,7 @@ class CheckboxView constructor(context: Context, private val textColor : Int) : 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // buttonTintList exists only from Lollipop on, so older devices keep the
                     // default checkbox colour.
-                    buttonTintList = ColorStateList.valueOf(textColor)
+                    buttonTintList = ColorStateList.valueOf(this@CheckboxView.textColor)
                 }
                 // The listener also fires on setCheckBoxChecked, because it ignores whether the
                 // change came from the user.
@@ -74,11 +74,11 @@ class CheckboxView constructor(context: Context, private val textColor : Int) : 
             text = ""
             typeface = Font.regularTF()
             textSize = 16.0f
-            this.textColor = textColor
+            this.textColor = this@CheckboxView.textColor
             // The text view needs LinkMovementMethod, or the spans added by addLink would not
             // respond to taps.
             movementMethod = LinkMovementMethod.getInstance()
-            linkTextColor = textColor
+            linkTextColor = this@CheckboxView.textColor
         }.lparams(wrapContent, wrapContent){
             topMargin = dip(4)
         }
@@ -102,7 +102,7 @@ class CheckboxView constructor(context: Context, private val textColor : Int) : 
         // Otherwise this returns null and leaves the text unchanged.
         val textValue = textView?.text as? SpannableString ?: return null
 
-        val result = textValue.addLink(targetString = text, color = textColor, startIndex = startIndex, handler = handler)
+        val result = textValue.addLink(substring = text, color = textColor, startIndex = startIndex, handler = handler)
         // The spannable is assigned back so the TextView picks up the new link spans.
         textView?.text = textValue
         return result

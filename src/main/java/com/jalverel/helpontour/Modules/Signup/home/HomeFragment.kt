@@ -27,12 +27,13 @@ import com.jalverel.helpontour.ArtistConfig
 import com.jalverel.helpontour.Components.button.PrimaryButton
 import com.jalverel.helpontour.Components.button.primaryButtonModifier
 import com.jalverel.helpontour.Components.text.TextClickable
+import com.jalverel.helpontour.Modules.navigation.ToolbarNavigation
 import com.jalverel.helpontour.Extensions.observe
 import com.jalverel.helpontour.Misc.DrawableBuilder
 import com.jalverel.helpontour.UIConfigComponents.Home
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ToolbarNavigation.NavigationChildFragment::class)
 class HomeFragment : Hilt_HomeFragment() {
 
     companion object {
@@ -60,7 +61,7 @@ class HomeFragment : Hilt_HomeFragment() {
 
     @Composable
     private fun HomeScreen() {
-        val artistHome = ArtistConfig.shared.getHome()
+        val artistHome = ArtistConfig.shared.home
 
         // A null background draws nothing behind the buttons; the when covers both kinds, so
         // adding a kind of HomeBackground forces a branch here.
@@ -109,7 +110,7 @@ class HomeFragment : Hilt_HomeFragment() {
             // flag with a blank title renders nothing, not an empty clickable area.
             if (artistHome.skipButtonVisible && artistHome.skipButton.title.text.isNullOrEmpty().not()) {
                 Spacer(modifier = Modifier.padding(bottom = 24.dp))
-                TextClickable(artistHome.skipButton.title.text, textStyle = artistHome.skipButton.title, onClick = { viewModel.onSkipForNowClick() })
+                TextClickable(artistHome.skipButton.title.text, config = artistHome.skipButton.title, onClick = { viewModel.onSkipForNowClick() })
             }
         }
     }

@@ -6,8 +6,10 @@ import androidx.lifecycle.ViewModel
 import com.jalverel.helpontour.ArtistConfig
 import com.jalverel.helpontour.Data.memory.ConfigurationFiles
 import com.jalverel.helpontour.core.SingleLiveEvent
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class HomeViewModel @Inject constructor(configurationFiles: ConfigurationFiles) : ViewModel() {
     private val configuration = ArtistConfig.shared.home
 
@@ -21,7 +23,7 @@ class HomeViewModel @Inject constructor(configurationFiles: ConfigurationFiles) 
             // as bundled resources.
             background.isVideo() -> HomeBackground.Video(
                 Uri.fromFile(
-                    configurationFiles.videosDir.resolve(
+                    configurationFiles.getVideosDir().resolve(
                         background.resource
                     )
                 )

@@ -21,14 +21,14 @@ class ChangeEmailViewModel(
      * let runs even when there is no user or email, so the config is still built with a null
      * initial value.
      */
-    override fun getScreenConfig() = userRepository.user?.email.let { email ->
+    override val screenConfig get() = userRepository.user?.email.let { email ->
         UpdateUserFieldScreenConfig(
                 false,
                 email,
-                App.getContext().getString(R.string.profile_change_email_title),
-                App.getContext().getString(R.string.profile_change_email_subtitle),
-                App.getContext().getString(R.string.profile_change_email_input_hint),
-                App.getContext().getString(R.string.profile_change_email_submit_button)
+                App.context.getString(R.string.profile_change_email_title),
+                App.context.getString(R.string.profile_change_email_subtitle),
+                App.context.getString(R.string.profile_change_email_input_hint),
+                App.context.getString(R.string.profile_change_email_submit_button)
         )
     }
 

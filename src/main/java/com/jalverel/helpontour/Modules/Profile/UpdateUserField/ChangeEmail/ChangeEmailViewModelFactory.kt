@@ -13,6 +13,6 @@ class ChangeEmailViewModelFactory(
      * Always builds ChangeEmailViewModel whatever class is asked for; the unchecked cast only
      * holds when the caller requests that class.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>) =
+    override fun <T : ViewModel> create(modelClass: Class<T>) =
             ChangeEmailViewModel(userRepository, credentialsStore) as T
 }

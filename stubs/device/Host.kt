@@ -1,0 +1,134 @@
+// Stand-in for an Android device's host side: launches activities, runs the main looper, shows windows and takes input.
+package stubs.device
+
+import android.app.Activity
+import android.content.ContextWrapper
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.EditText
+import android.widget.TextView
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+class Host {
+    companion object {
+        /** Libraries that check for Android's VM (Retrofit: callbacks on the main thread) find it. */
+        fun emulateAndroidVm() = System.setProperty("java.vm.name", "Dalvik")
+    }
+
+    val app get() = RuntimeEnvironment.getApplication()
+    private val activities = ArrayList<ActivityController<out Activity>>()
+    val top: Activity? get() = activities.lastOrNull()?.get()
+
+    fun launch(intent: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!) {
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        activities += Robolectric.buildActivity(cls, intent).setup()
+    }
+
+    /**
+     * Runs the main looper, starting the activities the app asks for and closing finished ones,
+     * until [done] or the time is up.
+     */
+    fun settle(millis: Long, done: () -> Boolean = { false }): Boolean {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(app).nextStartedActivity?.let { next ->
+                activities.lastOrNull()?.pause()?.stop()
+                launch(next)
+            }
+            activities.filter { it.get().isFinishing }.forEach { activities.remove(it); it.pause().stop().destroy() }
+            if (top?.isFinishing == false && activities.last().get().window?.decorView?.isShown == false) activities.last().resume()
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    fun back() {
+        (top as? ComponentActivity)?.onBackPressedDispatcher?.onBackPressed() ?: top?.onBackPressed()
+    }
+
+    /** The windows of the top activity, its dialogs and sheets among them, lowest first. */
+    fun windows(): List<View> {
+        val global = WindowManagerGlobal.getInstance()
+        return global.viewRootNames.map { global.getRootView(it) }.filter { it.isShown && (it == top?.window?.decorView || owner(it) == top) }
+    }
+
+    private fun owner(view: View): Activity? {
+        var context = view.context
+        while (context is ContextWrapper && context !is Activity) context = context.baseContext
+        return context as? Activity
+    }
+
+    /** The visible texts of the top screen: labels, [fields] and Compose texts. */
+    fun texts(): List<String> = windows().flatMap { texts(it) }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is RootForTest -> semantics(view).mapNotNull { it.text() }
+        view is EditText -> listOf("[${view.text.ifEmpty { view.hint ?: "" }}]")
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun semantics(root: RootForTest): List<SemanticsNode> {
+        fun walk(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::walk)
+        return walk(root.semanticsOwner.rootSemanticsNode)
+    }
+
+    private fun SemanticsNode.text(): String? =
+        (config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") ?: config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" "))
+            ?.takeIf { it.isNotBlank() }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun idName(view: View): String? =
+        if (view.id > 0) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+
+    /** Taps the topmost view that shows [target] as its text, id name or description. */
+    fun tap(target: String): Boolean {
+        for (window in windows().reversed()) {
+            val all = views(window).filter { it.isShown }
+            val view = all.firstOrNull { (it as? TextView)?.text?.toString()?.trim() == target }
+                ?: all.firstOrNull { idName(it) == target }
+                ?: all.firstOrNull { it.contentDescription?.toString() == target }
+            if (view != null) {
+                var clickable: View? = view
+                while (clickable != null && !clickable.isClickable) clickable = clickable.parent as? View
+                return (clickable ?: view).performClick()
+            }
+            all.filterIsInstance<RootForTest>().forEach { root ->
+                semantics(root).firstOrNull { it.text() == target }?.let { node ->
+                    var n: SemanticsNode? = node
+                    while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+                    return n?.config?.getOrNull(SemanticsActions.OnClick)?.action?.invoke() ?: false
+                }
+            }
+        }
+        return false
+    }
+
+    /** Types [text] into the field with that id name, hint or text. */
+    fun type(target: String, text: String): Boolean {
+        val field = windows().reversed().flatMap { views(it) }.filterIsInstance<EditText>().filter { it.isShown }
+            .firstOrNull { idName(it) == target || it.hint?.toString() == target || it.text.toString() == target }
+            ?: return false
+        field.requestFocus()
+        field.setText(text)
+        return true
+    }
+}
