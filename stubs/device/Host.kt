@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import androidx.activity.ComponentActivity
@@ -99,17 +100,26 @@ class Host {
     private fun idName(view: View): String? =
         if (view.id > 0) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
 
-    /** Taps the topmost view that shows [target] as its text, id name or description. */
+    private var lastTap = 0L
+
+    /**
+     * Taps the topmost view that shows [target] as its text, id name or description, at a
+     * person's pace; a disabled view takes no tap.
+     */
     fun tap(target: String): Boolean {
+        settle(lastTap + 300 - System.currentTimeMillis())
+        lastTap = System.currentTimeMillis()
         for (window in windows().reversed()) {
             val all = views(window).filter { it.isShown }
             val view = all.firstOrNull { (it as? TextView)?.text?.toString()?.trim() == target }
                 ?: all.firstOrNull { idName(it) == target }
                 ?: all.firstOrNull { it.contentDescription?.toString() == target }
             if (view != null) {
-                var clickable: View? = view
+                // A label beside a check box stands for the box
+                val box = (view.parent as? ViewGroup)?.let(::views)?.firstOrNull { it is CompoundButton }
+                var clickable: View? = box ?: view
                 while (clickable != null && !clickable.isClickable) clickable = clickable.parent as? View
-                return (clickable ?: view).performClick()
+                return (clickable ?: view).let { it.isEnabled && it.performClick() }
             }
             all.filterIsInstance<RootForTest>().forEach { root ->
                 semantics(root).firstOrNull { it.text() == target }?.let { node ->

@@ -36,9 +36,11 @@ abstract class AppTest {
 
     fun settleOn(text: String) = host.settle(10_000) { text in host.texts() }
 
-    /** Starts the app and waits for the sign-in flow's home screen. */
+    /** Starts the app and goes past the welcome page to the sign-in flow's home screen. */
     fun startSignedOut() {
         host.launch()
+        settleOn("Continue")
+        host.tap("Continue")
         settleOn("Sign in")
     }
 }
