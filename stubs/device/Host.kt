@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
+import android.webkit.WebView
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
@@ -79,6 +80,7 @@ class Host {
     private fun texts(view: View): List<String> = when {
         !view.isShown -> emptyList()
         view is RootForTest -> semantics(view).mapNotNull { it.text() }
+        view is WebView -> listOf("<page ${shadowOf(view).lastLoadedUrl}>")
         view is EditText -> listOf("[${view.text.ifEmpty { view.hint ?: "" }}]")
         view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
