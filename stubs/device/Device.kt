@@ -62,6 +62,8 @@ class Device {
     }
 
     private fun printScreen() {
+        host.outside.forEach { println("(to another app: ${it.action} ${it.data ?: ""})") }
+        host.outside.clear()
         println("== ${host.top?.javaClass?.simpleName ?: "(no activity)"}")
         host.texts().forEach { println("  $it") }
         println("==")

@@ -32,6 +32,8 @@ class Host {
     val app get() = RuntimeEnvironment.getApplication()
     private val activities = ArrayList<ActivityController<out Activity>>()
     val top: Activity? get() = activities.lastOrNull()?.get()
+    /** What the app asked other apps to do. */
+    val outside = ArrayList<Intent>()
 
     fun launch(intent: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!) {
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
@@ -47,8 +49,12 @@ class Host {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             shadowOf(app).nextStartedActivity?.let { next ->
-                activities.lastOrNull()?.pause()?.stop()
-                launch(next)
+                // Intents for other apps (browser, settings, permission requests) leave the app as it is
+                if (next.component?.packageName != app.packageName) outside += next
+                else {
+                    activities.lastOrNull()?.pause()?.stop()
+                    launch(next)
+                }
             }
             activities.filter { it.get().isFinishing }.forEach { activities.remove(it); it.pause().stop().destroy() }
             if (top?.isFinishing == false && activities.last().get().window?.decorView?.isShown == false) activities.last().resume()
@@ -65,7 +71,7 @@ class Host {
     /** The windows of the top activity, its dialogs and sheets among them, lowest first. */
     fun windows(): List<View> {
         val global = WindowManagerGlobal.getInstance()
-        return global.viewRootNames.map { global.getRootView(it) }.filter { it.isShown && (it == top?.window?.decorView || owner(it) == top) }
+        return global.viewRootNames.mapNotNull { global.getRootView(it) }.filter { it.isShown && (it == top?.window?.decorView || owner(it) == top) }
     }
 
     private fun owner(view: View): Activity? {

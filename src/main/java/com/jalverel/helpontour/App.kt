@@ -6,6 +6,12 @@ import com.jalverel.helpontour.Data.CartRepository
 import com.jalverel.helpontour.Data.CredentialsStore
 import com.jalverel.helpontour.Data.PreferencesRepository
 import com.jalverel.helpontour.Data.UserRepository
+import com.jalverel.helpontour.Data.UserSettingsStore
+import com.jalverel.helpontour.API.Requests.UserMeRequest
+import com.jalverel.helpontour.API.services.UpdateCurrentUserService
+import com.jalverel.helpontour.Misc.ActionCableManager
+import com.jalverel.helpontour.Modules.notifications.NotificationsManager
+import com.jalverel.helpontour.Modules.notifications.NotificationsRepository
 import com.jalverel.helpontour.Data.memory.ConfigurationFiles
 import com.jalverel.helpontour.Data.memory.ConfigurationFilesImpl
 import com.jalverel.helpontour.Misc.AppStateSwitcher
@@ -28,6 +34,14 @@ class App : Hilt_App() {
         lateinit var userRepository: UserRepository
         lateinit var appStateSwitcher: AppStateSwitcher
         lateinit var pushTokenManager: PushTokensManager
+        lateinit var userSettings: UserSettingsStore
+
+        // These need the app configuration, which the splash screen loads first
+        val updateCurrentUserService by lazy { UpdateCurrentUserService(UserMeRequest(), userRepository) }
+        val notificationsManager by lazy {
+            NotificationsManager(userRepository, credentialsStore, NotificationsRepository(preferencesRepository))
+        }
+        val actionCableManager by lazy { ActionCableManager(credentialsStore, updateCurrentUserService) }
 
         /** Whether the device shows a navigation bar, as the platform's configuration says. */
         fun navBarPresence(): NavBarPresence {
@@ -48,6 +62,7 @@ class App : Hilt_App() {
         userRepository = UserRepository(preferencesRepository)
         appStateSwitcher = AppStateSwitcher(UserDataEraser(credentialsStore, userRepository, CartRepository(preferencesRepository)))
         pushTokenManager = PushTokensManager(credentialsStore, userRepository)
+        userSettings = UserSettingsStore(preferencesRepository)
         super.onCreate()
     }
 }

@@ -39,12 +39,12 @@ open class WebViewFragment: Fragment() {
         // starts.
         initToolbar()
 
-        client.setOnPageStarted {
+        client.onPageStarted = {
             progressBar?.visibility = View.VISIBLE
             updateBackButtonVisibility()
         }
 
-        client.setOnPageFinished {
+        client.onPageFinished = {
             progressBar?.visibility = View.GONE
             updateBackButtonVisibility()
         }

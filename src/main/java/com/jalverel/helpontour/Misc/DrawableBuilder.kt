@@ -29,6 +29,12 @@ object DrawableBuilder {
         getBitmapImage(name)?.let { BitmapDrawable(App.context.resources, it) }
 
     /**
+     * The image of the artist archive tinted with [tint].
+     */
+    fun getImage(name: String, tint: Int): Drawable? =
+        getImage(name)?.mutate()?.also { DrawableCompat.setTint(it, tint) }
+
+    /**
      * A resource drawable tinted with [color].
      */
     fun getImage(@DrawableRes drawableRes: Int, color: Int): Drawable? =

@@ -66,7 +66,7 @@ fun MainActivity.updateTabbar() {
 
     // One span instance is shared across all titles; it applies the configured tab font to each
     // label.
-    val typefaceSpan = TabbarTypefaceSpan("", toTypeface(tabbar.itemLabel.font))
+    val typefaceSpan = TabbarTypefaceSpan("", tabbar.itemLabel.font.toTypeface())
     (0 until bottomNavigationView.menu.size()).forEach { index ->
         val menuItem = bottomNavigationView.menu.getItem(index)
         val spannableString = SpannableStringBuilder(menuItem.title)
@@ -79,9 +79,9 @@ fun MainActivity.updateTabbar() {
     // Selected and highlighted states share one color, and every other state uses the normal
     // color.
     val unpressedColor = ColorBuilder.stateListColor(
-            highlightedColor = { tabbar.itemLabel.color.highlighted.hexToColor() },
-            unHighlightedColor = { tabbar.itemLabel.color.normal.hexToColor() },
-            onSelectedColor = { tabbar.itemLabel.color.highlighted.hexToColor() }
+            highlighted = { tabbar.itemLabel.color.highlighted.hexToColor() },
+            normal = { tabbar.itemLabel.color.normal.hexToColor() },
+            checked = { tabbar.itemLabel.color.highlighted.hexToColor() }
     )
     bottomNavigationView.itemTextColor = unpressedColor
     bottomNavigationView.itemBackground = DrawableBuilder.createColorDrawable(backgroundColor)
@@ -98,8 +98,8 @@ fun MainActivity.updateTabbar() {
             if(Build.VERSION.SDK_INT >= 26) {
                 // Labels shrink uniformly from the configured size down to 8, in steps of 1, using
                 // unit value 2 (scaled pixels), so long titles still fit.
-                smallLabel.setAutoSizeTextTypeUniformWithConfiguration(8, tabbar.itemLabel.fontSize, 1, 2)
-                largeLabel.setAutoSizeTextTypeUniformWithConfiguration(8, tabbar.itemLabel.fontSize, 1, 2)
+                smallLabel.setAutoSizeTextTypeUniformWithConfiguration(8, tabbar.itemLabel.fontSize.toInt(), 1, 2)
+                largeLabel.setAutoSizeTextTypeUniformWithConfiguration(8, tabbar.itemLabel.fontSize.toInt(), 1, 2)
             }
         }
     } catch (e: Throwable) {
@@ -133,16 +133,16 @@ fun MainActivity.updateLivestreamTabbarBadge(visible: Boolean) {
 }
 
 fun MainActivity.showScanner() {
-    if(!ARActivity.isImplemented()) Utils.displayDialog(this, getString(R.string.ar_coming_soon))
+    if(!ARActivity.isImplemented) Utils.displayDialog(this, getString(R.string.ar_coming_soon))
     else {
         if(ArtistConfig.shared.arAvailableOnlyForMembers) {
             // A cached subscriber skips the network refresh; otherwise the user is refreshed
             // before membership is decided.
             if(userRepository.user?.subscriber == true) continueOpeningAR()
-            else updateCurrentUserService.update { user ->
+            else updateCurrentUserService.update({ user ->
                 if(user?.subscriber == true) continueOpeningAR()
                 else Utils.displayDialog(this, getString(R.string.ar_available_only_for_members))
-            }
+            })
         } else continueOpeningAR()
     }
 }
@@ -150,7 +150,7 @@ fun MainActivity.showScanner() {
 private fun MainActivity.continueOpeningAR() {
     // The AR screen opens only once camera permission is held, either immediately or after the
     // request callback.
-    if(permissionManagerLegacy.isCameraPermissionsGranted) startARActivity()
+    if(permissionManagerLegacy.isCameraPermissionsGranted()) startARActivity()
     else permissionManagerLegacy.requestCameraPermissions { startARActivity() }
 }
 
@@ -168,8 +168,8 @@ private fun MainActivity.configCentralButton() {
     button.apply { onSingleClick {
         when {
             // A null central button config leaves the click doing nothing.
-            centralButtonConfig != null && centralButtonConfig.isAR() -> showScanner()
-            centralButtonConfig != null && centralButtonConfig.isMenu() -> openMenu()
+            centralButtonConfig != null && centralButtonConfig.isAR -> showScanner()
+            centralButtonConfig != null && centralButtonConfig.isMenu -> openMenu()
         }
     }}
 

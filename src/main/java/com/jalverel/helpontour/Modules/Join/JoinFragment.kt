@@ -11,7 +11,7 @@ class JoinFragment: WebViewFragment() {
         // These fields are set after super.onCreate and before the base fragment builds its view,
         // so the page loads with the join link and header.
         super.onCreate(savedInstanceState)
-        link = AppConfig.shared.joinUrl
+        setLink(AppConfig.shared.joinUrl)
         navbarTitle = ArtistConfig.shared.join.title
         useTwoLinesHeader = ArtistConfig.shared.join.useTwoLinesHeader
     }

@@ -12,13 +12,13 @@ class TourWebFragment : WebViewFragment() {
         super.onCreate(savedInstanceState)
 
         // Links are opened in an external viewer instead of the embedded web view
-        client.setShouldOverrideUrlLoading { uri ->
+        client.shouldOverrideUrlLoading = { uri ->
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(uri.toString())))
             true
         }
 
         // These stay null when no web tour is configured.
-        link = ArtistConfig.shared.webTour?.url
+        setLink(ArtistConfig.shared.webTour?.url)
         navbarTitle = ArtistConfig.shared.webTour?.title
         useTwoLinesHeader = ArtistConfig.shared.webTour?.useTwoLinesHeader
     }

@@ -32,7 +32,7 @@ class NotificationsManager(private val userRepository: UserRepository,
         if(!credentialsStore.isSignedIn()) return
         userRepository.user?.let {
             notificationsRequest.execute(it.id,object :NotificationsRequestInterface.Completion{
-                override fun success(notifications: Array<Notification>?) {
+                override fun success(notifications: Array<Notification>) {
                     // A null array from the request is stored as an empty list, which still
                     // replaces older data.
                     notificationsLoaded(notifications?.toList() ?: listOf())

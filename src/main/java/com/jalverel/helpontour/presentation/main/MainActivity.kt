@@ -1,18 +1,171 @@
 package com.jalverel.helpontour.presentation.main
 
+import android.content.Intent
 import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.jalverel.helpontour.App
+import com.jalverel.helpontour.ArtistConfig
+import com.jalverel.helpontour.Components.CentralButton
+import com.jalverel.helpontour.Components.alerts.showUnauthorizedAlert
 import com.jalverel.helpontour.Extensions.applyUIConfig
+import com.jalverel.helpontour.Extensions.observe
+import com.jalverel.helpontour.Extensions.openUrlInExternalBrowser
+import com.jalverel.helpontour.Misc.PermissionManagerLegacy
+import com.jalverel.helpontour.ModalDialog.FullscreenModalDialogFragment
+import com.jalverel.helpontour.Modules.Browser.ModalWebBrowserFragment
+import com.jalverel.helpontour.Modules.Signup.LoginActivity
+import com.jalverel.helpontour.Modules.admin.DevToolsActivity
+import com.jalverel.helpontour.Modules.menu.MenuBottomSheetFragment
+import com.jalverel.helpontour.R
+import com.jalverel.helpontour.main_activity.showScanner
+import com.jalverel.helpontour.main_activity.updateTabbar
+import com.jalverel.helpontour.usecase.permissions.AskForPermissionUseCase
 import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 
 /**
- * The main screen: the tabs of the artist configuration.
+ * The main screen: the tabs of the artist configuration in a bottom bar, with the central button
+ * between them.
  */
 @AndroidEntryPoint(AppCompatActivity::class)
 class MainActivity : Hilt_MainActivity() {
 
+    @Inject
+    lateinit var askForPermissionUseCase: AskForPermissionUseCase
+
+    private val viewModel: MainViewModel by viewModels()
+
+    lateinit var bottomNavigationView: BottomNavigationView
+    lateinit var scanButtonContainer: ViewGroup
+    val centralButton: CentralButton by lazy { CentralButton(this) }
+    val userRepository get() = App.userRepository
+    val updateCurrentUserService get() = App.updateCurrentUserService
+    val permissionManagerLegacy by lazy { PermissionManagerLegacy(this) }
+    var navController: NavController? = null
+
+    private var waitForActivityResult: ((requestCode: Int, resultCode: Int, data: Intent?) -> Unit)? = null
+    private var waitForPermissionsResult: ((requestCode: Int) -> Unit)? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         applyUIConfig()
+        setContentView(R.layout.activity_main)
+        bottomNavigationView = findViewById(R.id.bottom_navigation_view)
+        scanButtonContainer = findViewById(R.id.scan_button_container)
+        updateTabbar()
+
+        val navHost = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        navController = navHost.navController.apply {
+            // The first tab of the configuration opens first
+            graph = navInflater.inflate(R.xml.nav_graph).also { it.setStartDestination(bottomNavigationView.menu.getItem(0).itemId) }
+        }
+        bottomNavigationView.setOnItemSelectedListener { item ->
+            item.itemId != 0 && navController?.graph?.findNode(item.itemId) != null && run {
+                navController?.navigate(item.itemId)
+                true
+            }
+        }
+
+        supportFragmentManager.setFragmentResultListener(MenuBottomSheetFragment.fragmentResultRequestKey, this) { _, bundle ->
+            onMenuResult(MenuBottomSheetFragment.getResult(bundle))
+        }
+        setObservers()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        viewModel.onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        viewModel.onPause()
+    }
+
+    private fun setObservers() {
+        observe(viewModel.state) {
+            if (it is MainState.AskForPermission) {
+                askForPermissionUseCase(this, it.permission, viewModel::onPermissionGranted, viewModel::onPermissionDenied)
+            }
+        }
+        observe(viewModel.error) {
+            if (it is MainError.Unauthorized) {
+                showUnauthorizedAlert(
+                    onNavigateToSignupClick = { viewModel.onSignupClick(it.afterSignAction) },
+                    onCancelClick = { viewModel.onCloseAlertClick() }
+                )
+            }
+        }
+        observe(viewModel.navigator) {
+            when (it) {
+                MainNavigation.Signup -> startActivity(Intent(this, LoginActivity::class.java))
+                MainNavigation.AR -> showScanner()
+                MainNavigation.DevTools -> startActivity(Intent(this, DevToolsActivity::class.java))
+                else -> Unit
+            }
+        }
+    }
+
+    private fun onMenuResult(result: MenuBottomSheetFragment.MenuBottomSheetFragmentResult?) {
+        when (result) {
+            is MenuBottomSheetFragment.MenuBottomSheetFragmentResultOpenLink -> openUrlInExternalBrowser(result.url)
+            is MenuBottomSheetFragment.MenuBottomSheetFragmentResultOpenLinkInAppBrowser -> openBrowser(result.url, result.title)
+            is MenuBottomSheetFragment.MenuBottomSheetFragmentResultOpenNotifications -> viewModel.onOpenNotifications()
+            is MenuBottomSheetFragment.MenuBottomSheetFragmentResultOpenAR -> viewModel.onARClick()
+            is MenuBottomSheetFragment.MenuBottomSheetFragmentResultMembershipLinkClick -> viewModel.onMembershipClick()
+            is MenuBottomSheetFragment.MenuBottomSheetFragmentResultDevToolsClick -> viewModel.onDevToolsClick()
+            else -> Unit
+        }
+        (supportFragmentManager.findFragmentByTag(MENU_TAG) as? MenuBottomSheetFragment)?.dismiss()
+    }
+
+    fun openMenu() {
+        MenuBottomSheetFragment().show(supportFragmentManager, MENU_TAG)
+    }
+
+    fun setBottomNavigationViewVisible(visible: Boolean) {
+        val visibility = if (visible) View.VISIBLE else View.GONE
+        bottomNavigationView.visibility = visibility
+        if (ArtistConfig.shared.tabbar.centralButton != null) scanButtonContainer.visibility = visibility
+    }
+
+    fun openBrowser(url: String, title: String? = null) {
+        val browser = ModalWebBrowserFragment()
+        browser.setup(url, title)
+        val dialog = FullscreenModalDialogFragment()
+        dialog.contentFragment = browser
+        browser.onClose = { dialog.dismiss() }
+        dialog.show(supportFragmentManager, "ModalWebBrowserFragment")
+    }
+
+    fun signOut() = App.appStateSwitcher.switchToSignedOutState(this)
+
+    fun setWaitForActivityResult(callback: ((requestCode: Int, resultCode: Int, data: Intent?) -> Unit)?) {
+        waitForActivityResult = callback
+    }
+
+    fun setWaitForPermissionsResult(callback: (requestCode: Int) -> Unit) {
+        waitForPermissionsResult = callback
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        waitForActivityResult?.invoke(requestCode, resultCode, data)
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        waitForPermissionsResult?.invoke(requestCode)
+    }
+
+    private companion object {
+        const val MENU_TAG = "MenuBottomSheetFragment"
     }
 }

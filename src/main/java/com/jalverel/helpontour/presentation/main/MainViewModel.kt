@@ -12,8 +12,10 @@ import com.jalverel.helpontour.domain.usecase.sign.IsUserSignedIn
 import com.jalverel.helpontour.usecase.permissions.IsPermissionGrantedUseCase
 import com.jalverel.helpontour.usecase.permissions.Permission
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class MainViewModel @Inject constructor(
 	private val pendingActionRepository: PendingActionRepository,
 	private val isUserSignedIn: IsUserSignedIn,
@@ -116,7 +118,7 @@ class MainViewModel @Inject constructor(
 	private fun handleNavigateToMembership() {
 		val requireEmailVerificationBeforeSubscribing = AppConfiguration.shared.requireEmailVerificationBeforeSubscribing
 		// The user is only looked up when verification is required
-		if (requireEmailVerificationBeforeSubscribing == true && App.userRepository.getUser()?.isEmailVerified != true) {
+		if (requireEmailVerificationBeforeSubscribing == true && App.userRepository.user?.isEmailVerified != true) {
 			_navigator.value = MainNavigation.EmailVerification
 		} else {
 			_navigator.value = MainNavigation.Membership

@@ -1,0 +1,74 @@
+package com.jalverel.helpontour
+
+import android.webkit.WebView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.jalverel.helpontour.presentation.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+class MainTest : AppTest() {
+
+    private fun startMain(signedIn: Boolean) {
+        if (signedIn) {
+            val tokens = server.store.issueTokens(server.store.user(1)!!)
+            App.credentialsStore.setTokens(tokens.accessToken, tokens.refreshToken)
+            host.launch()
+        } else {
+            startSignedOut()
+            host.tap("Skip for now")
+        }
+        assertTrue(settleOn(MainActivity::class.java))
+        settleOn("Shop")
+    }
+
+    private fun shownPage(): String? =
+        host.windows().flatMap { views(it) }.filterIsInstance<WebView>().lastOrNull { it.isShown }?.let { shadowOf(it).lastLoadedUrl }
+
+    private fun views(v: android.view.View): List<android.view.View> =
+        listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    @Test
+    fun theBarShowsTheConfiguredTabsInOrderAroundTheCentralPlaceholder() {
+        startMain(signedIn = false)
+        val menu = host.top!!.findViewById<BottomNavigationView>(R.id.bottom_navigation_view).menu
+        assertEquals(listOf("Join", "", "Tour", "Shop"), (0 until menu.size()).map { menu.getItem(it).title.toString() })
+    }
+
+    @Test
+    fun aWebTabLoadsItsConfiguredPage() {
+        startMain(signedIn = false)
+        assertEquals("${server.url}join", shownPage())
+        host.tap("Tour")
+        assertTrue(host.settle(5000) { shownPage() == "${server.url}tour" })
+    }
+
+    @Test
+    fun aMenuItemsResultReachesTheMainScreen() {
+        startMain(signedIn = true)
+        host.tap("central_button")
+        assertTrue(settleOn("Tour dates"))
+        host.tap("Tour dates")
+        // The sheet is gone and the in-app browser shows the page over the Join tab
+        assertTrue(host.settle(5000) { "<page ${server.url}tour>" in host.texts() && "Scanner" !in host.texts() })
+    }
+
+    @Test
+    fun theArItemShowsTheComingSoonNotice() {
+        startMain(signedIn = true)
+        host.tap("central_button")
+        settleOn("Scanner")
+        host.tap("Scanner")
+        assertTrue(settleOn(app.getString(R.string.ar_coming_soon)))
+    }
+
+    @Test
+    fun theArItemAsksAGuestToSignUp() {
+        startMain(signedIn = false)
+        host.tap("central_button")
+        settleOn("Scanner")
+        host.tap("Scanner")
+        assertTrue(settleOn("Signup required"))
+    }
+}
