@@ -28,7 +28,8 @@ class Device {
         val app = host.app
         // The app's one setting names the server: this machine's loopback and the port to serve.
         val port = URI(app.getString(app.resources.getIdentifier("app_config_url", "string", app.packageName))).port
-        val server = StubServer(port = port).apply { start() }
+        val tokenLife = System.getenv("TOKEN_LIFE_SECONDS")?.toLongOrNull() ?: 3600
+        val server = StubServer(port = port, tokenLifeSeconds = tokenLife).apply { start() }
         try {
             host.launch()
             printScreen()
