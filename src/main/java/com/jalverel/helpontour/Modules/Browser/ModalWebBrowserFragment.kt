@@ -6,8 +6,22 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.jalverel.helpontour.ModalDialog.FullscreenModalDialogFragment
 
 import org.jetbrains.anko.AnkoContext
+
+/**
+ * Shows [url] in the in-app browser over the whole screen; its close button dismisses it.
+ */
+fun FragmentActivity.openModalWebBrowser(url: String, title: String?) {
+    val browser = ModalWebBrowserFragment()
+    browser.setup(url, title)
+    val dialog = FullscreenModalDialogFragment()
+    dialog.contentFragment = browser
+    browser.onClose = { dialog.dismiss() }
+    dialog.show(supportFragmentManager, "ModalWebBrowserFragment")
+}
 
 class ModalWebBrowserFragment : Fragment() {
     //region Properties - Private

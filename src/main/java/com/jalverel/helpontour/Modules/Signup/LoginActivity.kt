@@ -9,9 +9,8 @@ import com.jalverel.helpontour.AppConfig
 import com.jalverel.helpontour.ArtistConfig
 import com.jalverel.helpontour.Data.WelcomPageRepository
 import com.jalverel.helpontour.Extensions.applyUIConfig
-import com.jalverel.helpontour.ModalDialog.FullscreenModalDialogFragment
 import com.jalverel.helpontour.Models.app_confguration.AppConfiguration
-import com.jalverel.helpontour.Modules.Browser.ModalWebBrowserFragment
+import com.jalverel.helpontour.Modules.Browser.openModalWebBrowser
 import com.jalverel.helpontour.Modules.navigation.ToolbarNavigation
 import com.jalverel.helpontour.Modules.verification.EmailVerificationFragment
 import com.jalverel.helpontour.presentation.main.MainActivity
@@ -58,7 +57,7 @@ class LoginActivity : Hilt_LoginActivity() {
                 finishSignIn()
             }
         }
-        flowManager.onForgotPassword = { openBrowser(AppConfig.shared.resetPasswordUrl) }
+        flowManager.onForgotPassword = { openModalWebBrowser(AppConfig.shared.resetPasswordUrl, null) }
         flowManager.onSkipForNow = {
             startActivity(Intent(this, MainActivity::class.java))
             finish()
@@ -70,14 +69,5 @@ class LoginActivity : Hilt_LoginActivity() {
 
     private fun show(fragment: Fragment) {
         supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment).commit()
-    }
-
-    private fun openBrowser(url: String) {
-        val browser = ModalWebBrowserFragment()
-        browser.setup(url, null)
-        val dialog = FullscreenModalDialogFragment()
-        dialog.contentFragment = browser
-        browser.onClose = { dialog.dismiss() }
-        dialog.show(supportFragmentManager, "ModalWebBrowserFragment")
     }
 }

@@ -17,8 +17,7 @@ import com.jalverel.helpontour.Extensions.applyUIConfig
 import com.jalverel.helpontour.Extensions.observe
 import com.jalverel.helpontour.Extensions.openUrlInExternalBrowser
 import com.jalverel.helpontour.Misc.PermissionManagerLegacy
-import com.jalverel.helpontour.ModalDialog.FullscreenModalDialogFragment
-import com.jalverel.helpontour.Modules.Browser.ModalWebBrowserFragment
+import com.jalverel.helpontour.Modules.Browser.openModalWebBrowser
 import com.jalverel.helpontour.Modules.Signup.LoginActivity
 import com.jalverel.helpontour.Modules.admin.DevToolsActivity
 import com.jalverel.helpontour.Modules.menu.MenuBottomSheetFragment
@@ -135,14 +134,7 @@ class MainActivity : Hilt_MainActivity() {
         if (ArtistConfig.shared.tabbar.centralButton != null) scanButtonContainer.visibility = visibility
     }
 
-    fun openBrowser(url: String, title: String? = null) {
-        val browser = ModalWebBrowserFragment()
-        browser.setup(url, title)
-        val dialog = FullscreenModalDialogFragment()
-        dialog.contentFragment = browser
-        browser.onClose = { dialog.dismiss() }
-        dialog.show(supportFragmentManager, "ModalWebBrowserFragment")
-    }
+    fun openBrowser(url: String, title: String? = null) = openModalWebBrowser(url, title)
 
     fun signOut() = App.appStateSwitcher.switchToSignedOutState(this)
 
