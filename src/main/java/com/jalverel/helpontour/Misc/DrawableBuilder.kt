@@ -61,8 +61,6 @@ object DrawableBuilder {
     /**
      * Shows pressed while the view is pressed, normal otherwise.
      */
-    fun createStateListDrawable(normal: Drawable?, pressed: Drawable?): Drawable = StateListDrawable().apply {
-        pressed?.let { addState(intArrayOf(android.R.attr.state_pressed), it) }
-        normal?.let { addState(intArrayOf(), it) }
-    }
+    fun createStateListDrawable(normal: Drawable?, pressed: Drawable?): Drawable =
+        stateListDrawable(normal?.let { { it } }, null, pressed?.let { { it } })
 }
