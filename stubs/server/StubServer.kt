@@ -113,7 +113,7 @@ class StubServer(private val port: Int = 8765, tokenLifeSeconds: Long = 3600, ro
         "livechat_license_id" to "0",
         "subscription_method" to "web_store",
         "enable_email_verification_after_signup" to true,
-        "require_email_verification_before_subscribing" to false,
+        "require_email_verification_before_subscribing" to true,
     )
 
     private fun zipArtist(folder: File): ByteArray {

@@ -10,9 +10,9 @@ import org.robolectric.Shadows.shadowOf
 
 class MainTest : AppTest() {
 
-    private fun startMain(signedIn: Boolean) {
+    private fun startMain(signedIn: Boolean, userId: Int = 1) {
         if (signedIn) {
-            val tokens = server.store.issueTokens(server.store.user(1)!!)
+            val tokens = server.store.issueTokens(server.store.user(userId)!!)
             App.credentialsStore.setTokens(tokens.accessToken, tokens.refreshToken)
             host.launch()
         } else {
@@ -70,5 +70,19 @@ class MainTest : AppTest() {
         settleOn("Scanner")
         host.tap("Scanner")
         assertTrue(settleOn("Signup required"))
+    }
+
+    @Test
+    fun theMembershipLinkVerifiesTheEmailBeforeTheWebStore() {
+        startMain(signedIn = true, userId = 2)
+        host.tap("central_button")
+        settleOn("Become a member")
+        host.tap("Become a member")
+        assertTrue(settleOn("Check your e-mail"))
+        host.tap("Send a new code")
+        host.settle(10_000) { server.store.verificationCode(2) != null }
+        host.type("Verification code", server.store.verificationCode(2)!!)
+        host.tap("Verify")
+        assertTrue(host.settle(10_000) { host.texts().count { it == "<page ${server.url}join>" } == 2 && "Verify" !in host.texts() })
     }
 }

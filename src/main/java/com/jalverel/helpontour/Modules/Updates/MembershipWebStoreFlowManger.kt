@@ -43,7 +43,7 @@ class MembershipWebStoreFlowManger(private val hostFragment: Fragment, private v
             setup(AppConfig.shared.joinUrl, "")
         }
         modalDialogFragment.setContentFragment(modalWebBrowserFragment)
-        modalWebBrowserFragment.setOnClose {
+        modalWebBrowserFragment.onClose = {
             // Refresh the user so a completed purchase is picked up
             mainActivity?.updateCurrentUserService?.update()
             modalDialogFragment.dismiss()
@@ -70,10 +70,10 @@ class MembershipWebStoreFlowManger(private val hostFragment: Fragment, private v
                 // this transaction.
                 val emailVerificationFragment = EmailVerificationFragment(true, false)
 
-                emailVerificationFragment.setOnClose { modalDialogFragment.dismiss() }
+                emailVerificationFragment.onClose = { modalDialogFragment.dismiss() }
                 // After verification succeeds, the store opens as a new dialog before this one is
                 // dismissed.
-                emailVerificationFragment.setOnFinish {
+                emailVerificationFragment.onFinish = {
                     showWebStore()
                     modalDialogFragment.dismiss()
                 }

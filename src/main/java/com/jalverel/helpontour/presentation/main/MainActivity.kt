@@ -17,14 +17,21 @@ import com.jalverel.helpontour.Extensions.applyUIConfig
 import com.jalverel.helpontour.Extensions.observe
 import com.jalverel.helpontour.Extensions.openUrlInExternalBrowser
 import com.jalverel.helpontour.Misc.PermissionManagerLegacy
+import com.jalverel.helpontour.ModalDialog.ModalDialogFragment
+import com.jalverel.helpontour.Models.app_confguration.AppConfiguration
+import com.jalverel.helpontour.Models.app_confguration.SubscriptionMethod
 import com.jalverel.helpontour.Modules.Browser.openModalWebBrowser
 import com.jalverel.helpontour.Modules.Signup.LoginActivity
+import com.jalverel.helpontour.Modules.Updates.MembershipWebStoreFlowManger
 import com.jalverel.helpontour.Modules.admin.DevToolsActivity
 import com.jalverel.helpontour.Modules.menu.MenuBottomSheetFragment
+import com.jalverel.helpontour.Modules.navigation.ToolbarNavigation
+import com.jalverel.helpontour.Modules.verification.EmailVerificationFragment
 import com.jalverel.helpontour.R
 import com.jalverel.helpontour.main_activity.showScanner
 import com.jalverel.helpontour.main_activity.updateTabbar
 import com.jalverel.helpontour.usecase.permissions.AskForPermissionUseCase
+import com.livechatinc.inappchat.ChatWindowUtils
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
@@ -106,6 +113,8 @@ class MainActivity : Hilt_MainActivity() {
                 MainNavigation.Signup -> startActivity(Intent(this, LoginActivity::class.java))
                 MainNavigation.AR -> showScanner()
                 MainNavigation.DevTools -> startActivity(Intent(this, DevToolsActivity::class.java))
+                MainNavigation.Membership -> openMembership()
+                MainNavigation.EmailVerification -> openEmailVerification()
                 else -> Unit
             }
         }
@@ -124,6 +133,26 @@ class MainActivity : Hilt_MainActivity() {
         (supportFragmentManager.findFragmentByTag(MENU_TAG) as? MenuBottomSheetFragment)?.dismiss()
     }
 
+    private fun openMembership() {
+        if (AppConfiguration.shared.subscriptionMethod == SubscriptionMethod.WEB_STORE) {
+            MembershipWebStoreFlowManger(supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!, userRepository).start()
+        }
+    }
+
+    private fun openEmailVerification() {
+        val modalDialogFragment = ModalDialogFragment()
+        val navFragment = ToolbarNavigation.NavigationFragment()
+        modalDialogFragment.setContentFragment(navFragment)
+        modalDialogFragment.show(supportFragmentManager, "NavigationFragment")
+        navFragment.pushRootFragment(EmailVerificationFragment(true, false).apply {
+            onClose = { modalDialogFragment.dismiss() }
+            onFinish = {
+                modalDialogFragment.dismiss()
+                openMembership()
+            }
+        })
+    }
+
     fun openMenu() {
         MenuBottomSheetFragment().show(supportFragmentManager, MENU_TAG)
     }
@@ -137,6 +166,11 @@ class MainActivity : Hilt_MainActivity() {
     fun openBrowser(url: String, title: String? = null) = openModalWebBrowser(url, title)
 
     fun signOut() = App.appStateSwitcher.switchToSignedOutState(this)
+
+    fun onOpenLivechat() {
+        val licenceNumber = AppConfiguration.shared.livechatLicenseId ?: return
+        ChatWindowUtils.showChatWindow(this, licenceNumber, userRepository.user?.username, userRepository.user?.email)
+    }
 
     fun setWaitForActivityResult(callback: ((requestCode: Int, resultCode: Int, data: Intent?) -> Unit)?) {
         waitForActivityResult = callback
