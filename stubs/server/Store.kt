@@ -38,7 +38,17 @@ class Tokens(
     @SerializedName("refresh_token") val refreshToken: String,
 )
 
-private class Seed(val users: List<User>?)
+/** A message of a user's notification centre; [data] holds its deep link fields. */
+class Notification(
+    @SerializedName("id") val id: Int,
+    @SerializedName("user_id") val userId: Int,
+    @SerializedName("title") val title: String?,
+    @SerializedName("text") val text: String?,
+    @SerializedName("sent_at") val sentAt: String?,
+    @SerializedName("data") val data: Map<String, String>?,
+)
+
+private class Seed(val users: List<User>?, val notifications: List<Notification>?)
 
 /** Field -> messages: the body of a 422 ("base" for general ones). */
 typealias FieldErrors = Map<String, List<String>>
@@ -59,13 +69,18 @@ val apiGson: Gson = GsonBuilder().serializeNulls().disableHtmlEscaping().setExcl
 class Store(dataFile: File, private val tokenLifeSeconds: Long) {
     /** Milliseconds now; tests may move it forward to expire access tokens. */
     var clock: () -> Long = System::currentTimeMillis
-    val users: MutableList<User> = Gson().fromJson(dataFile.readText(), Seed::class.java).users.orEmpty().toMutableList()
+    private val seed = Gson().fromJson(dataFile.readText(), Seed::class.java)
+    val users: MutableList<User> = seed.users.orEmpty().toMutableList()
+    private val notifications: List<Notification> = seed.notifications.orEmpty()
     private val accessTokens = HashMap<String, Pair<Int, Long>>() // token -> user id, expiry
     private val refreshTokens = HashMap<String, Int>() // token -> user id
     private val verificationCodes = HashMap<Int, String>() // user id -> last e-mail code not used yet
     private val random = SecureRandom()
 
     @Synchronized fun user(id: Int): User? = users.firstOrNull { it.id == id }
+
+    /** [userId]'s notifications, newest first. */
+    @Synchronized fun notifications(userId: Int): List<Notification> = notifications.filter { it.userId == userId }.sortedByDescending { it.sentAt }
 
     /** The user whose e-mail or username is [login] (case-insensitive) and whose password is [password]. */
     @Synchronized fun checkLogin(login: String, password: String): User? {

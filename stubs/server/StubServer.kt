@@ -75,13 +75,14 @@ class StubServer(private val port: Int = 8765, tokenLifeSeconds: Long = 3600, ro
         return jsonResponse(201, apiGson.toJsonTree(user).asJsonObject.apply { add("authentication", apiGson.toJsonTree(store.issueTokens(user))) })
     }
 
-    /** PATCH api/users/{id}/(generate_email_verification_code|verify_email|email), for the signed-in user only; null if no such route. */
+    /** PATCH api/users/{id}/(generate_email_verification_code|verify_email|email) and GET api/users/{id}/notifications, for the signed-in user only; null if no such route. */
     private fun userAction(r: RecordedRequest, path: String): MockResponse? {
-        val (id, action) = userActionPath.matchEntire(path)?.takeIf { r.method == "PATCH" }?.destructured ?: return null
+        val (id, action) = userActionPath.matchEntire(path)?.takeIf { (r.method == "GET") == (it.groupValues[2] == "notifications") }?.destructured ?: return null
         val me = authenticate(r) ?: return unauthorized()
         val user = id.toIntOrNull()?.let(store::user) ?: return errorResponse(404, "not_found", "No user $id")
         if (user.id != me.id) return errorResponse(403, "forbidden", "Signed in as another user")
         return when (action) {
+            "notifications" -> jsonResponse(200, store.notifications(user.id))
             "generate_email_verification_code" -> store.newVerificationCode(user.id).let {
                 println("verification code for ${user.email}: $it")
                 jsonResponse(200, emptyMap<String, Any>())
@@ -130,7 +131,7 @@ class StubServer(private val port: Int = 8765, tokenLifeSeconds: Long = 3600, ro
     }
 }
 
-private val userActionPath = Regex("/api/users/([^/]+)/(generate_email_verification_code|verify_email|email)")
+private val userActionPath = Regex("/api/users/([^/]+)/(generate_email_verification_code|verify_email|email|notifications)")
 
 fun bearerToken(r: RecordedRequest): String? =
     r.getHeader("Authorization")?.trim()?.takeIf { it.startsWith("Bearer ", true) }?.substring(7)?.trim()?.ifEmpty { null }

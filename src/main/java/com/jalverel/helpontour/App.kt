@@ -1,5 +1,6 @@
 package com.jalverel.helpontour
 
+import com.google.firebase.analytics.FirebaseAnalytics
 import android.app.Application
 import android.content.Context
 import com.jalverel.helpontour.Data.CartRepository
@@ -36,12 +37,15 @@ class App : Hilt_App() {
         lateinit var pushTokenManager: PushTokensManager
         lateinit var userSettings: UserSettingsStore
 
-        // These need the app configuration, which the splash screen loads first
-        val updateCurrentUserService by lazy { UpdateCurrentUserService(UserMeRequest(), userRepository) }
-        val notificationsManager by lazy {
-            NotificationsManager(userRepository, credentialsStore, NotificationsRepository(preferencesRepository))
-        }
-        val actionCableManager by lazy { ActionCableManager(credentialsStore, updateCurrentUserService) }
+        // These need the app configuration, which the splash screen loads first: made on first use
+        private lateinit var updateCurrentUserServiceLazy: Lazy<UpdateCurrentUserService>
+        private lateinit var notificationsManagerLazy: Lazy<NotificationsManager>
+        private lateinit var actionCableManagerLazy: Lazy<ActionCableManager>
+        val updateCurrentUserService get() = updateCurrentUserServiceLazy.value
+        val notificationsManager get() = notificationsManagerLazy.value
+        val actionCableManager get() = actionCableManagerLazy.value
+
+        fun getAnalytics(): FirebaseAnalytics = FirebaseAnalytics.getInstance(context)
 
         /** Whether the device shows a navigation bar, as the platform's configuration says. */
         fun navBarPresence(): NavBarPresence {
@@ -63,6 +67,11 @@ class App : Hilt_App() {
         appStateSwitcher = AppStateSwitcher(UserDataEraser(credentialsStore, userRepository, CartRepository(preferencesRepository)))
         pushTokenManager = PushTokensManager(credentialsStore, userRepository)
         userSettings = UserSettingsStore(preferencesRepository)
+        updateCurrentUserServiceLazy = lazy { UpdateCurrentUserService(UserMeRequest(), userRepository) }
+        notificationsManagerLazy = lazy {
+            NotificationsManager(userRepository, credentialsStore, NotificationsRepository(preferencesRepository))
+        }
+        actionCableManagerLazy = lazy { ActionCableManager(credentialsStore, updateCurrentUserService) }
         super.onCreate()
     }
 }

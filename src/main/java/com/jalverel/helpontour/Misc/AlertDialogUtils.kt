@@ -4,6 +4,9 @@ import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import com.jalverel.helpontour.Models.DeepLink
 import com.jalverel.helpontour.R
 
@@ -42,4 +45,14 @@ fun showNotificationAlert(context: Context, bundle: Bundle, onConfirmAction: (De
     }
 
     alertDialog.show()
+}
+
+/** Closes every dialog fragment the activity shows, those nested in other fragments included. */
+fun dismissAllDialogs(activity: FragmentActivity) {
+    fun dismissIn(manager: FragmentManager) {
+        manager.fragments.forEach {
+            if (it is DialogFragment) it.dismissAllowingStateLoss() else dismissIn(it.childFragmentManager)
+        }
+    }
+    dismissIn(activity.supportFragmentManager)
 }

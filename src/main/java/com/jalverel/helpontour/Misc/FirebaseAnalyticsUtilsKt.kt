@@ -34,9 +34,9 @@ fun FirebaseAnalytics.logExternalLink(link: String, trackingInfo: Any?) {
 fun FirebaseAnalytics.logOpenPush(pushBundle: Bundle) {
     val params: Bundle = Bundle()
 
-    val title = pushNotificationTitle(pushBundle)
-    val message = pushNotificationMessage(pushBundle)
-    val userInfo = pushNotificationUserInfo(pushBundle)
+    val title = pushBundle.pushNotificationTitle()
+    val message = pushBundle.pushNotificationMessage()
+    val userInfo = pushBundle.pushNotificationUserInfo()
 
     title?.let {
         params.putString("push_title", it)

@@ -24,7 +24,7 @@ class NotificationHandler(
     fun askUserAndHandleNotificationWithBundle(bundle: Bundle) {
         // Analytics and navigation run only once the user accepts the alert's deep link.
         showNotificationAlert(activity, bundle) { deepLink ->
-            logOpenPush(App.Companion.getAnalytics(), bundle)
+            App.getAnalytics().logOpenPush(bundle)
             handleDeepLink(deepLink)
         }
     }
@@ -32,7 +32,7 @@ class NotificationHandler(
     fun handleNotificationWithBundle(bundle: Bundle) {
         // A bundle that yields no deep link is ignored without logging the open.
         val deepLink = DeepLinkBuilder().deepLinkFrom(bundle) ?: return
-        logOpenPush(App.Companion.getAnalytics(), bundle)
+        App.getAnalytics().logOpenPush(bundle)
         handleDeepLink(deepLink)
     }
 
@@ -49,7 +49,7 @@ class NotificationHandler(
                 navController.navigate(R.id.updates_dest, args)
             }
             is BrowserDeepLink -> {
-                logExternalLink(App.Companion.getAnalytics(), deepLink.url, deepLink.trackingInfo)
+                App.getAnalytics().logExternalLink(deepLink.url, deepLink.trackingInfo)
                 openBrowser(deepLink.url, deepLink.title ?: "")
             }
             is TourDeepLink -> {
@@ -57,10 +57,10 @@ class NotificationHandler(
                 // tour link does nothing.
                 val tabbar = ArtistConfig.shared.tabbar
                 when {
-                    containsNativeTour(tabbar) -> {
+                    tabbar.containsNativeTour() -> {
                         navController.navigate(R.id.tourTabbarFragment)
                     }
-                    containsTourWeb(tabbar) -> {
+                    tabbar.containsTourWeb() -> {
                         navController.navigate(R.id.tour_web_dest)
                     }
                 }
@@ -73,7 +73,7 @@ class NotificationHandler(
         val modalWebBrowserFragment = ModalWebBrowserFragment().also { frag ->
             frag.setup(url, title)
             dialogFragment.setContentFragment(frag)
-            frag.setOnClose {
+            frag.onClose = {
                 dialogFragment.dismiss()
             }
         }

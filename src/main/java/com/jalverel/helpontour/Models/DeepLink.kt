@@ -3,4 +3,4 @@ package com.jalverel.helpontour.Models
 /**
  * Open so specific link kinds can subclass it; tracking info is optional.
  */
-open class DeepLink(val trackingInfo: String? = null)
+open class DeepLink(open val trackingInfo: String? = null)

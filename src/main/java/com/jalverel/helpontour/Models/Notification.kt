@@ -10,5 +10,7 @@ data class Notification(
     @SerializedName("id") val id: Int,
     @SerializedName("title") val title: String? = null,
     @SerializedName("text") val text: String? = null,
-    @SerializedName("sent_at") val sentAt: Date? = null
+    @SerializedName("sent_at") val sentAt: Date? = null,
+    /** The deep link fields of the message. */
+    @SerializedName("data") val data: Map<String, Any?>? = null
 )

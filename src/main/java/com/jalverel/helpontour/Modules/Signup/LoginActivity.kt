@@ -29,6 +29,8 @@ class LoginActivity : Hilt_LoginActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         applyUIConfig()
+        // Created before the sign-in, so that it hears it: what was sent before then counts as read
+        App.notificationsManager
         if (savedInstanceState != null) return
 
         if (ArtistConfig.shared.displayWelcomePage && !welcomPageRepository.welcomePagePassed) {

@@ -1,6 +1,7 @@
 package com.jalverel.helpontour.Modules.menu
 
 import android.content.Context
+import android.graphics.drawable.GradientDrawable
 import android.view.Gravity
 import android.widget.TextView
 import com.jalverel.helpontour.App
@@ -67,11 +68,14 @@ class MenuBottomSheetFragmentView(
         ArtistConfig.shared.menu?.items.orEmpty().filter { it.isSupported() && isVisible(it) }.forEach { item ->
             row(item.style) {
                 text = item.getTitleSpannable()
-                if (item.isNotifications() && hasUnreanNotifications) append("  \u25CF")
-                item.icon?.let { icon ->
-                    setCompoundDrawablesWithIntrinsicBounds(DrawableBuilder.getImage(icon, item.style.label.color.hexToColor()), null, null, null)
-                    compoundDrawablePadding = dip(16)
-                }
+                // Unread notifications: a dot at the end of the row
+                val badge = if (item.isNotifications() && hasUnreanNotifications) GradientDrawable().apply {
+                    shape = GradientDrawable.OVAL
+                    setColor(ArtistConfig.shared.notificationCenter.badgeColor.hexToColor())
+                    setSize(dip(8), dip(8))
+                } else null
+                setCompoundDrawablesWithIntrinsicBounds(item.icon?.let { DrawableBuilder.getImage(it, item.style.label.color.hexToColor()) }, null, badge, null)
+                compoundDrawablePadding = dip(16)
                 onSingleClick { select(item) }
             }
         }

@@ -73,7 +73,7 @@ class NotificationsFragment: Fragment() {
             }
         }
         val view = ankoContext.createView(AnkoContext.create(inflater.context, this))
-        view.setOnClose { onClose() }
+        view.onClose = { onClose() }
         view.recyclerView.adapter=adapter
         // Fills the adapter from any cached dataset before the reload answers, so the list is not
         // blank meanwhile.
@@ -84,8 +84,8 @@ class NotificationsFragment: Fragment() {
 
         // The view may report read items after the fragment is gone; skipping them then avoids
         // touching a stale view model.
-        view.setOnMarkItemsRead {
-            if(!isDestroyed) viewModel?.onReadMessage(it)
+        view.onMarkItemsRead = {
+            if(!isDestroyed()) viewModel?.onReadMessage(it)
         }
 
         return view

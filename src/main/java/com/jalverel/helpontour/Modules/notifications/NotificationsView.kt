@@ -180,7 +180,7 @@ class NotificationsView(context: Context) : _ConstraintLayout(context) {
             // Only positions without a running timer get one, so repeated scroll or layout passes
             // never restart a count already in progress.
             if (!countersList.any { it.position == i }) {
-                val debouncer = Debouncer(interval = 3_000)
+                val debouncer = Debouncer(timeInterval = 3_000)
                 debouncer.debounceAction {
                     markNotificationAsRead(i)
                 }

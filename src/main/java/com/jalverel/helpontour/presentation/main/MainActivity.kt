@@ -16,6 +16,7 @@ import com.jalverel.helpontour.Components.alerts.showUnauthorizedAlert
 import com.jalverel.helpontour.Extensions.applyUIConfig
 import com.jalverel.helpontour.Extensions.observe
 import com.jalverel.helpontour.Extensions.openUrlInExternalBrowser
+import com.jalverel.helpontour.Misc.NotificationHandler
 import com.jalverel.helpontour.Misc.PermissionManagerLegacy
 import com.jalverel.helpontour.ModalDialog.ModalDialogFragment
 import com.jalverel.helpontour.Models.app_confguration.AppConfiguration
@@ -26,6 +27,7 @@ import com.jalverel.helpontour.Modules.Updates.MembershipWebStoreFlowManger
 import com.jalverel.helpontour.Modules.admin.DevToolsActivity
 import com.jalverel.helpontour.Modules.menu.MenuBottomSheetFragment
 import com.jalverel.helpontour.Modules.navigation.ToolbarNavigation
+import com.jalverel.helpontour.Modules.notifications.NotificationsFragment
 import com.jalverel.helpontour.Modules.verification.EmailVerificationFragment
 import com.jalverel.helpontour.R
 import com.jalverel.helpontour.main_activity.showScanner
@@ -54,6 +56,7 @@ class MainActivity : Hilt_MainActivity() {
     val updateCurrentUserService get() = App.updateCurrentUserService
     val permissionManagerLegacy by lazy { PermissionManagerLegacy(this) }
     var navController: NavController? = null
+    val notificationsHandler by lazy { NotificationHandler(this, navController!!) }
 
     private var waitForActivityResult: ((requestCode: Int, resultCode: Int, data: Intent?) -> Unit)? = null
     private var waitForPermissionsResult: ((requestCode: Int) -> Unit)? = null
@@ -115,7 +118,7 @@ class MainActivity : Hilt_MainActivity() {
                 MainNavigation.DevTools -> startActivity(Intent(this, DevToolsActivity::class.java))
                 MainNavigation.Membership -> openMembership()
                 MainNavigation.EmailVerification -> openEmailVerification()
-                else -> Unit
+                MainNavigation.Notifications -> openNotifications()
             }
         }
     }
@@ -137,6 +140,12 @@ class MainActivity : Hilt_MainActivity() {
         if (AppConfiguration.shared.subscriptionMethod == SubscriptionMethod.WEB_STORE) {
             MembershipWebStoreFlowManger(supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!, userRepository).start()
         }
+    }
+
+    private fun openNotifications() {
+        val modalDialogFragment = ModalDialogFragment()
+        modalDialogFragment.setContentFragment(NotificationsFragment().apply { onClose = { modalDialogFragment.dismiss() } })
+        modalDialogFragment.show(supportFragmentManager, "NotificationsFragment")
     }
 
     private fun openEmailVerification() {

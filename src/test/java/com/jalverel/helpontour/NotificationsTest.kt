@@ -1,0 +1,55 @@
+package com.jalverel.helpontour
+
+import com.jalverel.helpontour.presentation.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class NotificationsTest : AppTest() {
+
+    private val repository get() = App.notificationsManager.notificationsRepository
+
+    /** Starts signed in as alex with stored tokens and opens the notification centre from the menu. */
+    private fun openNotifications() {
+        val tokens = server.store.issueTokens(server.store.user(1)!!)
+        App.credentialsStore.setTokens(tokens.accessToken, tokens.refreshToken)
+        host.launch()
+        assertTrue(settleOn(MainActivity::class.java))
+        settleOn("Shop")
+        host.tap("central_button")
+        settleOn("Notifications")
+        host.tap("Notifications")
+        assertTrue(settleOn("Merch drop"))
+    }
+
+    @Test
+    fun aNotificationsLinkOpensInTheInAppBrowser() {
+        openNotifications()
+        host.tap("Merch drop")
+        assertTrue(host.settle(5000) { "<page ${server.url}shop>" in host.texts() && "Merch drop" !in host.texts() })
+    }
+
+    @Test
+    fun onlyRowsFullyShownForThreeSecondsAreMarkedRead() {
+        openNotifications()
+        fun readStates() = repository.notifications!!.map { repository.isMarkedAsRead(it) }
+        // The small test screen shows two rows whole and the third in part
+        assertTrue(host.settle(8000) { readStates() == listOf(true, true, false) })
+        host.settle(2000)
+        assertEquals(listOf(true, true, false), readStates())
+    }
+
+    @Test
+    fun whatWasSentBeforeSigningInCountsAsRead() {
+        startSignedOut()
+        host.tap("Sign in")
+        settleOn("[Password]")
+        host.type("E-mail or username", "alex")
+        host.type("Password", "secret123")
+        host.tap("Sign in")
+        assertTrue(settleOn(MainActivity::class.java))
+        assertTrue(host.settle(5000) { repository.notifications?.size == 3 })
+        assertFalse(repository.hasUnreanNotifications)
+    }
+}
