@@ -4,6 +4,7 @@ package stubs.device
 import android.app.Activity
 import android.content.ContextWrapper
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -18,6 +19,8 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -38,6 +41,23 @@ class Host {
     fun launch(intent: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!) {
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         activities += Robolectric.buildActivity(cls, intent).setup()
+    }
+
+    /**
+     * Hands a push message to the app's messaging service, as the push service does: [title] and
+     * [body] are its notification, [data] its data payload.
+     */
+    fun push(title: String, body: String, data: Map<String, String>) {
+        val found = app.packageManager.queryIntentServices(Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0)
+        val cls = Class.forName(found.first().serviceInfo.name).asSubclass(FirebaseMessagingService::class.java)
+        val message = Bundle().apply {
+            putString("from", "push")
+            putString("gcm.n.e", "1")
+            putString("gcm.n.title", title)
+            putString("gcm.n.body", body)
+            data.forEach { (key, value) -> putString(key, value) }
+        }
+        Robolectric.buildService(cls).create().get().onMessageReceived(RemoteMessage(message))
     }
 
     /**

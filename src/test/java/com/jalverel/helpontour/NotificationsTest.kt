@@ -10,13 +10,20 @@ class NotificationsTest : AppTest() {
 
     private val repository get() = App.notificationsManager.notificationsRepository
 
-    /** Starts signed in as alex with stored tokens and opens the notification centre from the menu. */
-    private fun openNotifications() {
+    /** Starts signed in as alex with stored tokens, launched with [extras], on the main screen. */
+    private fun startSignedIn(extras: Map<String, String> = emptyMap()) {
         val tokens = server.store.issueTokens(server.store.user(1)!!)
         App.credentialsStore.setTokens(tokens.accessToken, tokens.refreshToken)
-        host.launch()
+        host.launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.apply { extras.forEach { (k, v) -> putExtra(k, v) } })
         assertTrue(settleOn(MainActivity::class.java))
         settleOn("Shop")
+    }
+
+    private fun shows(page: String) = host.settle(5000) { "<page ${server.url}$page>" in host.texts() }
+
+    /** Opens the notification centre from the menu. */
+    private fun openNotifications() {
+        startSignedIn()
         host.tap("central_button")
         settleOn("Notifications")
         host.tap("Notifications")
@@ -51,5 +58,21 @@ class NotificationsTest : AppTest() {
         assertTrue(settleOn(MainActivity::class.java))
         assertTrue(host.settle(5000) { repository.notifications?.size == 3 })
         assertFalse(repository.hasUnreanNotifications)
+    }
+
+    @Test
+    fun aPushWhileTheAppRunsAsksBeforeOpeningItsLink() {
+        startSignedIn()
+        host.push("New dates", "Three new shows", mapOf("type" to "tour_dates"))
+        assertTrue(settleOn("Three new shows"))
+        assertFalse(shows("tour"))
+        host.tap("Show")
+        assertTrue(shows("tour"))
+    }
+
+    @Test
+    fun aPushThatStartedTheAppOpensItsLinkAtOnce() {
+        startSignedIn(mapOf("notificationTitle" to "New dates", "type" to "tour_dates"))
+        assertTrue(shows("tour"))
     }
 }

@@ -1,16 +1,21 @@
 package com.jalverel.helpontour.presentation.main
 
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jalverel.helpontour.App
 import com.jalverel.helpontour.ArtistConfig
+import com.jalverel.helpontour.MessagingService
 import com.jalverel.helpontour.Components.CentralButton
 import com.jalverel.helpontour.Components.alerts.showUnauthorizedAlert
 import com.jalverel.helpontour.Extensions.applyUIConfig
@@ -85,6 +90,21 @@ class MainActivity : Hilt_MainActivity() {
             onMenuResult(MenuBottomSheetFragment.getResult(bundle))
         }
         setObservers()
+
+        // A push that arrives while the app runs asks first; one whose notification started the app opens at once
+        LocalBroadcastManager.getInstance(this).registerReceiver(pushReceiver, IntentFilter(MessagingService.deepLinkIntent))
+        if (savedInstanceState == null) intent.extras?.let { notificationsHandler.handleNotificationWithBundle(it) }
+    }
+
+    private val pushReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            intent.extras?.let { notificationsHandler.askUserAndHandleNotificationWithBundle(it) }
+        }
+    }
+
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(pushReceiver)
+        super.onDestroy()
     }
 
     override fun onResume() {
