@@ -91,7 +91,9 @@ class Host {
     /** The windows of the top activity, its dialogs and sheets among them, lowest first. */
     fun windows(): List<View> {
         val global = WindowManagerGlobal.getInstance()
+        // As the window manager stacks them: the activity's own window under its dialogs, whenever these were shown
         return global.viewRootNames.mapNotNull { global.getRootView(it) }.filter { it.isShown && (it == top?.window?.decorView || owner(it) == top) }
+            .sortedBy { it != top?.window?.decorView }
     }
 
     private fun owner(view: View): Activity? {

@@ -85,4 +85,28 @@ class MainTest : AppTest() {
         host.tap("Verify")
         assertTrue(host.settle(10_000) { host.texts().count { it == "<page ${server.url}join>" } == 2 && "Verify" !in host.texts() })
     }
+
+    @Test
+    fun aGuestsMembershipTripResumesAfterSigningUp() {
+        startMain(signedIn = false)
+        host.tap("central_button")
+        settleOn("Become a member")
+        host.tap("Become a member")
+        settleOn("Signup required")
+        host.tap("Sign up")
+        settleOn("Sign up")
+        host.tap("Sign up")
+        settleOn("Create account")
+        host.type("Username", "robin")
+        host.type("E-mail", "robin@example.com")
+        host.type("Password", "secret123")
+        host.type("Postal code", "75001")
+        host.tap("I accept the terms of use and the privacy policy")
+        host.tap("Create account")
+        settleOn("Skip")
+        host.tap("Skip")
+        // Back on the main screen, the new and unverified member is asked to verify before the store
+        assertTrue(settleOn(MainActivity::class.java))
+        assertTrue(settleOn("Check your e-mail"))
+    }
 }
