@@ -1,5 +1,6 @@
 package com.jalverel.helpontour
 
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jalverel.helpontour.presentation.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -68,6 +69,7 @@ class NotificationsTest : AppTest() {
         assertFalse(shows("tour"))
         host.tap("Show")
         assertTrue(shows("tour"))
+        assertEquals(R.id.tour_web_dest, host.top!!.findViewById<BottomNavigationView>(R.id.bottom_navigation_view).selectedItemId)
     }
 
     @Test

@@ -78,6 +78,8 @@ class MainActivity : Hilt_MainActivity() {
         navController = navHost.navController.apply {
             // The first tab of the configuration opens first
             graph = navInflater.inflate(R.xml.nav_graph).also { it.setStartDestination(bottomNavigationView.menu.getItem(0).itemId) }
+            // A tab opened by a link shows as selected too
+            addOnDestinationChangedListener { _, destination, _ -> bottomNavigationView.menu.findItem(destination.id)?.isChecked = true }
         }
         bottomNavigationView.setOnItemSelectedListener { item ->
             item.itemId != 0 && navController?.graph?.findNode(item.itemId) != null && run {
