@@ -6,9 +6,11 @@ import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
+import android.widget.AdapterView
 import android.webkit.WebView
 import android.widget.CompoundButton
 import android.widget.EditText
@@ -84,8 +86,12 @@ class Host {
         return false
     }
 
+    /** Back goes to the top window: a dialog's takes the key, as on a device; the activity's goes to its dispatcher. */
     fun back() {
-        (top as? ComponentActivity)?.onBackPressedDispatcher?.onBackPressed() ?: top?.onBackPressed()
+        val window = windows().lastOrNull()
+        if (window != null && window != top?.window?.decorView) {
+            listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { window.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+        } else (top as? ComponentActivity)?.onBackPressedDispatcher?.onBackPressed() ?: top?.onBackPressed()
     }
 
     /** The windows of the top activity, its dialogs and sheets among them, lowest first. */
@@ -148,7 +154,14 @@ class Host {
                 // A label beside a check box stands for the box
                 val box = (view.parent as? ViewGroup)?.let(::views)?.firstOrNull { it is CompoundButton }
                 var clickable: View? = box ?: view
-                while (clickable != null && !clickable.isClickable) clickable = clickable.parent as? View
+                while (clickable != null && !clickable.isClickable) {
+                    // A row of a list (an alert's items) is clicked through its list
+                    (clickable.parent as? AdapterView<*>)?.let { list ->
+                        val position = list.getPositionForView(clickable)
+                        return list.performItemClick(clickable, position, list.getItemIdAtPosition(position))
+                    }
+                    clickable = clickable.parent as? View
+                }
                 return (clickable ?: view).let { it.isEnabled && it.performClick() }
             }
             all.filterIsInstance<RootForTest>().forEach { root ->

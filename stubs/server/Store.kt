@@ -5,6 +5,7 @@ import com.google.gson.ExclusionStrategy
 import com.google.gson.FieldAttributes
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
 import java.io.File
 import java.security.SecureRandom
@@ -76,6 +77,8 @@ class Store(dataFile: File, private val tokenLifeSeconds: Long) {
     private val refreshTokens = HashMap<String, Int>() // token -> user id
     private val verificationCodes = HashMap<Int, String>() // user id -> last e-mail code not used yet
     private val random = SecureRandom()
+    /** User id -> the picture last uploaded as avatar. */
+    val avatars = HashMap<Int, ByteArray>()
 
     @Synchronized fun user(id: Int): User? = users.firstOrNull { it.id == id }
 
@@ -135,6 +138,44 @@ class Store(dataFile: File, private val tokenLifeSeconds: Long) {
         if (!email.equals(user.email, true)) { user.emailVerified = false; verificationCodes.remove(user.id) }
         user.email = email
         return emptyMap()
+    }
+
+    /**
+     * Sets the fields of [changes] ({"first_name": ...}) that a user may change; a null or absent one stays as it is.
+     * Nothing changes when one is invalid: then the field errors.
+     */
+    @Synchronized fun updateUser(user: User, changes: JsonObject): FieldErrors {
+        fun text(key: String) = changes.get(key)?.takeIf { it.isJsonPrimitive }?.asString?.trim()
+        val username = text("username")
+        val errors = linkedMapOf(
+            "username" to problem((username != null && username.isEmpty()) to BLANK, users.any { it.id != user.id && username != null && username.equals(it.username, true) } to TAKEN),
+            "postal_code" to problem((text("postal_code")?.isEmpty() == true) to BLANK),
+            "country_code" to problem((text("country_code")?.isEmpty() == true) to BLANK),
+        ).filterValues { it.isNotEmpty() }
+        if (errors.isNotEmpty()) return errors
+        user.username = username ?: user.username
+        user.firstName = text("first_name") ?: user.firstName
+        user.number = text("number") ?: user.number
+        user.countryCode = text("country_code") ?: user.countryCode
+        user.postalCode = text("postal_code") ?: user.postalCode
+        user.phoneNumber = text("phone_number") ?: user.phoneNumber
+        user.phoneNumberCountryCode = text("phone_number_country_code") ?: user.phoneNumberCountryCode
+        user.acceptedPromotionalTexts = text("accepted_promotional_texts")?.toBoolean() ?: user.acceptedPromotionalTexts
+        return emptyMap()
+    }
+
+    /** Sets [user]'s password when [old] is the current one and [new] is long enough and confirmed; else the field errors. */
+    @Synchronized fun changePassword(user: User, old: String?, new: String?, confirmation: String?): FieldErrors = linkedMapOf(
+        "old_password" to problem((old != user.password) to "is incorrect"),
+        "password" to problem(new.isNullOrBlank() to BLANK, (new.orEmpty().length < 6) to "is too short (minimum is 6 characters)"),
+        "password_confirmation" to problem((confirmation != new) to "doesn't match Password"),
+    ).filterValues { it.isNotEmpty() }.also { if (it.isEmpty()) user.password = new }
+
+    /** Removes [user] and signs it out everywhere. */
+    @Synchronized fun deleteUser(user: User) {
+        users.remove(user)
+        revokeTokens(user.id)
+        avatars.remove(user.id)
     }
 
     /** A new random 6-digit e-mail code for [userId], replacing the last one. */

@@ -36,6 +36,7 @@ class StubServer(private val port: Int = 8765, tokenLifeSeconds: Long = 3600, ro
             }
         }
         server.start(InetAddress.getByName("127.0.0.1"), port)
+        store.users.forEach(::linkPublicProfile)
         artistZip
     }
 
@@ -58,7 +59,7 @@ class StubServer(private val port: Int = 8765, tokenLifeSeconds: Long = 3600, ro
             "GET /shop" -> htmlPage("Shop")
             "GET /reset_password" -> htmlPage("Reset password")
             "GET /tour" -> htmlPage("Tour")
-            else -> userAction(r, path) ?: errorResponse(404, "not_found", "No route for ${r.method} $path")
+            else -> userAction(r, path) ?: userUpdate(r, path) ?: publicProfile(r, path) ?: avatar(path) ?: errorResponse(404, "not_found", "No route for ${r.method} $path")
         }
     }
 
@@ -70,12 +71,12 @@ class StubServer(private val port: Int = 8765, tokenLifeSeconds: Long = 3600, ro
             postalCode = text("postal_code"), phoneNumber = text("phone_number")?.ifEmpty { null },
             phoneNumberCountryCode = text("phone_number_country_code")?.ifEmpty { null },
             acceptedPromotionalEmails = flag("accepted_promotional_emails"), acceptedPromotionalTexts = flag("accepted_promotional_texts"))
-        val errors = store.createUser(user)
+        val errors = store.createUser(user).also { if (it.isEmpty()) linkPublicProfile(user) }
         if (errors.isNotEmpty()) return jsonResponse(422, errors)
         return jsonResponse(201, apiGson.toJsonTree(user).asJsonObject.apply { add("authentication", apiGson.toJsonTree(store.issueTokens(user))) })
     }
 
-    /** PATCH api/users/{id}/(generate_email_verification_code|verify_email|email) and GET api/users/{id}/notifications, for the signed-in user only; null if no such route. */
+    /** PATCH api/users/{id}/(generate_email_verification_code|verify_email|email|password) and GET api/users/{id}/notifications, for the signed-in user only; null if no such route. */
     private fun userAction(r: RecordedRequest, path: String): MockResponse? {
         val (id, action) = userActionPath.matchEntire(path)?.takeIf { (r.method == "GET") == (it.groupValues[2] == "notifications") }?.destructured ?: return null
         val me = authenticate(r) ?: return unauthorized()
@@ -87,6 +88,8 @@ class StubServer(private val port: Int = 8765, tokenLifeSeconds: Long = 3600, ro
                 println("verification code for ${user.email}: $it")
                 jsonResponse(200, emptyMap<String, Any>())
             }
+            "password" -> userObject(r)?.let { u -> store.changePassword(user, u.string("old_password"), u.string("password"), u.string("password_confirmation")) }
+                ?.let { if (it.isEmpty()) jsonResponse(200, emptyMap<String, Any>()) else jsonResponse(422, it) } ?: noUserObject()
             "verify_email" -> if (store.verifyEmail(user, jsonBody(r)?.string("code"))) jsonResponse(200, emptyMap<String, Any>())
                 else jsonResponse(422, mapOf("code" to listOf("is invalid")))
             else -> {
@@ -94,6 +97,43 @@ class StubServer(private val port: Int = 8765, tokenLifeSeconds: Long = 3600, ro
                 store.changeEmail(user, u.string("email")?.trim()).takeIf { it.isNotEmpty() }?.let { jsonResponse(422, it) } ?: jsonResponse(200, user)
             }
         }
+    }
+
+    /** The signed-in user [id] of a request, or the response that refuses it. */
+    private fun me(r: RecordedRequest, id: String): Pair<User?, MockResponse?> {
+        val me = authenticate(r) ?: return null to unauthorized()
+        val user = id.toIntOrNull()?.let(store::user) ?: return null to errorResponse(404, "not_found", "No user $id")
+        return if (user.id != me.id) null to errorResponse(403, "forbidden", "Signed in as another user") else user to null
+    }
+
+    /** PATCH api/users/{id} (JSON {"user":{...}} or a multipart user[avatar]), DELETE api/users/{id}; null if no such route. */
+    private fun userUpdate(r: RecordedRequest, path: String): MockResponse? {
+        val id = userPath.matchEntire(path)?.groupValues?.get(1)?.takeIf { r.method == "PATCH" || r.method == "DELETE" } ?: return null
+        val (user, refused) = me(r, id)
+        if (user == null) return refused
+        if (r.method == "DELETE") return store.deleteUser(user).let { jsonResponse(200, emptyMap<String, Any>()) }
+        if (r.getHeader("Content-Type").orEmpty().startsWith("multipart/")) {
+            val image = multipartPart(r, "user[avatar]") ?: return errorResponse(400, "invalid_request", "No user[avatar] part")
+            store.avatars[user.id] = image
+            user.avatarUrl = "${url}avatars/${user.id}?v=${image.contentHashCode()}"
+            return jsonResponse(200, user)
+        }
+        val u = userObject(r) ?: return noUserObject()
+        return store.updateUser(user, u).takeIf { it.isNotEmpty() }?.let { jsonResponse(422, it) } ?: jsonResponse(200, user)
+    }
+
+    private fun linkPublicProfile(user: User) { user.publicProfileUrl = "${url}api/users/${user.id}/public_profile" }
+
+    /** GET api/users/{id}/public_profile: what anyone may see of a user. */
+    private fun publicProfile(r: RecordedRequest, path: String): MockResponse? {
+        val id = Regex("/api/users/(\\d+)/public_profile").matchEntire(path)?.takeIf { r.method == "GET" }?.groupValues?.get(1) ?: return null
+        val user = store.user(id.toInt()) ?: return errorResponse(404, "not_found", "No user $id")
+        return jsonResponse(200, mapOf("id" to user.id, "username" to user.username, "first_name" to user.firstName, "avatar_url" to user.avatarUrl))
+    }
+
+    /** GET avatars/{id}: the picture a user uploaded. */
+    private fun avatar(path: String): MockResponse? = Regex("/avatars/(\\d+)").matchEntire(path)?.let { m ->
+        store.avatars[m.groupValues[1].toInt()]?.let { MockResponse().setHeader("Content-Type", "image/jpeg").setBody(Buffer().write(it)) }
     }
 
     private fun signIn(r: RecordedRequest): MockResponse {
@@ -131,7 +171,19 @@ class StubServer(private val port: Int = 8765, tokenLifeSeconds: Long = 3600, ro
     }
 }
 
-private val userActionPath = Regex("/api/users/([^/]+)/(generate_email_verification_code|verify_email|email|notifications)")
+private val userActionPath = Regex("/api/users/([^/]+)/(generate_email_verification_code|verify_email|email|password|notifications)")
+private val userPath = Regex("/api/users/(\\d+)")
+
+/** The bytes of the multipart body's part [name], or null. */
+fun multipartPart(r: RecordedRequest, name: String): ByteArray? {
+    val boundary = r.getHeader("Content-Type")?.substringAfter("boundary=", "")?.trim('"')?.ifEmpty { null } ?: return null
+    val body = r.body.clone().readByteArray()
+    val text = String(body, Charsets.ISO_8859_1) // one char a byte, so indexes are byte offsets
+    val header = text.indexOf("name=\"$name\"").takeIf { it >= 0 } ?: return null
+    val start = text.indexOf("\r\n\r\n", header) + 4
+    val end = text.indexOf("\r\n--$boundary", start).takeIf { it >= 0 } ?: return null
+    return body.copyOfRange(start, end)
+}
 
 fun bearerToken(r: RecordedRequest): String? =
     r.getHeader("Authorization")?.trim()?.takeIf { it.startsWith("Bearer ", true) }?.substring(7)?.trim()?.ifEmpty { null }

@@ -1,6 +1,9 @@
 package com.jalverel.helpontour
 
 import android.app.Activity
+import androidx.core.content.FileProvider
+import com.jalverel.helpontour.presentation.main.MainActivity
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -9,6 +12,8 @@ import org.robolectric.RuntimeEnvironment
 import stubs.device.Host
 import stubs.server.StubServer
 import java.net.URI
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.CoroutineContext
 
 /**
  * Runs the app as its launcher starts it, on the stand-in device, against the stub server on the
@@ -24,6 +29,12 @@ abstract class AppTest {
     @Before
     fun startServer() {
         Host.emulateAndroidVm()
+        // Each test's app has its own data folder, but FileProvider keeps the first one's in a static cache
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        // Compose's main dispatcher posts once until its post runs: one that a test's end dropped would stop it for good
+        val uiDispatcher = Class.forName("androidx.compose.ui.platform.AndroidUiDispatcher")
+        val main = (uiDispatcher.getDeclaredField("Main\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>).value as CoroutineContext
+        listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch").forEach { uiDispatcher.getDeclaredField(it).apply { isAccessible = true }.setBoolean(main[ContinuationInterceptor], false) }
         server = StubServer(port).apply { start() }
     }
 
@@ -42,5 +53,19 @@ abstract class AppTest {
         settleOn("Continue")
         host.tap("Continue")
         settleOn("Sign in")
+    }
+
+    /** Starts the app on the main screen, signed in as user [userId] or as a guest. */
+    fun startMain(signedIn: Boolean, userId: Int = 1) {
+        if (signedIn) {
+            val tokens = server.store.issueTokens(server.store.user(userId)!!)
+            App.credentialsStore.setTokens(tokens.accessToken, tokens.refreshToken)
+            host.launch()
+        } else {
+            startSignedOut()
+            host.tap("Skip for now")
+        }
+        assertTrue(settleOn(MainActivity::class.java))
+        settleOn("Shop")
     }
 }

@@ -10,19 +10,6 @@ import org.robolectric.Shadows.shadowOf
 
 class MainTest : AppTest() {
 
-    private fun startMain(signedIn: Boolean, userId: Int = 1) {
-        if (signedIn) {
-            val tokens = server.store.issueTokens(server.store.user(userId)!!)
-            App.credentialsStore.setTokens(tokens.accessToken, tokens.refreshToken)
-            host.launch()
-        } else {
-            startSignedOut()
-            host.tap("Skip for now")
-        }
-        assertTrue(settleOn(MainActivity::class.java))
-        settleOn("Shop")
-    }
-
     private fun shownPage(): String? =
         host.windows().flatMap { views(it) }.filterIsInstance<WebView>().lastOrNull { it.isShown }?.let { shadowOf(it).lastLoadedUrl }
 

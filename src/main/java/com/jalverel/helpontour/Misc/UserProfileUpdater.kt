@@ -29,12 +29,12 @@ class UserProfileUpdater(
         val picker = CountryPickerFragment()
 
         modal.setContentFragment(picker)
-        picker.setOnClose{
+        picker.onClose = {
             modal.dismiss()
         }
         // Preselects the user's current country; null when no user is loaded.
-        picker.setSelectedCountryCode(userRepository.user?.countryCode)
-        picker.setOnItemSelection { countryCode ->
+        picker.selectedCountryCode = userRepository.user?.countryCode
+        picker.onItemSelection = { countryCode ->
             modal.dismiss()
             updateAttributes(mapOf("country_code" to countryCode), completion)
         }
@@ -53,12 +53,12 @@ class UserProfileUpdater(
             // The avatar request reports through UpdateUserRequestInterface.Completion, the same
             // callback type as attribute updates.
             updateAvatarRequest.execute(it, avatar, object : UpdateUserRequestInterface.Completion{
-                override fun success(updatedUser: User) {
+                override fun success(updatedUser: User?) {
                     userRepository.user = updatedUser
                     completion(null)
                 }
 
-                override fun failure(error: ApiError) {
+                override fun failure(error: ApiError?) {
                     completion(error)
                 }
             })
@@ -73,10 +73,10 @@ class UserProfileUpdater(
         userRepository.user?.id?.let {
             // A blocking loader is shown for the request and dismissed on both success and
             // failure, before completion runs.
-            val loader: AlertDialog = SpotsDialog.Builder().setContext(activity).build()
+            val loader: AlertDialog = SpotsDialog(activity)
             loader.show()
             updateUserRequest.execute(it, attributes, object : UpdateUserRequestInterface.Completion {
-                override fun success(updatedUser: User) {
+                override fun success(updatedUser: User?) {
                     loader.dismiss()
                     // The repository is updated before completion so the callback sees the new
                     // user.
@@ -84,7 +84,7 @@ class UserProfileUpdater(
                     completion(null)
                 }
 
-                override fun failure(error: ApiError) {
+                override fun failure(error: ApiError?) {
                     loader.dismiss()
                     completion(error)
                 }

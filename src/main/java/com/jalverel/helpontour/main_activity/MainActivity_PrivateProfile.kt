@@ -9,7 +9,7 @@ fun MainActivity.openPrivateProfile() {
     // follows the profile flow.
     val manager = ProfileFlowManager(true, userRepository, this)
     val dialog = FullscreenModalDialogFragment()
-    dialog.setContentFragment(manager.getRootFragment())
-    manager.setOnClose { dialog.dismiss() }
+    dialog.contentFragment = manager.getRootFragment()
+    manager.onClose = { dialog.dismiss() }
     dialog.show(supportFragmentManager, "profile_modal")
 }

@@ -30,8 +30,7 @@ class ChangePasswordRequest : ChangePasswordRequestInterface {
         val params = mapOf("user" to mapOf("old_password" to old, "password" to new, "password_confirmation" to confirmation))
 
         // Success discards the response body; failures pass the ApiError through unchanged.
-        execute(
-            service.execute(userId, params.toRequestBody()),
+        service.execute(userId, params.toRequestBody()).execute(
             { completion.success() },
             { completion.failure(it) }
         )

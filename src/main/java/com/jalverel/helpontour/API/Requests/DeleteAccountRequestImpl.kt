@@ -22,7 +22,7 @@ class DeleteAccountRequestImpl : DeleteAccountRequest {
         ): Call<ResponseBody>
     }
 
-    override fun execute(userId: Int, completion: Completion) {
+    override fun execute(userId: Int, completion: DeleteAccountRequest.Completion) {
         // A service provider is built and a proxy is created on every call, so changes to
         // networkService apply on the next request.
         val service  = networkService.buildServiceProvider().create(Service::class.java)

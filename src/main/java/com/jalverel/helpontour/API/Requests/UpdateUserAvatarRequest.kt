@@ -19,7 +19,7 @@ class UpdateUserAvatarRequest : UpdateUserAvatarRequestInterface {
         avatar.imageData {
             // The part name user[avatar] nests the file under the user resource; the content type
             // is always sent as JPEG, whatever the source image was.
-            val avatarPart = MultipartBody.Part.createFormData("user[avatar]", "avatar", RequestBody.create("image/jpeg".toMediaTypeOrNull(), it))
+            val avatarPart = MultipartBody.Part.createFormData("user[avatar]", "avatar", RequestBody.create("image/jpeg".toMediaTypeOrNull(), it ?: return@imageData))
 
             userService
                     .updateAvatar(userId, avatarPart)

@@ -10,5 +10,5 @@ class ProfileAttributeItemUIModel(
     val value: String,
     val style: ProfileItem.ItemStyle,
 ) : ProfileItemUIModel {
-    override val type: Type = Type.ATTRIBUTE
+    override val type = ProfileItemUIModel.Type.ATTRIBUTE
 }

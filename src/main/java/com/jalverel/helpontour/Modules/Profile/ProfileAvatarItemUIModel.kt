@@ -9,5 +9,5 @@ class ProfileAvatarItemUIModel(
     val url: String?,
     val style: ProfileItem.AvatarItemStyle,
 ) : ProfileItemUIModel {
-    override val type: Type = Type.AVATAR
+    override val type = ProfileItemUIModel.Type.AVATAR
 }

@@ -9,5 +9,5 @@ class ProfileButtonItemUIModel(
     val caption: String,
     val style: ProfileItem.ButtonStyle,
 ) : ProfileItemUIModel {
-    override val type: Type = Type.BUTTON
+    override val type = ProfileItemUIModel.Type.BUTTON
 }

@@ -25,12 +25,12 @@ class ProfileFragment
     : ToolbarNavigation.NavigationChildFragment() {
 
     var onChangeAttribute: ((isMultiline : Boolean, attribute : String,
-                             value : String, description: String, placeholder: String,
-                             buttonCaption : String, title : String)-> Unit)? = null
-    var onChangePhone : ((title : String, description: String, placeholder: String,
-                          buttonCaption : String,
-                          phoneNumber : String,
-                          phoneNumberCountryCode : String)-> Unit)? = null
+                             value : String?, description: String?, placeholder: String?,
+                             buttonCaption : String?, title : String?)-> Unit)? = null
+    var onChangePhone : ((title : String?, description: String?, placeholder: String?,
+                          buttonCaption : String?,
+                          phoneNumber : String?,
+                          phoneNumberCountryCode : String?)-> Unit)? = null
     var onOpenWebLink : ((link : String) -> Unit)? = null
     var onChangeEmail : () -> Unit = {}
     var onChangePassword : () -> Unit = {}
@@ -67,7 +67,7 @@ class ProfileFragment
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        toolbarConfiguration.setTitle(HelpOnTourToolbarConfig.DefaultDesignTitle("Profile"))
+        toolbarConfiguration.title = HelpOnTourToolbarConfig.DefaultDesignTitle("Profile")
 
         profileView = ProfileView()
         // Filling before createView seeds the view with whatever the view model already holds, so
@@ -94,15 +94,7 @@ class ProfileFragment
         // The view's callbacks are assigned again on every resume; each setter replaces the
         // previous handler.
         profileView?.apply {
-            setOnUpdateNameAndNumber { firstName, lastName, ->
-                viewModel.updateNameAndNumber(firstName, lastName)
-            }
-
-            setOnUpdateAvatar {
-                showImagePickerDialog()
-            }
-
-            setOnItemClick {
+            onItemClick = {
                 viewModel.onItemClick(it)
             }
         }
@@ -129,15 +121,15 @@ class ProfileFragment
     private fun changeCountry() {
         val dialogContainer = ModalDialogFragment()
         val countryPicker = CountryPickerFragment().apply {
-            setOnClose {
+            onClose = {
                 dialogContainer.dismiss()
             }
 
             // The picker is preselected with the user's current country so the active entry is
             // visible on open.
-            setSelectedCountryCode(viewModel.getUserCountryCode())
+            selectedCountryCode = viewModel.userCountryCode
 
-            setOnItemSelection {
+            onItemSelection = {
                 updateCountryCodeTo(it)
             }
         }
@@ -154,17 +146,30 @@ class ProfileFragment
         viewModel.updateCountryCodeTo(countryShortName)
     }
 
+    /**
+     * Each fill builds a new member card, so the card gets its values and callbacks after it.
+     */
     private fun fillView() {
+        profileView?.fillProfileItems(viewModel.profileItems.value ?: emptyList())
+
         profileView?.memberCard?.setAvatar(viewModel.avatarUrl.value)
         profileView?.memberCard?.setName(viewModel.memberCardName.value)
         profileView?.memberCard?.setNumber(viewModel.userNumber.value)
 
-        profileView?.fillProfileItems(viewModel.profileItems.value ?: emptyList())
+        profileView?.apply {
+            onUpdateNameAndNumber = { firstName, lastName, ->
+                viewModel.updateNameAndNumber(firstName, lastName)
+            }
+
+            onUpdateAvatar = {
+                showImagePickerDialog()
+            }
+        }
     }
 
     private fun addObservers() {
 
-        observe(this, viewModel.error) {
+        observe(viewModel.error) {
             // An error is shown only while a context exists; a null error means there is nothing
             // pending and is ignored.
             context?.let { context ->
@@ -178,23 +183,23 @@ class ProfileFragment
             }
         }
 
-        observe(this, viewModel.avatarUrl) {
+        observe(viewModel.avatarUrl) {
             profileView?.memberCard?.setAvatar(it)
         }
 
-        observe(this, viewModel.memberCardName) {
+        observe(viewModel.memberCardName) {
             profileView?.memberCard?.setName(it)
         }
 
-        observe(this, viewModel.userNumber) {
+        observe(viewModel.userNumber) {
             profileView?.memberCard?.setNumber(it)
         }
 
-        observe(this as LifecycleOwner, viewModel.profileItems) {
-            profileView?.fillProfileItems(it)
+        observe(viewModel.profileItems) {
+            fillView()
         }
 
-        observe(this as LifecycleOwner, viewModel.navigator) {
+        observe(viewModel.navigator) {
             // Each navigation event maps to one callback; nullable callbacks do nothing when the
             // host has not set them, while the others default to empty lambdas.
             when (it) {

@@ -5,5 +5,5 @@ package com.jalverel.helpontour.Modules.Profile
  */
 class ProfileMemberCardItemUIModel(
 ) : ProfileItemUIModel {
-    override val type: Type = Type.MEMBER_CARD
+    override val type = ProfileItemUIModel.Type.MEMBER_CARD
 }

@@ -5,5 +5,5 @@ package com.jalverel.helpontour.Modules.Profile
  */
 class ProfileSeparatorItemUIModel(
 ) : ProfileItemUIModel {
-    override val type: Type = Type.SEPARATOR
+    override val type = ProfileItemUIModel.Type.SEPARATOR
 }

@@ -36,12 +36,12 @@ class ProfileTabbarFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         (activity as? MainActivity)
-            ?.let { ProfileFlowManager(dismissButton = false, userRepository = App.userRepository, mainActivity = it) }
+            ?.let { ProfileFlowManager(displayCloseButton = false, userRepository = App.userRepository, mainActivity = it) }
             ?.let {
                 // The child fragment manager is used so the profile root fragment is owned by this
                 // tab and goes away with it.
                 val fragmentTransaction = childFragmentManager.beginTransaction()
-                fragmentTransaction.replace(contentViewId, it.rootFragment)
+                fragmentTransaction.replace(contentViewId, it.getRootFragment())
                 fragmentTransaction.commit()
             }
     }

@@ -30,22 +30,22 @@ class ProfileViewModel(
 
     private val _navigator = SingleLiveEvent<ProfileNavigation>()
 
-    private val _error = MutableLiveData<String>()
-    private val _avatarUrl = MutableLiveData<String>()
-    private val _memberCardName = MutableLiveData<String>()
-    private val _userNumber = MutableLiveData<String>()
+    private val _error = MutableLiveData<String?>()
+    private val _avatarUrl = MutableLiveData<String?>()
+    private val _memberCardName = MutableLiveData<String?>()
+    private val _userNumber = MutableLiveData<String?>()
     private val _profileItems = MutableLiveData<List<ProfileItemUIModel>>()
 
-    val error: LiveData<String>
+    val error: LiveData<String?>
         get() = _error
 
-    val avatarUrl: LiveData<String>
+    val avatarUrl: LiveData<String?>
         get() = _avatarUrl
 
-    val memberCardName: LiveData<String>
+    val memberCardName: LiveData<String?>
         get() = _memberCardName
 
-    val userNumber: LiveData<String>
+    val userNumber: LiveData<String?>
         get() = _userNumber
 
     val profileItems: LiveData<List<ProfileItemUIModel>>
@@ -55,13 +55,13 @@ class ProfileViewModel(
         get() = _navigator
 
     val postalCode: String?
-        get() = userRepository.getUser()?.postalCode
+        get() = userRepository.user?.postalCode
 
     val username: String?
-        get() = userRepository.getUser()?.username
+        get() = userRepository.user?.username
 
     val userCountryCode: String?
-        get() = userRepository.getUser()?.countryCode
+        get() = userRepository.user?.countryCode
 
     /**
      * Read on every access, so signing in or out changes which configured list is used on the next
@@ -75,9 +75,9 @@ class ProfileViewModel(
         }
 
     fun resetToSavedState() {
-        _avatarUrl.value = userRepository.getUser()?.avatarUrl
-        _memberCardName.value = userRepository.getUser()?.name
-        _userNumber.value = userRepository.getUser()?.number
+        _avatarUrl.value = userRepository.user?.avatarUrl
+        _memberCardName.value = userRepository.user?.name
+        _userNumber.value = userRepository.user?.number
     }
 
     /**
@@ -88,9 +88,9 @@ class ProfileViewModel(
         if (App.credentialsStore.isSignedIn()) {
             updateCurrentUserService.update(
                 {
-                    _avatarUrl.value = userRepository.getUser()?.avatarUrl
-                    _memberCardName.value = userRepository.getUser()?.name
-                    _userNumber.value = userRepository.getUser()?.number
+                    _avatarUrl.value = userRepository.user?.avatarUrl
+                    _memberCardName.value = userRepository.user?.name
+                    _userNumber.value = userRepository.user?.number
 
                     reloadProfileItems()
                 },
@@ -108,8 +108,8 @@ class ProfileViewModel(
      */
     fun updateNameAndNumber(name: String?, number: String?) {
         if (
-            (userRepository.getUser()?.name ?: "") != (name ?: "") ||
-            (userRepository.getUser()?.number ?: "") != (number ?: "")
+            (userRepository.user?.name ?: "") != (name ?: "") ||
+            (userRepository.user?.number ?: "") != (number ?: "")
         ) {
             updateUserData(name, number, null)
         }
@@ -118,17 +118,17 @@ class ProfileViewModel(
     fun updateAvatar(avatar: MultipartRequestImage) {
         // Without a stored user id there is nothing to update, so the call returns before any
         // request.
-        userRepository.getUser()?.id ?: return
+        userRepository.user?.id ?: return
 
-        updateAvatarRequest.execute(userRepository.getUser()!!.id, avatar, object : UpdateUserRequestInterface.Completion {
-            override fun success(updatedUser: User) {
-                userRepository.setUser(updatedUser)
-                _avatarUrl.value = userRepository.getUser()?.avatarUrl
+        updateAvatarRequest.execute(userRepository.user!!.id, avatar, object : UpdateUserRequestInterface.Completion {
+            override fun success(updatedUser: User?) {
+                userRepository.user = updatedUser
+                _avatarUrl.value = userRepository.user?.avatarUrl
                 reloadProfileItems()
             }
 
-            override fun failure(error: ApiError) {
-                _error.value = error.description
+            override fun failure(error: ApiError?) {
+                _error.value = error?.description
             }
         })
     }
@@ -174,24 +174,24 @@ class ProfileViewModel(
             ProfileItem.ItemType.COUNTRY -> _navigator.value = ProfileNavigation.ChangeCountry
             ProfileItem.ItemType.PHONE_NUMBER -> _navigator.value = ProfileNavigation.ChangePhone(
                 title = "Phone number",
-                subtitle = "Enter your phone number",
+                description = "Enter your phone number",
                 placeholder = "Phone",
-                saveButtonCaption = "UPDATE",
-                phoneNumber = userRepository.getUser()?.phoneNumber,
-                phoneNumberCountryCode = userRepository.getUser()?.phoneNumberCountryCode
+                buttonCaption = "UPDATE",
+                phoneNumber = userRepository.user?.phoneNumber,
+                phoneNumberCountryCode = userRepository.user?.phoneNumberCountryCode
             )
             ProfileItem.ItemType.ATTRIBUTE -> {
                 val updateAttributeParams = item.updateAttributeParams ?: return
 
-                val user = userRepository.getUser() ?: return
+                val user = userRepository.user ?: return
 
                 _navigator.value = ProfileNavigation.ChangeAttribute(
-                    isMultiLineInput = !updateAttributeParams.editScreenParams.isInputTypeSingleLine,
+                    isMultiline = !updateAttributeParams.editScreenParams.isInputTypeSingleLine,
                     attribute = updateAttributeParams.attribute,
                     value = user.getStringPropertyValue(updateAttributeParams.attribute),
                     description = updateAttributeParams.editScreenParams.description,
                     placeholder = updateAttributeParams.editScreenParams.placeholder,
-                    saveButtonCaption = updateAttributeParams.editScreenParams.saveButtonCaption,
+                    buttonCaption = updateAttributeParams.editScreenParams.saveButtonCaption,
                     title = updateAttributeParams.caption,
                 )
 
@@ -222,20 +222,20 @@ class ProfileViewModel(
         countryCode: String?,
         afterCompletion: () -> Unit = {}
     ) {
-        userRepository.getUser()?.id ?: return
+        userRepository.user?.id ?: return
 
         val params = mapOf("first_name" to name, "number" to number, "country_code" to countryCode)
 
-        updateUserRequest.execute(userRepository.getUser()!!.id, params, object : UpdateUserRequestInterface.Completion {
-            override fun success(updatedUser: User) {
-                userRepository.setUser(updatedUser)
+        updateUserRequest.execute(userRepository.user!!.id, params, object : UpdateUserRequestInterface.Completion {
+            override fun success(updatedUser: User?) {
+                userRepository.user = updatedUser
                 afterCompletion()
             }
 
             // On failure the member card fields are put back to the stored user so edits not saved
             // are not left on screen; afterCompletion still runs.
-            override fun failure(error: ApiError) {
-                _error.value = error.description
+            override fun failure(error: ApiError?) {
+                _error.value = error?.description
                 resetToSavedState()
                 afterCompletion()
             }
@@ -246,7 +246,7 @@ class ProfileViewModel(
      * A pending country selection takes priority over the stored one; null when neither exists.
      */
     private fun getCountryTitle(): String? {
-        val countryCode = temporaryCountryCode ?: userRepository.getUser()?.countryCode ?: return null
+        val countryCode = temporaryCountryCode ?: userRepository.user?.countryCode ?: return null
         return CountryInfo(countryCode).titleWithFlag()
     }
 
@@ -260,7 +260,7 @@ class ProfileViewModel(
                 ProfileItem.ItemType.MEMBER_CARD -> ProfileMemberCardItemUIModel()
                 ProfileItem.ItemType.SEPARATOR -> ProfileSeparatorItemUIModel()
                 ProfileItem.ItemType.AVATAR -> ProfileAvatarItemUIModel(
-                    avatarUrl = userRepository.getUser()?.avatarUrl,
+                    url = userRepository.user?.avatarUrl,
                     style = it.avatarItemStyle()!!
                 )
                 ProfileItem.ItemType.PASSWORD,
@@ -270,11 +270,11 @@ class ProfileViewModel(
                 ProfileItem.ItemType.ATTRIBUTE -> {
                     val (title, value) = when (it.type) {
                         ProfileItem.ItemType.PASSWORD -> "Password" to "************"
-                        ProfileItem.ItemType.EMAIL -> "Email" to (userRepository.getUser()?.email ?: "")
+                        ProfileItem.ItemType.EMAIL -> "Email" to (userRepository.user?.email ?: "")
                         ProfileItem.ItemType.COUNTRY -> "Country" to (getCountryTitle() ?: "")
-                        ProfileItem.ItemType.PHONE_NUMBER -> "Phone number" to (userRepository.getUser()?.phoneNumber ?: "")
+                        ProfileItem.ItemType.PHONE_NUMBER -> "Phone number" to (userRepository.user?.phoneNumber ?: "")
                         else -> it.updateAttributeParams.let { params ->
-                            params!!.caption to (userRepository.getUser()?.getStringPropertyValue(params.attribute) ?: "")
+                            params!!.caption to (userRepository.user?.getStringPropertyValue(params.attribute) ?: "")
                         }
                     }
 
@@ -288,12 +288,12 @@ class ProfileViewModel(
             // For test-mode users a copy-token button is appended, borrowing the style of the last
             // button. If the list has no button, nothing is added, and then the matching hidden
             // index in onItemClick refers to no visible row.
-            if (userRepository.getUser()?.canUseTestMode == true) {
+            if (userRepository.user?.canUseTestMode == true) {
                 (lastOrNull { uiModel ->
                     uiModel.type == ProfileItemUIModel.Type.BUTTON
                 } as? ProfileButtonItemUIModel)?.also { buttonItemUIModel ->
                     ProfileButtonItemUIModel(
-                        title = "Tap to copy the FCM registration token",
+                        caption = "Tap to copy the FCM registration token",
                         style = buttonItemUIModel.style
                     ).also(this::add)
                 }

@@ -40,11 +40,11 @@ class PublicProfileFragment: ToolbarNavigation.NavigationChildFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        toolbarConfiguration.setTitle(HelpOnTourToolbarConfig.DefaultDesignTitle(usernameParam))
+        toolbarConfiguration.title = HelpOnTourToolbarConfig.DefaultDesignTitle(usernameParam)
 
         // LiveData values are copied into Compose state so the composable recomposes when they
         // change.
-        viewModel.isProgressBarVisible().observe(this, Observer { isLoading.value = it })
+        viewModel.isProgressBarVisible.observe(this, Observer { isLoading.value = it })
         // The list is replaced wholesale on every emission, so items never accumulate across
         // updates.
         viewModel.items.observe(this, Observer { items.clear(); items.addAll(it) })
@@ -82,7 +82,7 @@ class PublicProfileFragment: ToolbarNavigation.NavigationChildFragment() {
                 PublicProfileFragmentView(
                     isLoading = isLoading.value,
                     items = items,
-                    loadUrl = { url ->
+                    onSocialLinkTap = { url ->
                         (activity as? MainActivity)?.openBrowser(url)
                     }
                 )

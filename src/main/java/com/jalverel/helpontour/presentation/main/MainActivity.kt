@@ -13,6 +13,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.jalverel.helpontour.API.Requests.UpdateUserAvatarRequest
+import com.jalverel.helpontour.API.Requests.UpdateUserRequest
 import com.jalverel.helpontour.App
 import com.jalverel.helpontour.ArtistConfig
 import com.jalverel.helpontour.MessagingService
@@ -23,6 +25,7 @@ import com.jalverel.helpontour.Extensions.observe
 import com.jalverel.helpontour.Extensions.openUrlInExternalBrowser
 import com.jalverel.helpontour.Misc.NotificationHandler
 import com.jalverel.helpontour.Misc.PermissionManagerLegacy
+import com.jalverel.helpontour.Misc.UserProfileUpdater
 import com.jalverel.helpontour.ModalDialog.ModalDialogFragment
 import com.jalverel.helpontour.Models.app_confguration.AppConfiguration
 import com.jalverel.helpontour.Models.app_confguration.SubscriptionMethod
@@ -35,6 +38,7 @@ import com.jalverel.helpontour.Modules.navigation.ToolbarNavigation
 import com.jalverel.helpontour.Modules.notifications.NotificationsFragment
 import com.jalverel.helpontour.Modules.verification.EmailVerificationFragment
 import com.jalverel.helpontour.R
+import com.jalverel.helpontour.main_activity.openPrivateProfile
 import com.jalverel.helpontour.main_activity.showScanner
 import com.jalverel.helpontour.main_activity.updateTabbar
 import com.jalverel.helpontour.usecase.permissions.AskForPermissionUseCase
@@ -60,6 +64,7 @@ class MainActivity : Hilt_MainActivity() {
     val userRepository get() = App.userRepository
     val updateCurrentUserService get() = App.updateCurrentUserService
     val permissionManagerLegacy by lazy { PermissionManagerLegacy(this) }
+    val userProfileUpdater by lazy { UserProfileUpdater(this, userRepository, UpdateUserRequest(), UpdateUserAvatarRequest()) }
     var navController: NavController? = null
     val notificationsHandler by lazy { NotificationHandler(this, navController!!) }
 
@@ -149,6 +154,7 @@ class MainActivity : Hilt_MainActivity() {
         when (result) {
             is MenuBottomSheetFragment.MenuBottomSheetFragmentResultOpenLink -> openUrlInExternalBrowser(result.url)
             is MenuBottomSheetFragment.MenuBottomSheetFragmentResultOpenLinkInAppBrowser -> openBrowser(result.url, result.title)
+            is MenuBottomSheetFragment.MenuBottomSheetFragmentResultOpenProfile -> openPrivateProfile()
             is MenuBottomSheetFragment.MenuBottomSheetFragmentResultOpenNotifications -> viewModel.onOpenNotifications()
             is MenuBottomSheetFragment.MenuBottomSheetFragmentResultOpenAR -> viewModel.onARClick()
             is MenuBottomSheetFragment.MenuBottomSheetFragmentResultMembershipLinkClick -> viewModel.onMembershipClick()

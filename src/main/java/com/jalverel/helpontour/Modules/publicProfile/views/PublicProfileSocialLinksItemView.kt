@@ -92,7 +92,7 @@ fun PublicProfileSocialLinksItemView(items: List<PublicProfileItem.PublicProfile
                                 // Nothing is drawn inside the button when the icon cannot be
                                 // turned into a bitmap; the empty circle still takes taps.
                                 HelpOnTourIcon(
-                                    image = bitmapImage.asImageBitmap(),
+                                    bitmap = bitmapImage.asImageBitmap(),
                                     contentDescription = "icon",
                                     modifier = Modifier.size(18.dp))
                             }

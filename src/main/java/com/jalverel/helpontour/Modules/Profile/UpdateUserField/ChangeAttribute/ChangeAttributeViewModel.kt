@@ -43,7 +43,7 @@ class ChangeAttributeViewModel(
                             success()
                         }
 
-                        override fun failure(error: ApiError) { failure(error) }
+                        override fun failure(error: ApiError?) { failure(error!!) }
                     }
                 )
             }

@@ -9,7 +9,6 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.jalverel.helpontour.App
 import com.jalverel.helpontour.Extensions.isDestroyed
-import com.jalverel.helpontour.Extensions.safeFindNavController
 import com.jalverel.helpontour.Misc.onSingleClick
 import com.jalverel.helpontour.Modules.navigation.ToolbarNavigation
 import com.jalverel.helpontour.Utils
@@ -57,19 +56,19 @@ class ChangePasswordFragment : ToolbarNavigation.NavigationChildFragment() {
     }
 
     private fun addObservers() {
-        viewModel?.oldError?.observe(this, Observer<String> { error ->
+        viewModel?.oldError?.observe(this, Observer<String?> { error ->
             view?.oldIF?.setError(error)
         })
 
-        viewModel?.newError?.observe(this, Observer<String> { error ->
+        viewModel?.newError?.observe(this, Observer<String?> { error ->
             view?.newIF?.setError(error)
         })
 
-        viewModel?.confirmationError?.observe(this, Observer<String> { error ->
+        viewModel?.confirmationError?.observe(this, Observer<String?> { error ->
             view?.confirmationIF?.setError(error)
         })
 
-        viewModel?.baseError?.observe(this, Observer<String> { error ->
+        viewModel?.baseError?.observe(this, Observer<String?> { error ->
             val innerContext = context
 
             // A null error means the dialog was dismissed; only a non-null error with an attached
@@ -93,16 +92,16 @@ class ChangePasswordFragment : ToolbarNavigation.NavigationChildFragment() {
     }
 
     private fun setupView() {
-        view?.oldIF?.setOnValueChanged { text ->
-            viewModel?.setOld(text)
+        view?.oldIF?.onValueChanged = { text ->
+            viewModel?.old = text
         }
 
-        view?.newIF?.setOnValueChanged { text ->
-            viewModel?.setNew(text)
+        view?.newIF?.onValueChanged = { text ->
+            viewModel?.new = text
         }
 
-        view?.confirmationIF?.setOnValueChanged { text ->
-            viewModel?.setConfirmation(text)
+        view?.confirmationIF?.onValueChanged = { text ->
+            viewModel?.confirmation = text
         }
 
         // onSingleClick guards against double taps submitting twice.
@@ -112,8 +111,8 @@ class ChangePasswordFragment : ToolbarNavigation.NavigationChildFragment() {
             viewModel?.submit {
                 // The submit callback may arrive after the fragment is gone, so navigation is
                 // skipped once it is destroyed.
-                if (!isDestroyed) {
-                    safeFindNavController()?.popBackStack()
+                if (!isDestroyed()) {
+                    navigationFragment?.get()?.pop()
                 }
             }
         }

@@ -61,7 +61,7 @@ class ChangePasswordViewModel(
     fun submit(onSuccess: () -> Unit = { }) {
         // Any missing input or missing user silently aborts: no loading state, no error, and
         // onSuccess is never called.
-        val userId = userRepository.getUser()?.id ?: return
+        val userId = userRepository.user?.id ?: return
         val old = old ?: return
         val new = new ?: return
         val confirmation = confirmation ?: return

@@ -111,14 +111,14 @@ class ChangePhoneViewModel (private val userRepository: UserRepository, regionIn
         }
 
         request.execute(userId, parameters, object : UpdateUserRequestInterface.Completion {
-            override fun success(updatedUser: User) {
+            override fun success(updatedUser: User?) {
                 _isLoading.value = false
                 userRepository.user = updatedUser
                 resetErrors()
                 onSuccess()
             }
 
-            override fun failure(error: ApiError) {
+            override fun failure(error: ApiError?) {
                 when(error) {
                     is ApiDetailedError -> {
                         _phoneNumberCountryCodeError.value = error.errorMessage.errorForKey("phone_number_country_code")
@@ -127,7 +127,7 @@ class ChangePhoneViewModel (private val userRepository: UserRepository, regionIn
                         // error does not repeat them.
                         _baseError.value = error.errorMessage.descriptionExcludingKeys(listOf("phone_number_country_code", "phone_number"))
                     }
-                    else -> { _baseError.value = error.description }
+                    else -> { _baseError.value = error?.description }
                 }
                 // Loading is cleared after the errors are set, so observers see the errors before
                 // the spinner goes away.
