@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.jalverel.helpontour.ModalDialog.FullscreenModalDialogFragment
+import com.jalverel.helpontour.ModalDialog.ModalDialogFragment
 
 import org.jetbrains.anko.AnkoContext
 
@@ -21,6 +22,26 @@ fun FragmentActivity.openModalWebBrowser(url: String, title: String?) {
     dialog.contentFragment = browser
     browser.onClose = { dialog.dismiss() }
     dialog.show(supportFragmentManager, "ModalWebBrowserFragment")
+}
+
+/**
+ * Shows [link] in the in-app browser in a modal over the fragment; its close button dismisses it.
+ */
+fun Fragment.openModalBrowser(title: String, link: String) {
+    val modalWebBrowser = ModalDialogFragment()
+    val modalWebBrowserFragment = ModalWebBrowserFragment()
+    modalWebBrowserFragment.setup(link, title)
+    modalWebBrowser.setContentFragment(modalWebBrowserFragment)
+
+    modalWebBrowserFragment.onClose = {
+        modalWebBrowser.dismiss()
+    }
+
+    fragmentManager?.beginTransaction()?.apply {
+        // The tag includes the title, so browsers opened for different links get different
+        // tags.
+        modalWebBrowser.show(this, "ModalWebBrowserFragment_$title")
+    }
 }
 
 class ModalWebBrowserFragment : Fragment() {

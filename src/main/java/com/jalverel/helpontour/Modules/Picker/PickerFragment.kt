@@ -6,10 +6,39 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewManager
 import androidx.fragment.app.Fragment
+import com.jalverel.helpontour.ModalDialog.ModalDialogFragment
 import kotlin.properties.Delegates
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.internals.AnkoInternals
+
+/**
+ * Shows [items] in a picker in a modal over the fragment, at [selectedIndex]; a choice closes it
+ * before it goes to [onItemSelected].
+ */
+fun Fragment.showPicker(items: List<String>, selectedIndex: Int?, tag: String, onItemSelected: (Int) -> Unit) {
+    val modalDialog = ModalDialogFragment()
+    val picker = PickerFragment()
+    modalDialog.setContentFragment(picker)
+
+    picker.onClose = {
+        modalDialog.dismiss()
+    }
+
+    picker.items = items
+    picker.selectedIndex = selectedIndex
+    if (selectedIndex != null) {
+        picker.scrollToIndex(selectedIndex)
+    }
+    picker.onItemSelected = {
+        modalDialog.dismiss()
+        onItemSelected(it)
+    }
+
+    fragmentManager?.beginTransaction()?.apply {
+        modalDialog.show(this, tag)
+    }
+}
 
 class PickerFragment : Fragment() {
 

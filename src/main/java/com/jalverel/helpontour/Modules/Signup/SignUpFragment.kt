@@ -13,9 +13,9 @@ import com.jalverel.helpontour.Components.toolbar.HelpOnTourToolbarConfig
 import com.jalverel.helpontour.Misc.RegionInfoProvider
 import com.jalverel.helpontour.Misc.onSingleClick
 import com.jalverel.helpontour.ModalDialog.ModalDialogFragment
-import com.jalverel.helpontour.Modules.Browser.ModalWebBrowserFragment
+import com.jalverel.helpontour.Modules.Browser.openModalBrowser
 import com.jalverel.helpontour.Modules.CountryPicker.CountryPickerFragment
-import com.jalverel.helpontour.Modules.Picker.PickerFragment
+import com.jalverel.helpontour.Modules.Picker.showPicker
 import com.jalverel.helpontour.Modules.Signup.Views.SignUpFragmentView
 import com.jalverel.helpontour.Modules.navigation.ToolbarNavigation
 import com.jalverel.helpontour.Utils
@@ -284,46 +284,10 @@ class SignUpFragment : ToolbarNavigation.NavigationChildFragment() {
     }
 
     private fun showPhoneCodePicker() {
-        val modalDialog = ModalDialogFragment()
-        val phoneCodePicker = PickerFragment()
-        modalDialog.setContentFragment(phoneCodePicker)
-
-        phoneCodePicker.onClose = {
-            modalDialog.dismiss()
-        }
-
-        phoneCodePicker.items = viewModel.phoneCodeWithCountryNames
-        val selectedIndex = viewModel.selectedPhoneCodeIndex.value
-        phoneCodePicker.selectedIndex = selectedIndex
-        if (selectedIndex != null) {
-            phoneCodePicker.scrollToIndex(selectedIndex)
-        }
         // The picker is dismissed before the selection is passed on. The chosen phone code reaches
         // the button through the selectedPhoneCodeIndex observer.
-        phoneCodePicker.onItemSelected = {
-            modalDialog.dismiss()
+        showPicker(viewModel.phoneCodeWithCountryNames, viewModel.selectedPhoneCodeIndex.value, "CountryPickerFragment") {
             viewModel.selectPhoneCode(it)
-        }
-
-        fragmentManager?.beginTransaction()?.apply {
-            modalDialog.show(this, "CountryPickerFragment")
-        }
-    }
-
-    private fun openModalBrowser(title: String, link: String) {
-        val modalWebBrowser = ModalDialogFragment()
-        val modalWebBrowserFragment = ModalWebBrowserFragment()
-        modalWebBrowserFragment.setup(link, title)
-        modalWebBrowser.setContentFragment(modalWebBrowserFragment)
-
-        modalWebBrowserFragment.onClose = {
-            modalWebBrowser.dismiss()
-        }
-
-        fragmentManager?.beginTransaction()?.apply {
-            // The tag includes the title, so browsers opened for different links get different
-            // tags.
-            modalWebBrowser.show(this, "ModalWebBrowserFragment_$title")
         }
     }
 

@@ -11,9 +11,8 @@ import com.jalverel.helpontour.ArtistConfig
 import com.jalverel.helpontour.Extensions.isDestroyed
 import com.jalverel.helpontour.Misc.RegionInfoProvider
 import com.jalverel.helpontour.Misc.onSingleClick
-import com.jalverel.helpontour.ModalDialog.ModalDialogFragment
-import com.jalverel.helpontour.Modules.Browser.ModalWebBrowserFragment
-import com.jalverel.helpontour.Modules.Picker.PickerFragment
+import com.jalverel.helpontour.Modules.Browser.openModalBrowser
+import com.jalverel.helpontour.Modules.Picker.showPicker
 import com.jalverel.helpontour.Modules.navigation.ToolbarNavigation
 import com.jalverel.helpontour.Utils
 import org.jetbrains.anko.AnkoComponent
@@ -118,42 +117,8 @@ class ChangePhoneFragment : ToolbarNavigation.NavigationChildFragment() {
     }
 
     private fun showPhoneCodePicker() {
-        val modalDialog = ModalDialogFragment()
-        val phoneCodePicker = PickerFragment()
-        modalDialog.setContentFragment(phoneCodePicker)
-
-        phoneCodePicker.onClose = {
-            modalDialog.dismiss()
-        }
-
-        phoneCodePicker.items = viewModel.phoneCodeWithCountryNames
-        val selectedIndex = viewModel.selectedPhoneCodeIndex.value
-        phoneCodePicker.selectedIndex = selectedIndex
-        if (selectedIndex != null) {
-            phoneCodePicker.scrollToIndex(selectedIndex)
-        }
-        phoneCodePicker.onItemSelected = {
-            modalDialog.dismiss()
+        showPicker(viewModel.phoneCodeWithCountryNames, viewModel.selectedPhoneCodeIndex.value, "PhoneCodePickerFragment") {
             viewModel.selectPhoneCode(it)
-        }
-
-        fragmentManager?.beginTransaction()?.apply {
-            modalDialog.show(this, "PhoneCodePickerFragment")
-        }
-    }
-
-    private fun openModalBrowser(title: String, link: String) {
-        val modalWebBrowser = ModalDialogFragment()
-        val modalWebBrowserFragment = ModalWebBrowserFragment()
-        modalWebBrowserFragment.setup(link, title)
-        modalWebBrowser.setContentFragment(modalWebBrowserFragment)
-
-        modalWebBrowserFragment.onClose = {
-            modalWebBrowser.dismiss()
-        }
-
-        fragmentManager?.beginTransaction()?.apply {
-            modalWebBrowser.show(this, "ModalWebBrowserFragment_$title")
         }
     }
 }
