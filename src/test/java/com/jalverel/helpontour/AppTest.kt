@@ -55,12 +55,12 @@ abstract class AppTest {
         settleOn("Sign in")
     }
 
-    /** Starts the app on the main screen, signed in as user [userId] or as a guest. */
-    fun startMain(signedIn: Boolean, userId: Int = 1) {
+    /** Starts the app on the main screen, signed in as user [userId] with stored tokens and launched with [extras], or as a guest. */
+    fun startMain(signedIn: Boolean, userId: Int = 1, extras: Map<String, String> = emptyMap()) {
         if (signedIn) {
             val tokens = server.store.issueTokens(server.store.user(userId)!!)
             App.credentialsStore.setTokens(tokens.accessToken, tokens.refreshToken)
-            host.launch()
+            host.launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.apply { extras.forEach { (k, v) -> putExtra(k, v) } })
         } else {
             startSignedOut()
             host.tap("Skip for now")

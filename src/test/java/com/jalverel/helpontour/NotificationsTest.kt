@@ -11,20 +11,11 @@ class NotificationsTest : AppTest() {
 
     private val repository get() = App.notificationsManager.notificationsRepository
 
-    /** Starts signed in as alex with stored tokens, launched with [extras], on the main screen. */
-    private fun startSignedIn(extras: Map<String, String> = emptyMap()) {
-        val tokens = server.store.issueTokens(server.store.user(1)!!)
-        App.credentialsStore.setTokens(tokens.accessToken, tokens.refreshToken)
-        host.launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.apply { extras.forEach { (k, v) -> putExtra(k, v) } })
-        assertTrue(settleOn(MainActivity::class.java))
-        settleOn("Shop")
-    }
-
     private fun shows(page: String) = host.settle(5000) { "<page ${server.url}$page>" in host.texts() }
 
     /** Opens the notification centre from the menu. */
     private fun openNotifications() {
-        startSignedIn()
+        startMain(signedIn = true)
         host.tap("central_button")
         settleOn("Notifications")
         host.tap("Notifications")
@@ -63,7 +54,7 @@ class NotificationsTest : AppTest() {
 
     @Test
     fun aPushWhileTheAppRunsAsksBeforeOpeningItsLink() {
-        startSignedIn()
+        startMain(signedIn = true)
         host.push("New dates", "Three new shows", mapOf("type" to "tour_dates"))
         assertTrue(settleOn("Three new shows"))
         assertFalse(shows("tour"))
@@ -74,7 +65,7 @@ class NotificationsTest : AppTest() {
 
     @Test
     fun aPushThatStartedTheAppOpensItsLinkAtOnce() {
-        startSignedIn(mapOf("notificationTitle" to "New dates", "type" to "tour_dates"))
+        startMain(signedIn = true, extras = mapOf("notificationTitle" to "New dates", "type" to "tour_dates"))
         assertTrue(shows("tour"))
     }
 }
