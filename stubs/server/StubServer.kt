@@ -79,9 +79,8 @@ class StubServer(private val port: Int = 8765, tokenLifeSeconds: Long = 3600, ro
     /** PATCH api/users/{id}/(generate_email_verification_code|verify_email|email|password) and GET api/users/{id}/notifications, for the signed-in user only; null if no such route. */
     private fun userAction(r: RecordedRequest, path: String): MockResponse? {
         val (id, action) = userActionPath.matchEntire(path)?.takeIf { (r.method == "GET") == (it.groupValues[2] == "notifications") }?.destructured ?: return null
-        val me = authenticate(r) ?: return unauthorized()
-        val user = id.toIntOrNull()?.let(store::user) ?: return errorResponse(404, "not_found", "No user $id")
-        if (user.id != me.id) return errorResponse(403, "forbidden", "Signed in as another user")
+        val (user, refused) = me(r, id)
+        if (user == null) return refused
         return when (action) {
             "notifications" -> jsonResponse(200, store.notifications(user.id))
             "generate_email_verification_code" -> store.newVerificationCode(user.id).let {
