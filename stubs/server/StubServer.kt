@@ -18,7 +18,11 @@ import okio.Buffer
 fun findRoot(): File = generateSequence(File(System.getProperty("user.dir")).absoluteFile) { it.parentFile }
     .firstOrNull { File(it, "stubs/server/artist").isDirectory } ?: error("no stubs/server/artist above ${System.getProperty("user.dir")}")
 
-class StubServer(private val port: Int = 8765, tokenLifeSeconds: Long = 3600, root: File = findRoot()) {
+/**
+ * [settings] pick what the server serves, so that each form of the app can be tried:
+ * "tabs" names the tab list of config.yaml's x-tabbars that the bar shows (default web).
+ */
+class StubServer(private val port: Int = 8765, tokenLifeSeconds: Long = 3600, root: File = findRoot(), private val settings: Map<String, String> = emptyMap()) {
     private val dir = File(root, "stubs/server")
     val store = Store(File(dir, "data.json"), tokenLifeSeconds)
     private val server = MockWebServer()
@@ -156,13 +160,17 @@ class StubServer(private val port: Int = 8765, tokenLifeSeconds: Long = 3600, ro
         "require_email_verification_before_subscribing" to true,
     )
 
+    /** config.yaml as served: its URLs on this server, the settings applied. */
+    private fun artistYaml(text: String) = text.replace("http://127.0.0.1:8765/", url)
+        .replace("items: *web-tabs", "items: *${settings["tabs"] ?: "web"}-tabs")
+
     private fun zipArtist(folder: File): ByteArray {
         val out = ByteArrayOutputStream()
         ZipOutputStream(out).use { zip ->
             folder.walkTopDown().filter { it.isFile }.sortedBy { it.path }.forEach { f ->
                 val name = f.relativeTo(folder).invariantSeparatorsPath
                 zip.putNextEntry(ZipEntry(name))
-                zip.write(if (name == "config.yaml") f.readText().replace("http://127.0.0.1:8765/", url).toByteArray() else f.readBytes())
+                zip.write(if (name == "config.yaml") artistYaml(f.readText()).toByteArray() else f.readBytes())
                 zip.closeEntry()
             }
         }

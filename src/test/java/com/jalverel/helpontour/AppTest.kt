@@ -25,6 +25,8 @@ abstract class AppTest {
     val port: Int get() = URI(app.getString(R.string.app_config_url)).port
     lateinit var server: StubServer
     val host = Host()
+    /** The stub server's settings for this class's tests. */
+    open val serverSettings: Map<String, String> get() = emptyMap()
 
     @Before
     fun startServer() {
@@ -35,7 +37,7 @@ abstract class AppTest {
         val uiDispatcher = Class.forName("androidx.compose.ui.platform.AndroidUiDispatcher")
         val main = (uiDispatcher.getDeclaredField("Main\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>).value as CoroutineContext
         listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch").forEach { uiDispatcher.getDeclaredField(it).apply { isAccessible = true }.setBoolean(main[ContinuationInterceptor], false) }
-        server = StubServer(port).apply { start() }
+        server = StubServer(port, settings = serverSettings).apply { start() }
     }
 
     @After
