@@ -162,7 +162,8 @@ class Host {
                     }
                     clickable = clickable.parent as? View
                 }
-                return (clickable ?: view).let { it.isEnabled && it.performClick() }
+                // A check box toggles without a click listener: that is a tap too
+                return (clickable ?: view).let { it.isEnabled && (it.performClick() || it is CompoundButton) }
             }
             all.filterIsInstance<RootForTest>().forEach { root ->
                 semantics(root).firstOrNull { it.text() == target }?.let { node ->
