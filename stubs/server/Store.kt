@@ -21,6 +21,8 @@ class User(
     @SerializedName("number") var number: String? = null,
     @SerializedName("country_code") var countryCode: String? = null,
     @SerializedName("postal_code") var postalCode: String? = null,
+    @SerializedName("bio") var bio: String? = null,
+    @SerializedName("favorite_song") var favoriteSong: String? = null,
     @SerializedName("phone_number") var phoneNumber: String? = null,
     @SerializedName("phone_number_country_code") var phoneNumberCountryCode: String? = null,
     @SerializedName("avatar_url") var avatarUrl: String? = null,
@@ -158,6 +160,8 @@ class Store(dataFile: File, private val tokenLifeSeconds: Long) {
         user.number = text("number") ?: user.number
         user.countryCode = text("country_code") ?: user.countryCode
         user.postalCode = text("postal_code") ?: user.postalCode
+        user.bio = text("bio") ?: user.bio
+        user.favoriteSong = text("favorite_song") ?: user.favoriteSong
         user.phoneNumber = text("phone_number") ?: user.phoneNumber
         user.phoneNumberCountryCode = text("phone_number_country_code") ?: user.phoneNumberCountryCode
         user.acceptedPromotionalTexts = text("accepted_promotional_texts")?.toBoolean() ?: user.acceptedPromotionalTexts

@@ -20,7 +20,8 @@ fun findRoot(): File = generateSequence(File(System.getProperty("user.dir")).abs
 
 /**
  * [settings] pick what the server serves, so that each form of the app can be tried:
- * "tabs" names the tab list of config.yaml's x-tabbars that the bar shows (default web).
+ * "tabs" names the tab list of config.yaml's x-tabbars that the bar shows (default web);
+ * "private-profile" the type of the private profile, native (default) or turbolinks (the web profile of WebProfile.kt).
  */
 class StubServer(private val port: Int = 8765, tokenLifeSeconds: Long = 3600, root: File = findRoot(), private val settings: Map<String, String> = emptyMap()) {
     private val dir = File(root, "stubs/server")
@@ -63,7 +64,7 @@ class StubServer(private val port: Int = 8765, tokenLifeSeconds: Long = 3600, ro
             "GET /shop" -> htmlPage("Shop")
             "GET /reset_password" -> htmlPage("Reset password")
             "GET /tour" -> htmlPage("Tour")
-            else -> userAction(r, path) ?: userUpdate(r, path) ?: publicProfile(r, path) ?: avatar(path) ?: errorResponse(404, "not_found", "No route for ${r.method} $path")
+            else -> userAction(r, path) ?: userUpdate(r, path) ?: publicProfile(r, path) ?: webProfile(r, path) ?: avatar(path) ?: errorResponse(404, "not_found", "No route for ${r.method} $path")
         }
     }
 
@@ -125,7 +126,10 @@ class StubServer(private val port: Int = 8765, tokenLifeSeconds: Long = 3600, ro
         return store.updateUser(user, u).takeIf { it.isNotEmpty() }?.let { jsonResponse(422, it) } ?: jsonResponse(200, user)
     }
 
-    private fun linkPublicProfile(user: User) { user.publicProfileUrl = "${url}api/users/${user.id}/public_profile" }
+    private fun linkPublicProfile(user: User) {
+        user.publicProfileUrl = "${url}api/users/${user.id}/public_profile"
+        user.profileHtmlUrl = "${url}fans/users/${user.id}/profile"
+    }
 
     /** GET api/users/{id}/public_profile: what anyone may see of a user. */
     private fun publicProfile(r: RecordedRequest, path: String): MockResponse? {
@@ -163,6 +167,7 @@ class StubServer(private val port: Int = 8765, tokenLifeSeconds: Long = 3600, ro
     /** config.yaml as served: its URLs on this server, the settings applied. */
     private fun artistYaml(text: String) = text.replace("http://127.0.0.1:8765/", url)
         .replace("items: *web-tabs", "items: *${settings["tabs"] ?: "web"}-tabs")
+        .replace("private-profile:\n  type: native", "private-profile:\n  type: ${settings["private-profile"] ?: "native"}")
 
     private fun zipArtist(folder: File): ByteArray {
         val out = ByteArrayOutputStream()
