@@ -4,13 +4,18 @@ package stubs.device
 import android.app.Activity
 import android.content.ContextWrapper
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
+import android.text.Html
+import android.text.Spanned
+import android.text.style.URLSpan
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.widget.AdapterView
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.CompoundButton
 import android.widget.EditText
@@ -27,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.net.URL
 
 class Host {
     companion object {
@@ -114,11 +120,30 @@ class Host {
     private fun texts(view: View): List<String> = when {
         !view.isShown -> emptyList()
         view is RootForTest -> semantics(view).mapNotNull { it.text() }
-        view is WebView -> listOf("<page ${shadowOf(view).lastLoadedUrl}>")
+        view is WebView -> listOf("<page ${view.url}>") + page(view)?.lines().orEmpty().map { it.trim() }.filter { it.isNotEmpty() }
         view is EditText -> listOf("[${view.text.ifEmpty { view.hint ?: "" }}]")
         view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /** The page that a web view holds as HTML (loaded with its URL as base), as a web view renders its text and links. */
+    private fun page(view: WebView): Spanned? = shadowOf(view).lastLoadDataWithBaseURL?.takeIf { it.historyUrl == view.url }
+        ?.let { Html.fromHtml(it.data.replace(Regex("<head>.*</head>", RegexOption.DOT_MATCHES_ALL), ""), Html.FROM_HTML_MODE_COMPACT) }
+
+    /** A click on a web view's link to [href]: the web view's client may take the link over, else the web view loads it. */
+    private fun follow(view: WebView, href: String): Boolean {
+        val url = URL(URL(view.url), href).toString()
+        val request = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        if (shadowOf(view).webViewClient?.shouldOverrideUrlLoading(view, request) != true) view.loadUrl(url)
+        return true
     }
 
     private fun semantics(root: RootForTest): List<SemanticsNode> {
@@ -139,8 +164,8 @@ class Host {
     private var lastTap = 0L
 
     /**
-     * Taps the topmost view that shows [target] as its text, id name or description, at a
-     * person's pace; a disabled view takes no tap.
+     * Taps the topmost view that shows [target] as its text, id name or description, or a web
+     * page's link with that text, at a person's pace; a disabled view takes no tap.
      */
     fun tap(target: String): Boolean {
         settle(lastTap + 300 - System.currentTimeMillis())
@@ -163,6 +188,11 @@ class Host {
                     clickable = clickable.parent as? View
                 }
                 return (clickable ?: view).let { it.isEnabled && it.performClick() }
+            }
+            all.filterIsInstance<WebView>().forEach { web ->
+                val page = page(web) ?: return@forEach
+                page.getSpans(0, page.length, URLSpan::class.java).firstOrNull { page.substring(page.getSpanStart(it), page.getSpanEnd(it)).trim() == target }
+                    ?.let { return follow(web, it.url) }
             }
             all.filterIsInstance<RootForTest>().forEach { root ->
                 semantics(root).firstOrNull { it.text() == target }?.let { node ->

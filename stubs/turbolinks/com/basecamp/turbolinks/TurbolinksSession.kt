@@ -4,11 +4,17 @@ package com.basecamp.turbolinks
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
-import android.webkit.WebResourceError
+import android.os.Handler
+import android.os.Looper
 import android.webkit.WebResourceRequest
-import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import java.io.IOException
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
 
 @SuppressLint("SetJavaScriptEnabled")
 class TurbolinksSession private constructor(private val appContext: Context) {
@@ -21,18 +27,42 @@ class TurbolinksSession private constructor(private val appContext: Context) {
         private set
     private var adapter: TurbolinksAdapter? = null
     private var visitFailed = false
+    /** The page request of the visit in flight. */
+    private var load: Call? = null
+    private val main = Handler(Looper.getMainLooper())
 
     fun activity(activity: Activity?) = apply { this.activity = activity }
     fun adapter(adapter: TurbolinksAdapter) = apply { this.adapter = adapter }
     fun view(view: TurbolinksView) = apply { view.show(webView) }
 
+    /** Fetches the page and loads its HTML in the WebView at its URL; a failed status is reported, and its page shown. */
     fun visit(location: String) {
-        visitFailed = false
-        webView.loadUrl(location)
+        resetToColdBoot()
+        load = http.newCall(Request.Builder().url(location).build()).also { call ->
+            call.enqueue(object : Callback {
+                override fun onFailure(call: Call, e: IOException) = onMain(call) { adapter?.onReceivedError(WebViewClient.ERROR_CONNECT) }
+                override fun onResponse(call: Call, response: Response) {
+                    val html = response.use { it.body?.string().orEmpty() }
+                    val url = response.request.url.toString()
+                    onMain(call) {
+                        visitFailed = !response.isSuccessful
+                        if (visitFailed) adapter?.requestFailedWithStatusCode(response.code)
+                        webView.loadDataWithBaseURL(url, html, "text/html", "utf-8", url)
+                    }
+                }
+            })
+        }
+    }
+
+    /** Runs [block] on the main thread while [call] is still the visit in flight. */
+    private fun onMain(call: Call, block: () -> Unit) {
+        main.post { if (load === call) block() }
     }
 
     /** Every visit here is a full page load already, so a cold boot only drops the load in flight. */
     fun resetToColdBoot() {
+        load?.cancel()
+        load = null
         webView.stopLoading()
         visitFailed = false
     }
@@ -53,22 +83,11 @@ class TurbolinksSession private constructor(private val appContext: Context) {
             adapter.onPageFinished()
             if (!visitFailed) adapter.visitCompleted()
         }
-
-        override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
-            if (!request.isForMainFrame) return
-            visitFailed = true
-            adapter?.onReceivedError(error.errorCode)
-        }
-
-        override fun onReceivedHttpError(view: WebView, request: WebResourceRequest, errorResponse: WebResourceResponse) {
-            if (!request.isForMainFrame) return
-            visitFailed = true
-            adapter?.requestFailedWithStatusCode(errorResponse.statusCode)
-        }
     }
 
     companion object {
         private var default: TurbolinksSession? = null
+        private val http = OkHttpClient()
 
         /** One session per application, its WebView built on the application context. */
         @JvmStatic
