@@ -12,9 +12,8 @@ class ArtistSettingsRequest : ArtistSettingsRequestInterface {
             .create(ArtistSettingsRequestService::class.java)
             .execute()
 
-        // Fully qualified to reach the package-level execute helper rather than this class's own
-        // execute.
-        com.jalverel.helpontour.API.execute(call,
+        // The package-level execute helper on the call, not this class's own execute.
+        call.execute(
             { completion.success(it) },
             { completion.failure(it) }
         )

@@ -31,7 +31,7 @@ val Product.productPriceRange: String
 val Product.variantWithLowestprice: ProductVariant?
     get() = variants?.let { variants ->
         variants.takeIf { it.size > 0 }?.let { variants ->
-            variants.fold<ProductVariant?, ProductVariant?>(null) { result, variant ->
+            variants.fold<ProductVariant, ProductVariant?>(null) { result, variant ->
                 result?.let { previousVariant ->
                     if (variant.price?.toFloat()
                             ?: 0f < previousVariant.price?.toFloat() ?: 0f
@@ -48,7 +48,7 @@ val Product.variantWithLowestprice: ProductVariant?
 val Product.variantWithHighestprice: ProductVariant?
     get() = variants?.let { variants ->
         variants.takeIf { it.size > 0 }?.let { variants ->
-            variants.fold<ProductVariant?, ProductVariant?>(null) { result, variant ->
+            variants.fold<ProductVariant, ProductVariant?>(null) { result, variant ->
                 result?.let { previousVariant ->
                     if (variant.price?.toFloat()
                             ?: 0f > previousVariant.price?.toFloat() ?: 0f

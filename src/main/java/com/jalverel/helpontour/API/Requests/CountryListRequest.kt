@@ -15,7 +15,7 @@ class CountryListRequest : CountryListRequestInterface {
 
         // Uses executeSolidus instead of execute for this store endpoint. A null response becomes
         // a null list passed to success.
-        executeSolidus(service.getCountries(),
+        service.getCountries().executeSolidus(
             {completion.success(it?.countries)},
             {completion.failure(it)}
         )

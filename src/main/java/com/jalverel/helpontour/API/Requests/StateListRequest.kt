@@ -13,9 +13,9 @@ class StateListRequest : StateListRequestInterface {
     override fun execute(countryId: Int, completion: StateListRequestInterface.Completion) {
         // States come back null when the response carries no body, so callers must handle a null
         // list as well as an empty one.
-        executeSolidus(networkService.buildServiceProvider()
+        networkService.buildServiceProvider()
                 .create(StateListService::class.java)
-                .getStates(countryId),
+                .getStates(countryId).executeSolidus(
                 { completion.success(it?.states) },
                 { completion.failure(it) })
 

@@ -1,0 +1,6 @@
+package com.jalverel.helpontour.Models
+
+/**
+ * A state of a store country (StateListRequest).
+ */
+class State
