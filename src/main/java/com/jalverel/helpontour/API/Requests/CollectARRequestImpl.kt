@@ -19,8 +19,7 @@ class CollectARRequestImpl : CollectARRequest {
         val params = mapOf("target_name" to targetName)
 
         // The parsed CollectARResponse, possibly null, is passed straight to success.
-        execute(
-            service.execute(params.toRequestBody()),
+        service.execute(params.toRequestBody()).execute(
             { completion.success(it) },
             { completion.failure(it) }
         )

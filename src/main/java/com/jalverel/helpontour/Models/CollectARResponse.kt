@@ -1,0 +1,6 @@
+package com.jalverel.helpontour.Models
+
+/**
+ * The answer to CollectARRequest.
+ */
+class CollectARResponse
