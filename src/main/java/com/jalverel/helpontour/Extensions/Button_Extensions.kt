@@ -17,5 +17,5 @@ internal fun Button.setupUsingConfig(config: TextButton) {
     config.title.text?.let { text = it }
     // Extra spacing is lineHeight minus fontSize in dip; for example, lineHeight 20 and fontSize
     // 16 add 4dip per line.
-    config.title.lineHeight?.let { setLineSpacing((it - config.title.fontSize).toDipFloat(), 1f) }
+    config.title.lineHeight?.let { setLineSpacing((it - config.title.fontSize).toInt().toDipFloat(), 1f) }
 }
