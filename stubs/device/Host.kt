@@ -113,7 +113,8 @@ class Host {
 
     private fun texts(view: View): List<String> = when {
         !view.isShown -> emptyList()
-        view is RootForTest -> semantics(view).mapNotNull { it.text() }
+        // Views inside Compose (AndroidView) show too
+        view is RootForTest -> semantics(view).mapNotNull { it.text() } + (view as ViewGroup).let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } }
         view is WebView -> listOf("<page ${shadowOf(view).lastLoadedUrl}>")
         view is EditText -> listOf("[${view.text.ifEmpty { view.hint ?: "" }}]")
         view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })

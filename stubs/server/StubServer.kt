@@ -25,6 +25,7 @@ fun findRoot(): File = generateSequence(File(System.getProperty("user.dir")).abs
 class StubServer(private val port: Int = 8765, tokenLifeSeconds: Long = 3600, root: File = findRoot(), private val settings: Map<String, String> = emptyMap()) {
     private val dir = File(root, "stubs/server")
     val store = Store(File(dir, "data.json"), tokenLifeSeconds)
+    val tour = Tour(File(dir, "data.json"), this)
     private val server = MockWebServer()
     /** The artist folder zipped, its 127.0.0.1:8765 URLs pointing at this server. */
     private val artistZip: ByteArray by lazy { zipArtist(File(dir, "artist")) }
@@ -63,7 +64,7 @@ class StubServer(private val port: Int = 8765, tokenLifeSeconds: Long = 3600, ro
             "GET /shop" -> htmlPage("Shop")
             "GET /reset_password" -> htmlPage("Reset password")
             "GET /tour" -> htmlPage("Tour")
-            else -> userAction(r, path) ?: userUpdate(r, path) ?: publicProfile(r, path) ?: avatar(path) ?: errorResponse(404, "not_found", "No route for ${r.method} $path")
+            else -> tour.route(r, path) ?: userAction(r, path) ?: userUpdate(r, path) ?: publicProfile(r, path) ?: avatar(path) ?: errorResponse(404, "not_found", "No route for ${r.method} $path")
         }
     }
 

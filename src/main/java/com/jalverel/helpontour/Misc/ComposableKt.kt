@@ -34,7 +34,7 @@ fun TextWithConfig(
     Text(
         text = text,
         modifier = modifier,
-        color = Color(hexToColor(config.color)),
+        color = Color(config.color.hexToColor()),
         fontSize = config.fontSize.sp,
         fontFamily = FontFamily(config.font.toTypeface()),
         textAlign = textAlign,

@@ -112,7 +112,7 @@ class EventsAdapter(private val fragment: Fragment) : RecyclerView.Adapter<Recyc
                 val categoryHolder = holder as CategoriesViewHolder
                 // With no selection the first category is shown as selected.
                 categoryHolder.view.setupItems(categories, selectedCategoryIndex ?: 0)
-                categoryHolder.view.setOnClick { index -> onChangeSelectedCategory(index) }
+                categoryHolder.view.onClick = { index -> onChangeSelectedCategory(index) }
             }
         }
     }

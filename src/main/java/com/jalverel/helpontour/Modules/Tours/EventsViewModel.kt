@@ -58,7 +58,7 @@ class EventsViewModel(
         isLoading.value = true
 
         eventsRequest.execute(eventsUrl, object : EventsRequestInterface.Completion {
-            override fun success(events: List<Event>?) {
+            override fun success(events: List<Event>) {
                 isLoading.value = false
                 // A success clears an earlier error so the message is not shown over fresh data.
                 _networkError.value = null

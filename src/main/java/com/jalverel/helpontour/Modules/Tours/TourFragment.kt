@@ -72,11 +72,11 @@ class TourFragment : ToolbarNavigation.NavigationChildFragment() {
 
         // Positions are resolved against the currently active category. If there is none, the
         // selection is ignored.
-        this.adapter.setOnEventSelection {
+        this.adapter.onEventSelection = {
             masterViewModel.activeCategory.value?.getEventId(it)?.let(onEventSelect)
         }
 
-        this.adapter.setOnChangeSelectedCategory {
+        this.adapter.onChangeSelectedCategory = {
             masterViewModel.switchCategory(it)
             // Switching alone does not fetch. The newly active category is told to load its
             // events.

@@ -11,7 +11,7 @@ import com.jalverel.helpontour.ArtistConfig
 import com.jalverel.helpontour.mainBoldFont
 import com.jalverel.helpontour.mainRegularFont
 import com.jalverel.helpontour.Components.EmptyScreenView
-import com.jalverel.helpontour.Extensions.indeterminateIndicatorTint
+import com.jalverel.helpontour.Extensions.setIndeterminateIndicatorTint
 import com.jalverel.helpontour.Extensions.hexToColor
 import com.jalverel.helpontour.UIConfigComponents.LabelParams
 
@@ -81,7 +81,7 @@ class TourView(context: Context): _RelativeLayout(context) {
 
         // Added last so it draws above the list and the empty state.
         progressBar = progressBar {
-            indeterminateIndicatorTint = ArtistConfig.shared.primaryTextColor.hexToColor()
+            setIndeterminateIndicatorTint(ArtistConfig.shared.primaryTextColor.hexToColor())
             visibility = View.VISIBLE
         }.lparams {
             width = wrapContent

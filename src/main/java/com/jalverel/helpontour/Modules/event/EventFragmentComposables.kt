@@ -108,8 +108,8 @@ fun EventFragment.ErrorView(
         factory = { context ->
             EmptyScreenView(
                 context = context,
-                titleConfig = config.title,
-                subtitleConfig = config.subtitle,
+                emptyScreenTitle = config.title,
+                emptyScreenSubtitle = config.subtitle,
                 backgroundColor = backgroundColor
             ).apply {
                 // The factory runs only once, so later changes to text, config or backgroundColor
@@ -163,12 +163,12 @@ fun EventFragment.ActionLayout(
                     .graphicsLayer(clip = false)
             ) {
                 PrimaryButton(
-                    title = buttonText ?: "",
+                    text = buttonText ?: "",
                     modifier = Modifier
                         .fillMaxSize(),
                     isEnabled = buttonIsEnabled,
-                    onTap = { onButtonTap() },
-                    iconSystemName = buttonIcon,
+                    onClick = { onButtonTap() },
+                    icon = buttonIcon,
                     false
                 )
                 if (!popupText.isNullOrEmpty()) {
@@ -215,7 +215,7 @@ fun EventFragment.ActionLayout(
                                         // white regardless of the drawable's own colours, which is
                                         // why the text is drawn in black.
                                         drawable?.colorFilter = PorterDuffColorFilter(
-                                            hexToColor("#ffffff"),
+                                            "#ffffff".hexToColor(),
                                             PorterDuff.Mode.SRC_IN
                                         )
                                         drawable?.draw(drawContext.canvas.nativeCanvas)
@@ -228,7 +228,7 @@ fun EventFragment.ActionLayout(
                                     ),
                                 text = popupText,
                                 color = Color.Black,
-                                fontSize = dpToSp(14.dp),
+                                fontSize = 14.dp.dpToSp(),
                                 fontFamily = FontFamily(Font.semiboldTF()),
                                 textAlign = TextAlign.Center
                             )

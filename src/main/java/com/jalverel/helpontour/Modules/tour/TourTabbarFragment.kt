@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
+import androidx.fragment.app.Fragment
 
 import com.jalverel.helpontour.Modules.Tours.TourFragment
 import com.jalverel.helpontour.Modules.event.EventFragment
@@ -16,7 +17,7 @@ import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.relativeLayout
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class TourTabbarFragment: Hilt_TourTabbarFragment() {
     /**
      * Generated once per fragment instance so the container id stays stable across view
@@ -50,7 +51,7 @@ class TourTabbarFragment: Hilt_TourTabbarFragment() {
         // Tour list is the root of the navigation stack; events are pushed above it.
         navFragment.pushRootFragment(tourFragment)
         // Selecting an event pushes its detail screen onto the same navigation stack.
-        tourFragment.setOnEventSelect {
+        tourFragment.onEventSelect = {
             showEventScreen(eventId = it)
         }
     }

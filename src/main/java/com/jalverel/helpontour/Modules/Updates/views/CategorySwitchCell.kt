@@ -1,6 +1,7 @@
 package com.jalverel.helpontour.Modules.Updates.views
 
 import android.content.Context
+import android.view.Gravity
 import android.view.View
 import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
@@ -8,17 +9,20 @@ import android.widget.TextView
 
 import com.jalverel.helpontour.Extensions.hexToColor
 import com.jalverel.helpontour.Extensions.setupConfig
+import com.jalverel.helpontour.Misc.DrawableBuilder
 import com.jalverel.helpontour.Misc.onSingleClick
 import com.jalverel.helpontour.UIConfigComponents.SegmentedControl
 
 import kotlin.math.max
 
 import org.jetbrains.anko.backgroundColor
+import org.jetbrains.anko.backgroundDrawable
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.horizontalScrollView
 import org.jetbrains.anko.linearLayout
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko._LinearLayout
+import org.jetbrains.anko.textView
 
 /**
  * Horizontally scrolling row of category items with the selected one centered; config must be set
@@ -119,5 +123,20 @@ class CategorySwitchCell private constructor(context: Context) : _LinearLayout(c
         // For a 100 px item at x 300 in a 400 px scroll view, this gives 300 - 150 = 150.
         val scrollX = itemViews[position].run { x - (scrollView.width - width) / 2 }
         scrollView.scrollTo(scrollX.toInt(), 0)
+    }
+}
+
+/** Space on each side of an item's text, in pixels. */
+private val View.totalSideMargin: Int get() = dip(12)
+
+/** One item of the row: [text] centred on the colours of its state, [width] wide. */
+private fun _LinearLayout.itemView(config: SegmentedControl, text: String, selected: Boolean, width: Int): View {
+    val item = if (selected) config.selectedItem else config.notSelectedItem
+    return textView {
+        this.text = text
+        setupConfig(item.label)
+        gravity = Gravity.CENTER
+        this.width = width
+        backgroundDrawable = DrawableBuilder.createColorDrawable(item.bgColor.hexToColor(), cornerRadius = dip(15))
     }
 }

@@ -1,0 +1,119 @@
+package com.jalverel.helpontour
+
+import android.content.ClipboardManager
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.jalverel.helpontour.Modules.Signup.LoginActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class TourTest : AppTest() {
+    // The bar's native list opens on the Tour tab
+    override val serverSettings get() = mapOf("tabs" to "native")
+
+    private fun shows(vararg texts: String) = host.settle(10_000) { host.texts().containsAll(texts.toList()) }
+
+    private fun openEvent(venue: String) {
+        assertTrue(settleOn(venue))
+        host.tap(venue)
+        // Its date and place
+        assertTrue(host.settle(10_000) { host.texts().any { " • " in it } })
+    }
+
+    @Test
+    fun theTourTabShowsTheServersDatesBySection() {
+        startMain(signedIn = false)
+        assertTrue(shows("Europe", "North America", "Festivals", "Mar", "5", "Olympia", "Paris, France", "Columbiahalle"))
+        assertFalse("Radio City Music Hall" in host.texts())
+    }
+
+    @Test
+    fun aSectionSwitchLoadsThatSectionsDates() {
+        startMain(signedIn = false)
+        settleOn("Olympia")
+        host.tap("North America")
+        assertTrue(host.settle(10_000) { "Radio City Music Hall" in host.texts() && "Olympia" !in host.texts() })
+    }
+
+    @Test
+    fun aTourWithNoDatesShowsTheEmptyScreen() {
+        server.tour.sections.removeAll { it.title != "Festivals" }
+        startMain(signedIn = false)
+        assertTrue(shows("No tour dates planned", "Check back again later for updates."))
+    }
+
+    @Test
+    fun anEventShowsItsDetailsAndItsNamedLinksOpen() {
+        startMain(signedIn = true)
+        openEvent("Olympia")
+        assertTrue(shows("Mar 5, 2027 • Paris, France", "Doors open at 19:00. All ages.", "Tickets", "Unlock presale code", "Fan club presale"))
+        // An unavailable product gets no button
+        assertFalse("VIP presale" in host.texts())
+        host.tap("Tickets")
+        assertTrue(shows("<page ${server.url}tickets/1>"))
+    }
+
+    @Test
+    fun anEventThatFailsToLoadShowsAnErrorAndAWayBack() {
+        startMain(signedIn = false)
+        assertTrue(settleOn("Olympia"))
+        server.tour.events.removeAll { it.venue == "Olympia" }
+        host.tap("Olympia")
+        assertTrue(shows(app.getString(R.string.event_error_title), "OK"))
+        host.tap("OK")
+        host.tap("Back")
+        assertTrue(host.settle(10_000) { "Columbiahalle" in host.texts() && "Olympia" !in host.texts() })
+    }
+
+    @Test
+    fun aGuestIsAskedToSignUpForACode() {
+        startMain(signedIn = false)
+        openEvent("Olympia")
+        host.tap("Unlock presale code")
+        assertTrue(settleOn("Signup required"))
+        host.tap("Sign up")
+        assertTrue(settleOn(LoginActivity::class.java))
+    }
+
+    @Test
+    fun aClaimThroughTheApiShowsTheCodeAndStoresItOnTheServer() {
+        startMain(signedIn = true)
+        openEvent("Olympia")
+        host.tap("Unlock presale code")
+        assertTrue(shows("Your presale code", "OLY-4821", "Tap to copy"))
+        assertEquals(listOf("OLY-4821"), server.tour.codes(1).map { it.value })
+    }
+
+    @Test
+    fun tappingAHeldCodeCopiesIt() {
+        startMain(signedIn = true, userId = 3)
+        assertTrue(settleOn("North America"))
+        host.tap("North America")
+        openEvent("Radio City Music Hall")
+        host.tap("RCM-5512")
+        assertTrue(settleOn("Copied to clipboard"))
+        assertEquals("RCM-5512", app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text)
+        assertTrue(host.settle(5000) { "Copied to clipboard" !in host.texts() })
+    }
+
+    @Test
+    fun aBrowserClaimOpensItsLink() {
+        startMain(signedIn = true)
+        openEvent("Olympia")
+        host.tap("Fan club presale")
+        assertTrue(host.settle(10_000) { host.outside.any { it.dataString == "${server.url}products/2/claim" } })
+    }
+
+    @Test
+    fun aTourDatesPushOpensTheNativeTour() {
+        startMain(signedIn = true)
+        host.tap("Shop")
+        assertTrue(settleOn("<page ${server.url}shop>"))
+        host.push("New dates", "Three new shows", mapOf("type" to "tour_dates"))
+        assertTrue(settleOn("Show"))
+        host.tap("Show")
+        assertTrue(shows("Olympia", "Columbiahalle"))
+        assertEquals(R.id.tourTabbarFragment, host.top!!.findViewById<BottomNavigationView>(R.id.bottom_navigation_view).selectedItemId)
+    }
+}
