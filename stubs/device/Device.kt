@@ -46,12 +46,13 @@ class Device {
                         "type" -> (if (" = " in arg) arg.split(" = ", limit = 2) else arg.split(" ", limit = 2))
                             .let { if (!host.type(it[0], it.getOrElse(1) { "" })) println("! no field '${it[0]}'") }
                         "back" -> host.back()
+                        "scroll" -> if (!host.scroll()) println("! nothing to scroll")
                         "push" -> arg.split("|").map { it.trim() }.let { parts ->
                             host.push(parts[0], parts.getOrElse(1) { "" }, parts.drop(2).associate { it.substringBefore("=").trim() to it.substringAfter("=").trim() })
                         }
                         "wait" -> host.settle((arg.toDoubleOrNull() ?: 2.0).times(1000).toLong())
                         "shot" -> Screenshot.save(host.windows(), File(arg.ifEmpty { "screen.png" }))
-                        "help" -> println("tap TEXT|ID, type ID|HINT TEXT (or type HINT WITH SPACES = TEXT), back, push TITLE | BODY [| KEY=VALUE ...], wait [SECONDS], shot [FILE.png], quit")
+                        "help" -> println("tap TEXT|ID, type ID|HINT TEXT (or type HINT WITH SPACES = TEXT), back, scroll, push TITLE | BODY [| KEY=VALUE ...], wait [SECONDS], shot [FILE.png], quit")
                         "quit" -> return
                         else -> println("unknown command: $cmd")
                     }

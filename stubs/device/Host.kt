@@ -6,7 +6,11 @@ import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
+import android.os.SystemClock
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
@@ -16,6 +20,7 @@ import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import androidx.activity.ComponentActivity
+import androidx.lifecycle.Lifecycle
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -79,7 +84,8 @@ class Host {
                 }
             }
             activities.filter { it.get().isFinishing }.forEach { activities.remove(it); it.pause().stop().destroy() }
-            if (top?.isFinishing == false && activities.last().get().window?.decorView?.isShown == false) activities.last().resume()
+            // The activity under a finished one comes back: restarted, as the system does
+            if (top?.isFinishing == false && (top as? ComponentActivity)?.lifecycle?.currentState == Lifecycle.State.CREATED) activities.last().restart().resume()
             if (done()) return true
             Thread.sleep(20)
         }
@@ -139,8 +145,8 @@ class Host {
     private var lastTap = 0L
 
     /**
-     * Taps the topmost view that shows [target] as its text, id name or description, at a
-     * person's pace; a disabled view takes no tap.
+     * Taps the topmost view that shows [target] as its text, id name or description, or the link
+     * of a text that reads [target], at a person's pace; a disabled view takes no tap.
      */
     fun tap(target: String): Boolean {
         settle(lastTap + 300 - System.currentTimeMillis())
@@ -162,8 +168,12 @@ class Host {
                     }
                     clickable = clickable.parent as? View
                 }
-                return (clickable ?: view).let { it.isEnabled && it.performClick() }
+                // What takes touches rather than clicks (a page of a pager) gets a finger's tap in its middle
+                return clickable?.let { it.isEnabled && it.performClick() } ?: touch(window, view)
             }
+            all.filterIsInstance<TextView>().firstNotNullOfOrNull { tv ->
+                (tv.text as? Spanned)?.let { s -> s.getSpans(0, s.length, ClickableSpan::class.java).firstOrNull { s.substring(s.getSpanStart(it), s.getSpanEnd(it)) == target } }?.let { tv to it }
+            }?.let { (tv, link) -> link.onClick(tv); return true }
             all.filterIsInstance<RootForTest>().forEach { root ->
                 semantics(root).firstOrNull { it.text() == target }?.let { node ->
                     var n: SemanticsNode? = node
@@ -173,6 +183,21 @@ class Host {
             }
         }
         return false
+    }
+
+    private fun touch(window: View, view: View): Boolean {
+        val at = IntArray(2).also(view::getLocationInWindow)
+        val time = SystemClock.uptimeMillis()
+        return listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).all {
+            window.dispatchTouchEvent(MotionEvent.obtain(time, time, it, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+        }
+    }
+
+    /** Scrolls the topmost list or page that can go further down by most of its height. */
+    fun scroll(): Boolean {
+        val view = windows().reversed().flatMap { views(it) }.firstOrNull { it.isShown && it.canScrollVertically(1) } ?: return false
+        view.scrollBy(0, view.height * 3 / 4)
+        return true
     }
 
     /** Types [text] into the field with that id name, hint or text. */
