@@ -20,11 +20,12 @@ fun findRoot(): File = generateSequence(File(System.getProperty("user.dir")).abs
 
 /**
  * [settings] pick what the server serves, so that each form of the app can be tried:
- * "tabs" names the tab list of config.yaml's x-tabbars that the bar shows (default web).
+ * "tabs" names the tab list of config.yaml's x-tabbars that the bar shows (default native).
  */
 class StubServer(private val port: Int = 8765, tokenLifeSeconds: Long = 3600, root: File = findRoot(), private val settings: Map<String, String> = emptyMap()) {
     private val dir = File(root, "stubs/server")
     val store = Store(File(dir, "data.json"), tokenLifeSeconds)
+    val feed = Feed(File(dir, "data.json"), store)
     private val server = MockWebServer()
     /** The artist folder zipped, its 127.0.0.1:8765 URLs pointing at this server. */
     private val artistZip: ByteArray by lazy { zipArtist(File(dir, "artist")) }
@@ -51,6 +52,7 @@ class StubServer(private val port: Int = 8765, tokenLifeSeconds: Long = 3600, ro
 
     private fun route(r: RecordedRequest): MockResponse {
         val path = r.requestUrl?.encodedPath ?: r.path.orEmpty().substringBefore('?')
+        feed.route(r, path, authenticate(r), url)?.let { return it }
         return when ("${r.method} $path") {
             "GET /app_config.json" -> jsonResponse(200, appConfig())
             "GET /artist.zip" -> MockResponse().setHeader("Content-Type", "application/zip").setBody(Buffer().write(artistZip))
@@ -162,7 +164,7 @@ class StubServer(private val port: Int = 8765, tokenLifeSeconds: Long = 3600, ro
 
     /** config.yaml as served: its URLs on this server, the settings applied. */
     private fun artistYaml(text: String) = text.replace("http://127.0.0.1:8765/", url)
-        .replace("items: *web-tabs", "items: *${settings["tabs"] ?: "web"}-tabs")
+        .replace("items: *native-tabs", "items: *${settings["tabs"] ?: "native"}-tabs")
 
     private fun zipArtist(folder: File): ByteArray {
         val out = ByteArrayOutputStream()

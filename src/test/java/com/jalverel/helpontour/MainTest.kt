@@ -9,6 +9,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 class MainTest : AppTest() {
+    override val serverSettings get() = mapOf("tabs" to "web")
 
     private fun shownPage(): String? =
         host.windows().flatMap { views(it) }.filterIsInstance<WebView>().lastOrNull { it.isShown }?.let { shadowOf(it).lastLoadedUrl }

@@ -8,6 +8,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class NotificationsTest : AppTest() {
+    // The tour pushes open the web tour tab
+    override val serverSettings get() = mapOf("tabs" to "web")
 
     private val repository get() = App.notificationsManager.notificationsRepository
 

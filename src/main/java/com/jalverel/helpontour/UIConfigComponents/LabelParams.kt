@@ -6,7 +6,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * A text style: font, size in sp, hex color, optional fixed text and line height.
+ * A text style: font, size in sp, hex color, optional fixed text, line height and background.
  */
 @Serializable
 class LabelParams(
@@ -14,7 +14,8 @@ class LabelParams(
     @SerialName("font-size") val fontSize: Float,
     val color: String,
     val text: String? = null,
-    @SerialName("line-height") val lineHeight: Int? = null
+    @SerialName("line-height") val lineHeight: Int? = null,
+    @SerialName("background-color") val backgroundColor: String? = null
 )
 
 /**

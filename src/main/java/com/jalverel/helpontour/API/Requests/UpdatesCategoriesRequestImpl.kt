@@ -19,7 +19,7 @@ class UpdatesCategoriesRequestImpl : FeedCategoryRequest {
         networkService.buildServiceProvider()
                         .create(Service::class.java)
                         .retrieve()
-                        .execute(success = { completion.success(it?.map { it.toDomain() } ?: listOf()) },
+                        .execute(onSuccess = { completion.success(it?.map { it.toDomain() } ?: listOf()) },
                             onFailure = { completion.failure(it) })
     }
 

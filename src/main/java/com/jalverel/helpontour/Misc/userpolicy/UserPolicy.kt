@@ -41,7 +41,7 @@ class UserPolicy(private val userRepository: UserRepository) {
         return when {
             // Sign-in is checked before subscription, so a signed-out user always gets
             // NEEDS_AUTHENTICATION.
-            !App.credentialsStore.isSignedIn -> Result.NEEDS_AUTHENTICATION
+            !App.credentialsStore.isSignedIn() -> Result.NEEDS_AUTHENTICATION
             ArtistConfig.shared.postCreationOnlyForSubscribers && !isSubscriber -> Result.REQUEST_SUBSCRIPTION
             else -> Result.ALLOW
         }
@@ -50,14 +50,14 @@ class UserPolicy(private val userRepository: UserRepository) {
     private fun canProceedLockedImageTextAction(): Result {
         return when {
             // A signed-in user never gets ALLOW here, even if already subscribed.
-            !App.credentialsStore.isSignedIn -> Result.NEEDS_AUTHENTICATION
+            !App.credentialsStore.isSignedIn() -> Result.NEEDS_AUTHENTICATION
             else -> Result.REQUEST_SUBSCRIPTION
         }
     }
 
     private fun canProceedUserLivestreamAction(livestream: Livestream): Result {
         return when {
-            !App.credentialsStore.isSignedIn -> Result.NEEDS_AUTHENTICATION
+            !App.credentialsStore.isSignedIn() -> Result.NEEDS_AUTHENTICATION
             livestream.onlyForSubscribers && !isSubscriber -> Result.REQUEST_SUBSCRIPTION
             else -> Result.ALLOW
         }
@@ -66,7 +66,7 @@ class UserPolicy(private val userRepository: UserRepository) {
     private fun canProceedShowPostAction(post: Post): Result {
         return when {
             // Unlocked posts are allowed even when signed out; a null isLocked counts as unlocked.
-            App.credentialsStore.isSignedIn == false && post.isLocked == true -> Result.NEEDS_AUTHENTICATION
+            App.credentialsStore.isSignedIn() == false && post.isLocked == true -> Result.NEEDS_AUTHENTICATION
             post.isLocked == true && isSubscriber == false -> Result.REQUEST_SUBSCRIPTION
             else -> Result.ALLOW
         }
@@ -74,7 +74,7 @@ class UserPolicy(private val userRepository: UserRepository) {
 
     private fun canProceedPostAction(post: Post): Result {
         return when {
-            !App.credentialsStore.isSignedIn -> Result.NEEDS_AUTHENTICATION
+            !App.credentialsStore.isSignedIn() -> Result.NEEDS_AUTHENTICATION
             // Unlike viewing, these actions need sign-in even on unlocked posts.
             post.isLocked == true && !isSubscriber -> Result.REQUEST_SUBSCRIPTION
             else -> Result.ALLOW

@@ -3,4 +3,4 @@ package com.jalverel.helpontour.Misc.userpolicy
 /**
  * Marker type for actions passed to UserPolicy.canProceedAction.
  */
-interface UserPolicyAction
+sealed interface UserPolicyAction

@@ -26,9 +26,10 @@ import com.jalverel.helpontour.Modules.Updates.viewModel.UpdatesViewModel
 import com.jalverel.helpontour.Modules.Updates.views.FeedView
 import com.jalverel.helpontour.Modules.Updates.views.UpdatesAdapter
 import com.jalverel.helpontour.Modules.VideoPlayer.ExoPlayerActivity
-import com.jalverel.helpontour.Modules.iap.IAPFlowManager
-import com.jalverel.helpontour.Modules.iap.InAppPurchasesManager
-import com.jalverel.helpontour.Modules.livestream.LivestreamFragment
+// The in-app purchase flow and the livestream screen are not in the build yet:
+// import com.jalverel.helpontour.Modules.iap.IAPFlowManager
+// import com.jalverel.helpontour.Modules.iap.InAppPurchasesManager
+// import com.jalverel.helpontour.Modules.livestream.LivestreamFragment
 import com.jalverel.helpontour.Modules.livestream.LivestreamRepository
 import com.jalverel.helpontour.Modules.navigation.ToolbarNavigation
 import com.jalverel.helpontour.Modules.publicProfile.PublicProfileFragment
@@ -107,9 +108,9 @@ class UpdatesFragment : ToolbarNavigation.NavigationChildFragment(), Observer {
         // the lifecycle is started, so the categories and index observers never reach an
         // uninitialised adapter.
         adapter = UpdatesAdapter(
-            showCategories = isCommunityBoard,
-            showFooter = isViewCommentsButtonVisible,
-            showNewPostButton = isCommunityBoard
+            displayAuthor = isCommunityBoard,
+            displayViewCommentsButton = isViewCommentsButtonVisible,
+            displayCreatePostButton = isCommunityBoard
         )
 
         setupUpdatesAdapter()
@@ -124,13 +125,13 @@ class UpdatesFragment : ToolbarNavigation.NavigationChildFragment(), Observer {
         toolbarConfiguration.title = when (feedType) {
             FeedType.UPDATES -> HelpOnTourToolbarConfig.setAsImageOrTitle(
                 imageTitle = ArtistConfig.shared.updates.imageTitle,
-                titleAttribute = ArtistConfig.shared.updates.title,
-                defaultTitle = ArtistConfig.shared.navigationTitle.oneLine.title
+                textTitle = ArtistConfig.shared.updates.title,
+                labelParams = ArtistConfig.shared.navigationTitle.oneLine.title
             )
             FeedType.COMMUNITY_BOARD -> HelpOnTourToolbarConfig.setAsImageOrTitle(
                 imageTitle = ArtistConfig.shared.communityBoard.imageTitle,
-                titleAttribute = ArtistConfig.shared.communityBoard.title,
-                defaultTitle = ArtistConfig.shared.communityBoard.navbarTitle
+                textTitle = ArtistConfig.shared.communityBoard.title,
+                labelParams = ArtistConfig.shared.communityBoard.navbarTitle
             )
         }
 
@@ -139,17 +140,17 @@ class UpdatesFragment : ToolbarNavigation.NavigationChildFragment(), Observer {
             // when no profile button is configured.
             ArtistConfig.shared.updates.profileButton?.let { profileButton ->
                 toolbarConfiguration.rightIcon = ToolbarIconState(
-                    icon = ToolbarIconType.Profile(profileButton),
+                    type = ToolbarIconType.Profile(profileButton),
                     onClick = { onOpenPrivateProfile.invoke() })
             } ?: ArtistConfig.shared.updates.menuButton?.let { menuButton ->
                 toolbarConfiguration.rightIcon = ToolbarIconState(
-                    icon = ToolbarIconType.Menu(menuButton),
+                    type = ToolbarIconType.Menu(menuButton),
                     onClick = { (activity as? MainActivity)?.openMenu() })
             }
         }
 
         feedView = FeedView(requireContext(), adapter).apply {
-            setOnCellDisplayed { position ->
+            onCellDisplayed = { position ->
                 val type = this@UpdatesFragment.adapter.getItemViewType(position)
 
                 // View type 1 is the loading cell at the end of the list. Displaying it triggers
@@ -163,7 +164,7 @@ class UpdatesFragment : ToolbarNavigation.NavigationChildFragment(), Observer {
 
         updateLivestreamBadge()
 
-        feedView.setOnWatchLivestream {
+        feedView.onWatchLivestream = {
             val livestream = currentLivestreamRepository?.livestream
             activeViewModel?.onWatchLivestream(livestream)
         }
@@ -196,11 +197,11 @@ class UpdatesFragment : ToolbarNavigation.NavigationChildFragment(), Observer {
         }
 
         masterViewModel.categories.observe(this) {
-            adapter.setCategories(it)
+            adapter.categories = it
         }
 
         masterViewModel.indexOfSelectedCategory.observe(this) {
-            adapter.setSelectedCategoryIndex(it)
+            adapter.selectedCategoryIndex = it
         }
 
         masterViewModel.error.observe(this) { error ->
@@ -215,13 +216,12 @@ class UpdatesFragment : ToolbarNavigation.NavigationChildFragment(), Observer {
             UpdatesError.Unauthorized -> {
                 val context = this.context ?: return
 
-                showUnauthorizedAlert(
-                    context,
-                    onAuthorized = {
+                context.showUnauthorizedAlert(
+                    onNavigateToSignupClick = {
                         activeViewModel?.onNavigateToSignup()
                         onAlertDismiss.invoke()
                     },
-                    onCanceled = onAlertDismiss
+                    onCancelClick = onAlertDismiss
                 )
             }
             is UpdatesError.AlertError -> {
@@ -241,20 +241,20 @@ class UpdatesFragment : ToolbarNavigation.NavigationChildFragment(), Observer {
     }
 
     private fun setNoItemsState() {
-        adapter.setPosts(emptyArray())
-        adapter.setDisplayLoadingCell(false)
-        feedView.setNoPostsLabelVisible(true)
-        feedView.setProgressBarVisible(false)
+        adapter.posts = emptyArray()
+        adapter.displayLoadingCell = false
+        feedView.isNoPostsLabelVisible = true
+        feedView.isProgressBarVisible = false
     }
 
     private fun setChildViewModelObservers(childViewModel: UpdatesViewModel) {
         childViewModel.posts.observe(this) {
-            adapter.setPosts(it ?: emptyArray())
+            adapter.posts = it ?: emptyArray()
             scrollToPostIfNeeded()
         }
 
         childViewModel.displayLoadingCell.observe(this) {
-            adapter.setDisplayLoadingCell(it ?: false)
+            adapter.displayLoadingCell = it ?: false
         }
 
         childViewModel.error.observe(this) { error ->
@@ -262,11 +262,11 @@ class UpdatesFragment : ToolbarNavigation.NavigationChildFragment(), Observer {
         }
 
         childViewModel.isNoPostsLabelVisible.observe(this) {
-            feedView.setNoPostsLabelVisible(it)
+            feedView.isNoPostsLabelVisible = it
         }
 
         childViewModel.isActivityIndicatorVisible.observe(this) {
-            feedView.setProgressBarVisible(it)
+            feedView.isProgressBarVisible = it
         }
 
         observe(childViewModel.navigator) { event ->
@@ -300,32 +300,32 @@ class UpdatesFragment : ToolbarNavigation.NavigationChildFragment(), Observer {
     }
 
     private fun setupUpdatesAdapter() {
-        adapter.setOnTap { post, position ->
+        adapter.onTap = { post, position ->
             activeViewModel?.onItemClick(post, position)
         }
-        adapter.setOnLinkTap { linkUrl ->
+        adapter.onLinkTap = { linkUrl ->
             (activity as MainActivity).openBrowser(linkUrl)
         }
-        adapter.setOnLikeTap { position ->
+        adapter.onLikeTap = { position ->
             activeViewModel?.onLikeClick(position)
         }
-        adapter.setOnViewCommentButtonTap { position ->
+        adapter.onViewCommentButtonTap = { position ->
             activeViewModel?.onCommentButtonClick(position)
         }
-        adapter.setOnCreateNewPostTap {
+        adapter.onCreateNewPostTap = {
             activeViewModel?.onCreateNewPostClick()
         }
-        adapter.setOnChangeSortOrder { sortOrder ->
+        adapter.onChangeSortOrder = { sortOrder ->
             masterViewModel.switchSortOrder(sortOrder)
             activeViewModel?.loadPosts()
         }
-        adapter.setOnOpenProfile { postId ->
+        adapter.onOpenProfile = { postId ->
             activeViewModel?.onPostProfileClick(postId)
         }
-        adapter.setOnMoreButtonTap { postId ->
+        adapter.onMoreButtonTap = { postId ->
             handleMoreButtonTap(postId)
         }
-        adapter.setOnLockedTextImageTap {
+        adapter.onLockedTextImageTap = {
             activeViewModel?.onLockedTextImageClick(it)
         }
     }
@@ -344,29 +344,31 @@ class UpdatesFragment : ToolbarNavigation.NavigationChildFragment(), Observer {
         val index = adapter.posts.indexOfFirst { it.id == scrollToPostWithId }
 
         if (index != -1) {
-            feedView.scrollToPosition(index)
+            // The posts follow the rows above them (new post button, category switch)
+            feedView.scrollToPosition(adapter.itemCount - adapter.posts.size - (if (adapter.displayLoadingCell) 1 else 0) + index)
             this.scrollToPostWithId = null
         }
     }
 
     private fun showUnlockUsingInAppScreen() {
-        val mainActivity = this.activity as? MainActivity ?: return
-
-        val inAppPurchasesManager = InAppPurchasesManager(
-            billingClientManager = App.billingClientManager
-        )
-        val managerFlow = IAPFlowManager(
-            mainActivityReference = WeakReference(mainActivity),
-            inAppPurchasesManager = inAppPurchasesManager,
-            iapFlowView = mainActivity
-        )
-
-        managerFlow.start()
+        // Waits for the in-app purchase flow to join the build:
+        // val mainActivity = this.activity as? MainActivity ?: return
+        //
+        // val inAppPurchasesManager = InAppPurchasesManager(
+        //     billingClientManager = App.billingClientManager
+        // )
+        // val managerFlow = IAPFlowManager(
+        //     mainActivityReference = WeakReference(mainActivity),
+        //     inAppPurchasesManager = inAppPurchasesManager,
+        //     iapFlowView = mainActivity
+        // )
+        //
+        // managerFlow.start()
     }
 
     private fun showUnlockMembershipUsingWebStore() {
         val managerFlow = MembershipWebStoreFlowManger(
-            webStoreFragment = this,
+            hostFragment = this,
             userRepository = App.userRepository
         )
 
@@ -375,7 +377,7 @@ class UpdatesFragment : ToolbarNavigation.NavigationChildFragment(), Observer {
 
     private fun navigateToPublicProfile(username: String, url: String) {
         val fragment = PublicProfileFragment.create(username, url)
-        getNavigationFragment()?.get()?.push(fragment, false)
+        navigationFragment?.get()?.push(fragment, false)
     }
 
     private fun playVideo(link: String) {
@@ -387,22 +389,23 @@ class UpdatesFragment : ToolbarNavigation.NavigationChildFragment(), Observer {
     }
 
     private fun navigateToWatchLivestream(livestream: Livestream, chat: Chat, playbackUrl: String) {
-        val activity = activity ?: return
-        val fragmentManager = activity.supportFragmentManager ?: return
-        val fragment = FullscreenModalDialogFragment()
-        val contentFragment = LivestreamFragment.create(
-            playUrl = playbackUrl,
-            livestreamId = livestream.id,
-            chatId = chat.id,
-            messagesUrl = chat.messagesUrl,
-            title = livestream.liveStatusTitle
-        )
-
-        fragment.setContentFragment(contentFragment)
-        fragment.show(fragmentManager, "livestream")
-
-        // The close callback dismisses the modal dialog that hosts the livestream content.
-        contentFragment.setOnClose { fragment.dismiss() }
+        // Waits for the livestream screen to join the build:
+        // val activity = activity ?: return
+        // val fragmentManager = activity.supportFragmentManager ?: return
+        // val fragment = FullscreenModalDialogFragment()
+        // val contentFragment = LivestreamFragment.create(
+        //     playUrl = playbackUrl,
+        //     livestreamId = livestream.id,
+        //     chatId = chat.id,
+        //     messagesUrl = chat.messagesUrl,
+        //     title = livestream.liveStatusTitle
+        // )
+        //
+        // fragment.setContentFragment(contentFragment)
+        // fragment.show(fragmentManager, "livestream")
+        //
+        // // The close callback dismisses the modal dialog that hosts the livestream content.
+        // contentFragment.setOnClose { fragment.dismiss() }
     }
 
     private fun handleMoreButtonTap(postId: Int) {
@@ -478,8 +481,8 @@ class UpdatesFragment : ToolbarNavigation.NavigationChildFragment(), Observer {
         val isOngoing = livestream != null && livestream.isOngoing
         val visible = isOngoing && feedType == FeedType.UPDATES
 
-        feedView.setLivestreamBadgeVisible(visible)
-        feedView.getWatchLivestreamView().titleTV.text = livestream?.title
+        feedView.isLivestreamBadgeVisible = visible
+        feedView.watchLivestreamView.titleTV.text = livestream?.title
     }
 
     override fun update(o: Observable?, arg: Any?) {

@@ -7,8 +7,9 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
 import com.jalverel.helpontour.Models.Chat
-import com.jalverel.helpontour.Modules.CommunityBoard.Comments.CommentsFragment
-import com.jalverel.helpontour.Modules.CommunityBoard.PostComposer.PostComposerFragment
+// The comments and post composer screens are not in the build yet:
+// import com.jalverel.helpontour.Modules.CommunityBoard.Comments.CommentsFragment
+// import com.jalverel.helpontour.Modules.CommunityBoard.PostComposer.PostComposerFragment
 import com.jalverel.helpontour.Modules.navigation.ToolbarNavigation
 import com.jalverel.helpontour.main_activity.openPrivateProfile
 import com.jalverel.helpontour.presentation.main.MainActivity
@@ -60,18 +61,18 @@ class UpdatesTabbarFragment : Fragment() {
         // cope with that order.
         navFragment.pushRootFragment(fragment)
 
-        fragment.setOnOpenPrivateProfile {
+        fragment.onOpenPrivateProfile = {
             (activity as? MainActivity)?.openPrivateProfile()
         }
 
         // The composer and comments screens are pushed onto the same stack, so back returns to the
         // feed.
-        fragment.setOnOpenPostComposer {
-            navFragment.push(PostComposerFragment())
+        fragment.onOpenPostComposer = {
+            // navFragment.push(PostComposerFragment())
         }
 
-        fragment.setOnOpenComments { chat: Chat ->
-            navFragment.push(CommentsFragment.create(chat))
+        fragment.onOpenComments = { chat: Chat ->
+            // navFragment.push(CommentsFragment.create(chat))
         }
     }
 

@@ -33,6 +33,7 @@ import com.jalverel.helpontour.Modules.Browser.openModalWebBrowser
 import com.jalverel.helpontour.Modules.Signup.LoginActivity
 import com.jalverel.helpontour.Modules.Updates.MembershipWebStoreFlowManger
 import com.jalverel.helpontour.Modules.admin.DevToolsActivity
+import com.jalverel.helpontour.Modules.livestream.LivestreamRepository
 import com.jalverel.helpontour.Modules.menu.MenuBottomSheetFragment
 import com.jalverel.helpontour.Modules.navigation.ToolbarNavigation
 import com.jalverel.helpontour.Modules.notifications.NotificationsFragment
@@ -67,6 +68,8 @@ class MainActivity : Hilt_MainActivity() {
     val userProfileUpdater by lazy { UserProfileUpdater(this, userRepository, UpdateUserRequest(), UpdateUserAvatarRequest()) }
     var navController: NavController? = null
     val notificationsHandler by lazy { NotificationHandler(this, navController!!) }
+    /** The current livestream, whose Watch badge the updates feed shows; none until one is loaded. */
+    var currentLivestreamRepository: LivestreamRepository? = null
 
     private var waitForActivityResult: ((requestCode: Int, resultCode: Int, data: Intent?) -> Unit)? = null
     private var waitForPermissionsResult: ((requestCode: Int) -> Unit)? = null

@@ -4,9 +4,11 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.jalverel.helpontour.API.ApiClientError
 import com.jalverel.helpontour.API.ApiError
+import com.jalverel.helpontour.API.ApiNotFoundError
 import com.jalverel.helpontour.API.PostsNetworkService
 import com.jalverel.helpontour.API.Requests.BlockUserRequest
-import com.jalverel.helpontour.API.Requests.PostReportRequest
+// Reports are not in the build yet:
+// import com.jalverel.helpontour.API.Requests.PostReportRequest
 import com.jalverel.helpontour.API.Requests.PostsRequestInterface
 import com.jalverel.helpontour.API.Requests.likes.DeleteLikeRequest
 import com.jalverel.helpontour.API.Requests.likes.GetLikesRequest
@@ -101,7 +103,7 @@ class UpdatesViewModel(
         _displayLoadingCell.value = true
 
         networkService.loadPosts(url, object: PostsRequestInterface.Completion {
-            override fun success(newPosts: Array<Post>?, nextPage: String?, likesLink: String?) {
+            override fun success(newPosts: Array<Post>, nextPage: String?, likesLink: String?) {
                 // When the server sends no likes link, the posts are shown with no likes.
                 if (likesLink == null) {
                     onSuccess(newPosts, nextPage, emptyList())
@@ -152,7 +154,7 @@ class UpdatesViewModel(
 
         isLoading = true
         networkService.loadPosts(pageLink, object: PostsRequestInterface.Completion {
-            override fun success(newPosts: Array<Post>?, nextPage: String?, likesLink: String?) {
+            override fun success(newPosts: Array<Post>, nextPage: String?, likesLink: String?) {
                 if (likesLink == null) {
                     onSuccess(newPosts, nextPage, emptyList())
                 } else {
@@ -260,7 +262,7 @@ class UpdatesViewModel(
             UserPolicy.Result.ALLOW -> { _posts.value?.first { it.id == postId }
                 ?.let { postModel ->
                     _navigator.value = UpdatesNavigation.PublicProfile(
-                        title = postModel?.authorName ?: "",
+                        username = postModel?.authorName ?: "",
                         url = postModel?.authorPublicProfileURL ?: return
                     )
                 } }
@@ -326,7 +328,7 @@ class UpdatesViewModel(
                     _navigator.value = UpdatesNavigation.WatchLivestream(
                             livestream = livestream,
                             chat = chat,
-                            videoUrl = playbackUrl
+                            playbackUrl = playbackUrl
                     )
                 }
             } }
@@ -362,18 +364,19 @@ class UpdatesViewModel(
     }
 
     private fun reportPost(postId: Int) {
-        _isActivityIndicatorVisible.value = true
-
-        networkService.reportPostRequest(postId, object: PostReportRequest.Completion {
-            override fun success() {
-                _isActivityIndicatorVisible.value = false
-            }
-
-            override fun failure(error: ApiError) {
-                _isActivityIndicatorVisible.value = false
-                _error.value = error.toUpdatesError()
-            }
-        })
+        // Waits for reports to join the build:
+        // _isActivityIndicatorVisible.value = true
+        //
+        // networkService.reportPostRequest(postId, object: PostReportRequest.Completion {
+        //     override fun success() {
+        //         _isActivityIndicatorVisible.value = false
+        //     }
+        //
+        //     override fun failure(error: ApiError) {
+        //         _isActivityIndicatorVisible.value = false
+        //         _error.value = error.toUpdatesError()
+        //     }
+        // })
     }
 
     /**
@@ -381,40 +384,42 @@ class UpdatesViewModel(
      * updated feed is shown.
      */
     private fun blockAuthorOfPost(post: Post) {
-        val userId = post.author?.id ?: return
-        _isActivityIndicatorVisible.value = true
-
-        networkService.blockUser(userId, object: BlockUserRequest.Completion {
-            override fun success() {
-                _isActivityIndicatorVisible.value = false
-                loadPosts()
-            }
-
-            override fun failure(error: ApiError) {
-                _isActivityIndicatorVisible.value = false
-                _error.value = error.toUpdatesError()
-            }
-        })
+        // Waits for blocks to join the build:
+        // val userId = post.author?.id ?: return
+        // _isActivityIndicatorVisible.value = true
+        //
+        // networkService.blockUser(userId, object: BlockUserRequest.Completion {
+        //     override fun success() {
+        //         _isActivityIndicatorVisible.value = false
+        //         loadPosts()
+        //     }
+        //
+        //     override fun failure(error: ApiError) {
+        //         _isActivityIndicatorVisible.value = false
+        //         _error.value = error.toUpdatesError()
+        //     }
+        // })
     }
 
     /**
      * After a successful report the feed is reloaded, so the updated feed is shown.
      */
     private fun reportAuthorOfPost(post: Post) {
-        val userId = post.author?.id ?: return
-        _isActivityIndicatorVisible.value = true
-
-        networkService.reportUser(userId, object: PostReportRequest.Completion {
-            override fun success() {
-                _isActivityIndicatorVisible.value = false
-                loadPosts()
-            }
-
-            override fun failure(error: ApiError) {
-                _isActivityIndicatorVisible.value = false
-                _error.value = error.toUpdatesError()
-            }
-        })
+        // Waits for reports to join the build:
+        // val userId = post.author?.id ?: return
+        // _isActivityIndicatorVisible.value = true
+        //
+        // networkService.reportUser(userId, object: PostReportRequest.Completion {
+        //     override fun success() {
+        //         _isActivityIndicatorVisible.value = false
+        //         loadPosts()
+        //     }
+        //
+        //     override fun failure(error: ApiError) {
+        //         _isActivityIndicatorVisible.value = false
+        //         _error.value = error.toUpdatesError()
+        //     }
+        // })
     }
 
     private fun loadLikes(link: String,
@@ -445,7 +450,7 @@ class UpdatesViewModel(
                 }
             }
 
-            uiModel.liked = likeState(uiModel.id)
+            uiModel.isLiked = likeState(uiModel.id)
             // Formats with grouping separators for the default locale, so 12345 becomes "12,345"
             // in English.
             uiModel.likesCount = String.format("%,d", likesCount)
@@ -476,7 +481,7 @@ class UpdatesViewModel(
             likeRequestInProgress += postId
 
             networkService.postLike(postId, object: PostLikeRequest.Completion {
-                override fun success(like: Like?) {
+                override fun success(like: Like) {
                     like?.let {
                         likesRepository.appendLike(it)
                         // The server count on the post is raised only when a like comes back. This
@@ -515,7 +520,7 @@ class UpdatesViewModel(
                     val clientError = error as? ApiClientError
 
                     // A missing like on the server counts as already removed
-                    if (clientError?.statusCode == 404) {
+                    if (error is ApiNotFoundError || clientError?.statusCode == 404) {
                         likesRepository.removeLike(postId)
                         post?.let { it.likesCount = maxOf((it.likesCount ?: 0) - 1, 0) }
                     } else {

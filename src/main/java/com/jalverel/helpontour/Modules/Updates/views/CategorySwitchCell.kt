@@ -1,6 +1,8 @@
 package com.jalverel.helpontour.Modules.Updates.views
 
 import android.content.Context
+import android.graphics.drawable.InsetDrawable
+import android.view.Gravity
 import android.view.View
 import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
@@ -8,16 +10,19 @@ import android.widget.TextView
 
 import com.jalverel.helpontour.Extensions.hexToColor
 import com.jalverel.helpontour.Extensions.setupConfig
+import com.jalverel.helpontour.Misc.DrawableBuilder
 import com.jalverel.helpontour.Misc.onSingleClick
 import com.jalverel.helpontour.UIConfigComponents.SegmentedControl
 
 import kotlin.math.max
 
 import org.jetbrains.anko.backgroundColor
+import org.jetbrains.anko.backgroundDrawable
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.horizontalScrollView
 import org.jetbrains.anko.linearLayout
 import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.textView
 import org.jetbrains.anko._LinearLayout
 
 /**
@@ -119,5 +124,25 @@ class CategorySwitchCell private constructor(context: Context) : _LinearLayout(c
         // For a 100 px item at x 300 in a 400 px scroll view, this gives 300 - 150 = 150.
         val scrollX = itemViews[position].run { x - (scrollView.width - width) / 2 }
         scrollView.scrollTo(scrollX.toInt(), 0)
+    }
+}
+
+/**
+ * Space between an item's text and its edges, on each side.
+ */
+private val View.totalSideMargin: Int get() = dip(12)
+
+/**
+ * One category: its title centred on a pill of [width] in the selected or the not-selected style.
+ */
+private fun _LinearLayout.itemView(config: SegmentedControl, text: String, selected: Boolean, width: Int): View {
+    val item = if (selected) config.selectedItem else config.notSelectedItem
+    return textView {
+        setupConfig(item.label)
+        this.text = text
+        gravity = Gravity.CENTER
+        this.width = width
+        height = dip(46)
+        backgroundDrawable = InsetDrawable(DrawableBuilder.createColorDrawable(item.bgColor.hexToColor(), dip(15)), 0, dip(8), 0, dip(8))
     }
 }

@@ -155,9 +155,9 @@ class FeedView(ctx: Context, private val updatesAdapter: UpdatesAdapter) : _Rela
         // Despite the variable name, this is the last partly visible position, so even a sliver of
         // the loading cell counts.
         val lastCompletelyVisiblePosition = layoutManager.findLastVisibleItemPosition()
-        // The loading cell sits at index posts.size, one past the last post, so this matches only
-        // when that cell is the last visible item.
-        if (lastCompletelyVisiblePosition == updatesAdapter.posts.size) {
+        // The loading cell is the last row, after the posts, so this matches only when that cell
+        // is the last visible item.
+        if (updatesAdapter.displayLoadingCell && lastCompletelyVisiblePosition == updatesAdapter.itemCount - 1) {
             // Offsetting by height minus top padding pushes the loading cell's top to the bottom
             // edge of the visible area, just out of view.
             layoutManager.scrollToPositionWithOffset(

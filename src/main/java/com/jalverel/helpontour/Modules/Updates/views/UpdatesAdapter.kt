@@ -117,7 +117,7 @@ class UpdatesAdapter(private val displayAuthor: Boolean, private val displayView
         } else if(holder is CategoryViewHolder){
             // With no selection yet, the first category is shown as selected.
             holder.view.setupItems(categories, selectedCategoryIndex ?: 0)
-            holder.view.setOnClick { index -> onChangeSortOrder(index) }
+            holder.view.onClick = { index -> onChangeSortOrder(index) }
         }
     }
 

@@ -62,11 +62,11 @@ class UpdatesPostPagerAdapter(private val context: Context) : PagerAdapter() {
                         rightMargin = dip(8)
                     }.also { videoPostLabel = it }
 
-                    label.visibility = if (entry.isVideoPost()) View.VISIBLE else View.GONE
+                    label.visibility = if (entry.isVideoPost) View.VISIBLE else View.GONE
 
                     // Dims the image and its video badge while a video post is pressed
                     image.setOnTouchListener { view, event ->
-                        if (!entry.isVideoPost()) return@setOnTouchListener false
+                        if (!entry.isVideoPost) return@setOnTouchListener false
 
                         // Only press and release change alpha; moves leave the dimmed state as is.
                         when (event.action) {
