@@ -10,7 +10,10 @@ import android.os.Looper
 import android.text.Html
 import android.text.Spanned
 import android.text.style.URLSpan
+import android.os.SystemClock
+import android.text.style.ClickableSpan
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
@@ -21,6 +24,7 @@ import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import androidx.activity.ComponentActivity
+import androidx.lifecycle.Lifecycle
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -85,7 +89,8 @@ class Host {
                 }
             }
             activities.filter { it.get().isFinishing }.forEach { activities.remove(it); it.pause().stop().destroy() }
-            if (top?.isFinishing == false && activities.last().get().window?.decorView?.isShown == false) activities.last().resume()
+            // The activity under a finished one comes back: restarted, as the system does
+            if (top?.isFinishing == false && (top as? ComponentActivity)?.lifecycle?.currentState == Lifecycle.State.CREATED) activities.last().restart().resume()
             if (done()) return true
             Thread.sleep(20)
         }
@@ -160,7 +165,8 @@ class Host {
         listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private fun idName(view: View): String? =
-        if (view.id > 0) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+        // Resource ids have a package byte; ids that views generate are below 0x1000000
+        if (view.id > 0xFFFFFF) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
 
     private var lastTap = 0L
 
@@ -188,14 +194,18 @@ class Host {
                     }
                     clickable = clickable.parent as? View
                 }
-                // A check box toggles without a click listener: that is a tap too
-                return (clickable ?: view).let { it.isEnabled && (it.performClick() || it is CompoundButton) }
+                // A check box toggles without a click listener: that is a tap too; what takes touches
+                // rather than clicks (a page of a pager) gets a finger's tap in its middle
+                return clickable?.let { it.isEnabled && (it.performClick() || it is CompoundButton) } ?: touch(window, view)
             }
             all.filterIsInstance<WebView>().forEach { web ->
                 val page = page(web) ?: return@forEach
                 page.getSpans(0, page.length, URLSpan::class.java).firstOrNull { page.substring(page.getSpanStart(it), page.getSpanEnd(it)).trim() == target }
                     ?.let { return follow(web, it.url) }
             }
+            all.filterIsInstance<TextView>().firstNotNullOfOrNull { tv ->
+                (tv.text as? Spanned)?.let { s -> s.getSpans(0, s.length, ClickableSpan::class.java).firstOrNull { s.substring(s.getSpanStart(it), s.getSpanEnd(it)) == target } }?.let { tv to it }
+            }?.let { (tv, link) -> link.onClick(tv); return true }
             all.filterIsInstance<RootForTest>().forEach { root ->
                 semantics(root).firstOrNull { it.text() == target }?.let { node ->
                     var n: SemanticsNode? = node
@@ -205,6 +215,21 @@ class Host {
             }
         }
         return false
+    }
+
+    private fun touch(window: View, view: View): Boolean {
+        val at = IntArray(2).also(view::getLocationInWindow)
+        val time = SystemClock.uptimeMillis()
+        return listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).all {
+            window.dispatchTouchEvent(MotionEvent.obtain(time, time, it, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+        }
+    }
+
+    /** Scrolls the topmost list or page that can go further down by most of its height. */
+    fun scroll(): Boolean {
+        val view = windows().reversed().flatMap { views(it) }.firstOrNull { it.isShown && it.canScrollVertically(1) } ?: return false
+        view.scrollBy(0, view.height * 3 / 4)
+        return true
     }
 
     /** Types [text] into the field with that id name, hint or text. */

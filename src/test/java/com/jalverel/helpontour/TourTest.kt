@@ -10,7 +10,6 @@ import org.junit.Test
 
 class TourTest : AppTest() {
     // The bar's native list opens on the Tour tab
-    override val serverSettings get() = mapOf("tabs" to "native")
 
     private fun shows(vararg texts: String) = host.settle(10_000) { host.texts().containsAll(texts.toList()) }
 

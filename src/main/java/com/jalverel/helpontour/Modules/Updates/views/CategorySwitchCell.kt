@@ -1,6 +1,7 @@
 package com.jalverel.helpontour.Modules.Updates.views
 
 import android.content.Context
+import android.graphics.drawable.InsetDrawable
 import android.view.Gravity
 import android.view.View
 import android.widget.HorizontalScrollView
@@ -21,8 +22,8 @@ import org.jetbrains.anko.dip
 import org.jetbrains.anko.horizontalScrollView
 import org.jetbrains.anko.linearLayout
 import org.jetbrains.anko.matchParent
-import org.jetbrains.anko._LinearLayout
 import org.jetbrains.anko.textView
+import org.jetbrains.anko._LinearLayout
 
 /**
  * Horizontally scrolling row of category items with the selected one centered; config must be set
@@ -126,17 +127,22 @@ class CategorySwitchCell private constructor(context: Context) : _LinearLayout(c
     }
 }
 
-/** Space on each side of an item's text, in pixels. */
+/**
+ * Space between an item's text and its edges, on each side.
+ */
 private val View.totalSideMargin: Int get() = dip(12)
 
-/** One item of the row: [text] centred on the colours of its state, [width] wide. */
+/**
+ * One category: its title centred on a pill of [width] in the selected or the not-selected style.
+ */
 private fun _LinearLayout.itemView(config: SegmentedControl, text: String, selected: Boolean, width: Int): View {
     val item = if (selected) config.selectedItem else config.notSelectedItem
     return textView {
-        this.text = text
         setupConfig(item.label)
+        this.text = text
         gravity = Gravity.CENTER
         this.width = width
-        backgroundDrawable = DrawableBuilder.createColorDrawable(item.bgColor.hexToColor(), cornerRadius = dip(15))
+        height = dip(46)
+        backgroundDrawable = InsetDrawable(DrawableBuilder.createColorDrawable(item.bgColor.hexToColor(), dip(15)), 0, dip(8), 0, dip(8))
     }
 }
