@@ -9,7 +9,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class TourTest : AppTest() {
-    // The bar's native list opens on the Tour tab
+    /** Starts on the main screen and opens the Tour tab. */
+    private fun startTour(signedIn: Boolean, userId: Int = 1) {
+        startTour(signedIn, userId)
+        host.tap("Tour")
+    }
 
     private fun shows(vararg texts: String) = host.settle(10_000) { host.texts().containsAll(texts.toList()) }
 
@@ -22,14 +26,14 @@ class TourTest : AppTest() {
 
     @Test
     fun theTourTabShowsTheServersDatesBySection() {
-        startMain(signedIn = false)
+        startTour(signedIn = false)
         assertTrue(shows("Europe", "North America", "Festivals", "Mar", "5", "Olympia", "Paris, France", "Columbiahalle"))
         assertFalse("Radio City Music Hall" in host.texts())
     }
 
     @Test
     fun aSectionSwitchLoadsThatSectionsDates() {
-        startMain(signedIn = false)
+        startTour(signedIn = false)
         settleOn("Olympia")
         host.tap("North America")
         assertTrue(host.settle(10_000) { "Radio City Music Hall" in host.texts() && "Olympia" !in host.texts() })
@@ -38,13 +42,13 @@ class TourTest : AppTest() {
     @Test
     fun aTourWithNoDatesShowsTheEmptyScreen() {
         server.tour.sections.removeAll { it.title != "Festivals" }
-        startMain(signedIn = false)
+        startTour(signedIn = false)
         assertTrue(shows("No tour dates planned", "Check back again later for updates."))
     }
 
     @Test
     fun anEventShowsItsDetailsAndItsNamedLinksOpen() {
-        startMain(signedIn = true)
+        startTour(signedIn = true)
         openEvent("Olympia")
         assertTrue(shows("Mar 5, 2027 • Paris, France", "Doors open at 19:00. All ages.", "Tickets", "Unlock presale code", "Fan club presale"))
         // An unavailable product gets no button
@@ -55,7 +59,7 @@ class TourTest : AppTest() {
 
     @Test
     fun anEventThatFailsToLoadShowsAnErrorAndAWayBack() {
-        startMain(signedIn = false)
+        startTour(signedIn = false)
         assertTrue(settleOn("Olympia"))
         server.tour.events.removeAll { it.venue == "Olympia" }
         host.tap("Olympia")
@@ -67,7 +71,7 @@ class TourTest : AppTest() {
 
     @Test
     fun aGuestIsAskedToSignUpForACode() {
-        startMain(signedIn = false)
+        startTour(signedIn = false)
         openEvent("Olympia")
         host.tap("Unlock presale code")
         assertTrue(settleOn("Signup required"))
@@ -77,7 +81,7 @@ class TourTest : AppTest() {
 
     @Test
     fun aClaimThroughTheApiShowsTheCodeAndStoresItOnTheServer() {
-        startMain(signedIn = true)
+        startTour(signedIn = true)
         openEvent("Olympia")
         host.tap("Unlock presale code")
         assertTrue(shows("Your presale code", "OLY-4821", "Tap to copy"))
@@ -86,7 +90,7 @@ class TourTest : AppTest() {
 
     @Test
     fun tappingAHeldCodeCopiesIt() {
-        startMain(signedIn = true, userId = 3)
+        startTour(signedIn = true, userId = 3)
         assertTrue(settleOn("North America"))
         host.tap("North America")
         openEvent("Radio City Music Hall")
@@ -98,7 +102,7 @@ class TourTest : AppTest() {
 
     @Test
     fun aBrowserClaimOpensItsLink() {
-        startMain(signedIn = true)
+        startTour(signedIn = true)
         openEvent("Olympia")
         host.tap("Fan club presale")
         assertTrue(host.settle(10_000) { host.outside.any { it.dataString == "${server.url}products/2/claim" } })
