@@ -11,7 +11,7 @@ import org.junit.Test
 class TourTest : AppTest() {
     /** Starts on the main screen and opens the Tour tab. */
     private fun startTour(signedIn: Boolean, userId: Int = 1) {
-        startTour(signedIn, userId)
+        startMain(signedIn, userId)
         host.tap("Tour")
     }
 
