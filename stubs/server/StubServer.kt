@@ -30,7 +30,9 @@ class StubServer(private val port: Int = 8765, tokenLifeSeconds: Long = 3600, ro
     /** The artist folder zipped, its 127.0.0.1:8765 URLs pointing at this server. */
     private val artistZip: ByteArray by lazy { zipArtist(File(dir, "artist")) }
 
-    val url: String get() = "http://127.0.0.1:${server.port}/"
+    /** The port served, kept at start: MockWebServer's getter takes the lock that its shutdown holds until requests end. */
+    private var boundPort = port
+    val url: String get() = "http://127.0.0.1:$boundPort/"
 
     fun start() {
         server.dispatcher = object : Dispatcher() {
@@ -41,6 +43,7 @@ class StubServer(private val port: Int = 8765, tokenLifeSeconds: Long = 3600, ro
             }
         }
         server.start(InetAddress.getByName("127.0.0.1"), port)
+        boundPort = server.port
         store.users.forEach(::linkPublicProfile)
         artistZip
     }
@@ -155,7 +158,7 @@ class StubServer(private val port: Int = 8765, tokenLifeSeconds: Long = 3600, ro
         "join_html_url" to "${url}join",
         "shop_html_url" to "${url}shop",
         "reset_password_html_url" to "${url}reset_password",
-        "action_cable_url" to "ws://127.0.0.1:${server.port}/cable",
+        "action_cable_url" to "ws://127.0.0.1:$boundPort/cable",
         "livechat_license_id" to "0",
         "subscription_method" to "web_store",
         "enable_email_verification_after_signup" to true,
