@@ -29,7 +29,8 @@ class Device {
         // The app's one setting names the server: this machine's loopback and the port to serve.
         val port = URI(app.getString(app.resources.getIdentifier("app_config_url", "string", app.packageName))).port
         val tokenLife = System.getenv("TOKEN_LIFE_SECONDS")?.toLongOrNull() ?: 3600
-        val settings = mapOf("tabs" to System.getenv("TABS"), "private-profile" to System.getenv("PRIVATE_PROFILE")).filterValues { it != null }.mapValues { it.value!! }
+        val settings = mapOf("tabs" to System.getenv("TABS"), "private-profile" to System.getenv("PRIVATE_PROFILE"),
+            "subscription-method" to System.getenv("SUBSCRIPTION_METHOD")).filterValues { it != null }.mapValues { it.value!! }
         val server = StubServer(port = port, tokenLifeSeconds = tokenLife, settings = settings).apply { start() }
         try {
             host.launch()

@@ -21,13 +21,15 @@ fun findRoot(): File = generateSequence(File(System.getProperty("user.dir")).abs
 /**
  * [settings] pick what the server serves, so that each form of the app can be tried:
  * "tabs" names the tab list of config.yaml's x-tabbars that the bar shows (default native);
- * "private-profile" the type of the private profile, native (default) or turbolinks (the web profile of WebProfile.kt).
+ * "private-profile" the type of the private profile, native (default) or turbolinks (the web profile of WebProfile.kt);
+ * "subscription-method" how the app sells memberships, web_store (default) or in_app_purchase (Subscriptions.kt).
  */
 class StubServer(private val port: Int = 8765, tokenLifeSeconds: Long = 3600, root: File = findRoot(), private val settings: Map<String, String> = emptyMap()) {
     private val dir = File(root, "stubs/server")
     val store = Store(File(dir, "data.json"), tokenLifeSeconds)
     val tour = Tour(File(dir, "data.json"), this)
     val feed = Feed(File(dir, "data.json"), store)
+    val subscriptions = Subscriptions(File(dir, "data.json"))
     private val server = MockWebServer()
     /** The artist folder zipped, its 127.0.0.1:8765 URLs pointing at this server. */
     private val artistZip: ByteArray by lazy { zipArtist(File(dir, "artist")) }
@@ -58,6 +60,7 @@ class StubServer(private val port: Int = 8765, tokenLifeSeconds: Long = 3600, ro
     private fun route(r: RecordedRequest): MockResponse {
         val path = r.requestUrl?.encodedPath ?: r.path.orEmpty().substringBefore('?')
         feed.route(r, path, authenticate(r), url)?.let { return it }
+        subscriptions.route(r, path, authenticate(r), url)?.let { return it }
         return when ("${r.method} $path") {
             "GET /app_config.json" -> jsonResponse(200, appConfig())
             "GET /artist.zip" -> MockResponse().setHeader("Content-Type", "application/zip").setBody(Buffer().write(artistZip))
@@ -165,7 +168,7 @@ class StubServer(private val port: Int = 8765, tokenLifeSeconds: Long = 3600, ro
         "reset_password_html_url" to "${url}reset_password",
         "action_cable_url" to "ws://127.0.0.1:$boundPort/cable",
         "livechat_license_id" to "0",
-        "subscription_method" to "web_store",
+        "subscription_method" to (settings["subscription-method"] ?: "web_store"),
         "enable_email_verification_after_signup" to true,
         "require_email_verification_before_subscribing" to true,
     )

@@ -11,7 +11,7 @@ private const val TURBOLINK = "01d9917a52d40d8bf04082a30d5d9ed3"
 /** What the favourite-song picker offers. */
 private val songs = listOf("Opening Night", "Long Road Home", "Encore")
 
-private fun esc(text: String?) = text.orEmpty().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
+fun esc(text: String?) = text.orEmpty().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
 
 /**
  * GET fans/users/{id}/profile: the user's private profile page, its values from the store, each row a link that

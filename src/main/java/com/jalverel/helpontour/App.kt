@@ -18,6 +18,7 @@ import com.jalverel.helpontour.Data.memory.ConfigurationFilesImpl
 import com.jalverel.helpontour.Misc.AppStateSwitcher
 import com.jalverel.helpontour.Misc.PushTokensManager
 import com.jalverel.helpontour.Misc.UserDataEraser
+import com.jalverel.helpontour.Modules.iap.BillingClientManager
 import dagger.hilt.android.HiltAndroidApp
 
 /**
@@ -36,6 +37,7 @@ class App : Hilt_App() {
         lateinit var appStateSwitcher: AppStateSwitcher
         lateinit var pushTokenManager: PushTokensManager
         lateinit var userSettings: UserSettingsStore
+        lateinit var billingClientManager: BillingClientManager
 
         // These need the app configuration, which the splash screen loads first: made on first use
         private lateinit var updateCurrentUserServiceLazy: Lazy<UpdateCurrentUserService>
@@ -67,6 +69,7 @@ class App : Hilt_App() {
         appStateSwitcher = AppStateSwitcher(UserDataEraser(credentialsStore, userRepository, CartRepository(preferencesRepository)))
         pushTokenManager = PushTokensManager(credentialsStore, userRepository)
         userSettings = UserSettingsStore(preferencesRepository)
+        billingClientManager = BillingClientManager(this)
         updateCurrentUserServiceLazy = lazy { UpdateCurrentUserService(UserMeRequest(), userRepository) }
         notificationsManagerLazy = lazy {
             NotificationsManager(userRepository, credentialsStore, NotificationsRepository(preferencesRepository))

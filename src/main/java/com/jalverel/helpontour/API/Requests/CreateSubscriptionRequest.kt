@@ -18,7 +18,7 @@ class CreateSubscriptionRequest : CreateSubscriptionRequestInterface {
         // Google purchase.
         val params = mapOf("receipt_data" to receipt, "activated_with" to "google")
         // Success discards the response body; failure passes the ApiError on.
-        execute(service.retrieve(params.toRequestBody()),
+        service.retrieve(params.toRequestBody()).execute(
             { completion.success() },
             { completion.failure(it) }
         )

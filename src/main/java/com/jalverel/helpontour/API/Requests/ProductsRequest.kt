@@ -8,7 +8,7 @@ interface ProductsRequest {
         /**
          * Called with the decoded product array, which may be empty.
          */
-        fun success(products: Array<IAPProduct>)
+        fun success(products: Array<IAPProduct>?)
         fun failure(error: ApiError)
     }
 

@@ -26,9 +26,9 @@ import com.jalverel.helpontour.Modules.Updates.viewModel.UpdatesViewModel
 import com.jalverel.helpontour.Modules.Updates.views.FeedView
 import com.jalverel.helpontour.Modules.Updates.views.UpdatesAdapter
 import com.jalverel.helpontour.Modules.VideoPlayer.ExoPlayerActivity
-// The in-app purchase flow and the livestream screen are not in the build yet:
-// import com.jalverel.helpontour.Modules.iap.IAPFlowManager
-// import com.jalverel.helpontour.Modules.iap.InAppPurchasesManager
+import com.jalverel.helpontour.Modules.iap.IAPFlowManager
+import com.jalverel.helpontour.Modules.iap.InAppPurchasesManager
+// The livestream screen is not in the build yet:
 // import com.jalverel.helpontour.Modules.livestream.LivestreamFragment
 import com.jalverel.helpontour.Modules.livestream.LivestreamRepository
 import com.jalverel.helpontour.Modules.navigation.ToolbarNavigation
@@ -351,19 +351,18 @@ class UpdatesFragment : ToolbarNavigation.NavigationChildFragment(), Observer {
     }
 
     private fun showUnlockUsingInAppScreen() {
-        // Waits for the in-app purchase flow to join the build:
-        // val mainActivity = this.activity as? MainActivity ?: return
-        //
-        // val inAppPurchasesManager = InAppPurchasesManager(
-        //     billingClientManager = App.billingClientManager
-        // )
-        // val managerFlow = IAPFlowManager(
-        //     mainActivityReference = WeakReference(mainActivity),
-        //     inAppPurchasesManager = inAppPurchasesManager,
-        //     iapFlowView = mainActivity
-        // )
-        //
-        // managerFlow.start()
+        val mainActivity = this.activity as? MainActivity ?: return
+
+        val inAppPurchasesManager = InAppPurchasesManager(
+            manager = App.billingClientManager
+        )
+        val managerFlow = IAPFlowManager(
+            mainActivityRef = WeakReference(mainActivity),
+            iapManager = inAppPurchasesManager,
+            mainActivity = mainActivity
+        )
+
+        managerFlow.start()
     }
 
     private fun showUnlockMembershipUsingWebStore() {

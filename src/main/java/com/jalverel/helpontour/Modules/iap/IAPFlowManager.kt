@@ -29,9 +29,9 @@ class IAPFlowManager constructor(private val mainActivityRef: WeakReference<Main
     private val navFragment: ToolbarNavigation.NavigationFragment = ToolbarNavigation.NavigationFragment()
 
     fun start() {
-        val progressDialog = SpotsDialog.Builder().setContext(mainActivity).build()
+        val progressDialog = SpotsDialog(mainActivity)
 
-        iapManager.setOnLoadingState { isLoading ->
+        iapManager.onLoadingState = { isLoading ->
             if (isLoading && !progressDialog.isShowing) {
                 progressDialog.show()
             } else if (progressDialog.isShowing) {
@@ -62,10 +62,10 @@ class IAPFlowManager constructor(private val mainActivityRef: WeakReference<Main
         })
 
         // After a purchase the current user is refreshed before the flow closes.
-        iapManager.setPurchaseSucceeded {
-            mainActivity.updateCurrentUserService.update {
+        iapManager.purchaseSucceeded = {
+            mainActivity.updateCurrentUserService.update({
                 finish()
-            }
+            })
         }
     }
 
@@ -91,39 +91,39 @@ class IAPFlowManager constructor(private val mainActivityRef: WeakReference<Main
         val urlString = "${baseURLString}/fans/subscription_offer?products_info=$productsInfoBase64"
         val adapter = IAPProductsAdapter()
 
-        adapter.setOnChooseProduct { id ->
+        adapter.onChooseProduct = { id ->
             val product = productsInfo.firstOrNull { it.first.id == id }
 
             if (product != null) {
                 iapManager.buyProduct(product, mainActivity)
                 // The failure handler is replaced on every choice, so only the latest one shows
                 // the error; a null message falls back to the generic unknown-error text.
-                iapManager.setPurchaseFailed {error ->
+                iapManager.purchaseFailed = {error ->
                     Utils.displayDialog(mainActivity, error ?: ApiUnknownError().description)
                 }
             }
         }
 
-        adapter.setOnOpenWebLink {
+        adapter.onOpenWebLink = {
             mainActivity.openBrowser(it)
         }
 
-        adapter.setOnOpenTurbolink {
+        adapter.onOpenTurbolink = {
             mainActivity.openGlobalTurbolink(it, navFragment)
         }
 
         val fragment = TurbolinksFragment.create(urlString, adapter)
 
-        fragment.toolbarConfiguration.setLeftIcon(ToolbarIconState(
+        fragment.toolbarConfiguration.leftIcon = ToolbarIconState(
                 ToolbarIconType.Close,
-                onPressed = {
+                onClick = {
                     finish()
-                }))
+                })
 
         navFragment.pushRootFragment(fragment)
 
         dialog = FullscreenModalDialogFragment().apply {
-            setContentFragment(navFragment)
+            contentFragment = navFragment
         }
 
         dialog?.show(mainActivity.supportFragmentManager, "iap_modal")

@@ -33,7 +33,7 @@ class InAppPurchasesManager(private val manager: BillingClientManager,
      * The loading state is reset on both connection failure and query completion; a null product
      * list reports failure instead of calling completion.
      */
-    fun getProducts(skus: List<String>, completion: (List<SkuDetails>?) -> Unit) {
+    fun getProducts(skus: List<String>, completion: (List<SkuDetails>) -> Unit) {
         onLoadingState(true)
         manager.runWhenConnected({
             loadProducts(skus) {
@@ -60,7 +60,7 @@ class InAppPurchasesManager(private val manager: BillingClientManager,
             lastProductPair = pair
 
             val flowParams = BillingFlowParams.newBuilder().setSkuDetails(pair.second).build()
-            manager.client.launchBillingFlow(activity, flowParams)
+            manager.getClient().launchBillingFlow(activity, flowParams)
         }, {
             onLoadingState(false)
             purchaseFailed(null)
@@ -71,7 +71,7 @@ class InAppPurchasesManager(private val manager: BillingClientManager,
         val params = SkuDetailsParams.newBuilder()
         // Only subscription SKUs are queried, matching the SUBS history lookup below.
         params.setSkusList(skus).setType(BillingClient.SkuType.SUBS)
-        manager.client.querySkuDetailsAsync(params.build()) { result, details ->
+        manager.getClient().querySkuDetailsAsync(params.build()) { result, details ->
             if (result.responseCode == BillingClient.BillingResponseCode.OK) {
                 completion(details)
             } else {
@@ -111,7 +111,7 @@ class InAppPurchasesManager(private val manager: BillingClientManager,
 
     override fun onItemAlreadyOwned() {
         val sku = lastProductPair?.second?.sku ?: return
-        manager.client.queryPurchaseHistoryAsync(BillingClient.SkuType.SUBS) { result, history ->
+        manager.getClient().queryPurchaseHistoryAsync(BillingClient.SkuType.SUBS) { result, history ->
             if (result.responseCode == BillingClient.BillingResponseCode.OK) {
                 // An owned item is recovered from purchase history and sent to the server, and if
                 // no record matches, no success or failure callback runs.

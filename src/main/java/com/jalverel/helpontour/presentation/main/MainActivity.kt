@@ -33,6 +33,8 @@ import com.jalverel.helpontour.Modules.Browser.openModalWebBrowser
 import com.jalverel.helpontour.Modules.Signup.LoginActivity
 import com.jalverel.helpontour.Modules.Updates.MembershipWebStoreFlowManger
 import com.jalverel.helpontour.Modules.admin.DevToolsActivity
+import com.jalverel.helpontour.Modules.iap.IAPFlowManager
+import com.jalverel.helpontour.Modules.iap.InAppPurchasesManager
 import com.jalverel.helpontour.Modules.livestream.LivestreamRepository
 import com.jalverel.helpontour.Modules.menu.MenuBottomSheetFragment
 import com.jalverel.helpontour.Modules.navigation.ToolbarNavigation
@@ -45,6 +47,7 @@ import com.jalverel.helpontour.main_activity.updateTabbar
 import com.jalverel.helpontour.usecase.permissions.AskForPermissionUseCase
 import com.livechatinc.inappchat.ChatWindowUtils
 import dagger.hilt.android.AndroidEntryPoint
+import java.lang.ref.WeakReference
 import javax.inject.Inject
 
 /**
@@ -170,6 +173,8 @@ class MainActivity : Hilt_MainActivity() {
     private fun openMembership() {
         if (AppConfiguration.shared.subscriptionMethod == SubscriptionMethod.WEB_STORE) {
             MembershipWebStoreFlowManger(supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!, userRepository).start()
+        } else if (AppConfiguration.shared.subscriptionMethod == SubscriptionMethod.IN_APP_PURCHASE) {
+            IAPFlowManager(WeakReference(this), InAppPurchasesManager(App.billingClientManager), this).start()
         }
     }
 
