@@ -3,7 +3,11 @@ package stubs.server
 
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
+import java.io.ByteArrayInputStream
 import java.io.File
+import java.time.Instant
+import java.time.temporal.ChronoUnit
+import javax.imageio.ImageIO
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
 import okio.Buffer
@@ -47,6 +51,8 @@ class Feed(dataFile: File, private val store: Store) {
     /** Newest first. */
     val posts: MutableList<SeedPost> = seed.posts.orEmpty().sortedByDescending { it.publishedAt }.toMutableList()
     val likes: MutableList<Like> = seed.likes.orEmpty().toMutableList()
+    /** The pictures of posts written in the app, by their name under media/. */
+    val uploads = HashMap<String, ByteArray>()
 
     /** The feed's routes; null when [r] is none of them. [me] is the signed-in user, [base] the server's URL. */
     fun route(r: RecordedRequest, path: String, me: User?, base: String): MockResponse? {
@@ -66,6 +72,7 @@ class Feed(dataFile: File, private val store: Store) {
                 )
                 jsonResponse(200, pageOf(all, page).map { show(it, me, base) }).apply { if (links.isNotEmpty()) setHeader("Link", links.joinToString(", ")) }
             }
+            "${r.method} $path" == "POST /api/posts" -> create(r, me ?: return unauthorized(), base)
             "${r.method} $path" == "GET /api/likes" -> {
                 me ?: return unauthorized()
                 val section = query?.queryParameter("section")?.toIntOrNull()
@@ -93,12 +100,38 @@ class Feed(dataFile: File, private val store: Store) {
                 }
                 jsonResponse(200, emptyMap<String, Any>())
             }
-            r.method == "GET" && path.startsWith("/media/") -> File(media, path.removePrefix("/media/")).takeIf { it.isFile }?.let {
+            r.method == "GET" && path.startsWith("/media/") -> synchronized(this) { uploads[path.removePrefix("/media/")] }?.let {
+                MockResponse().setHeader("Content-Type", "image/${path.substringAfterLast('.')}").setBody(Buffer().write(it))
+            } ?: File(media, path.removePrefix("/media/")).takeIf { it.isFile }?.let {
                 MockResponse().setHeader("Content-Type", if (it.extension == "mp4") "video/mp4" else "image/png").setBody(Buffer().write(it.readBytes()))
             }
             else -> null
         }
     }
+
+    /** POST api/posts (multipart): [me] writes a post, a text or a picture or both, at the top of the first section of its feed. */
+    private fun create(r: RecordedRequest, me: User, base: String): MockResponse {
+        val feed = multipartPart(r, "post[feed_type]")?.toString(Charsets.UTF_8)
+        val section = sections.firstOrNull { it.feed == feed } ?: return errorResponse(422, "unprocessable_entity", "No feed $feed")
+        val comment = multipartPart(r, "post[comment]")?.toString(Charsets.UTF_8)?.trim().orEmpty()
+        val image = multipartPart(r, "post[media_attributes][0][image]")
+        if (comment.isEmpty() && image == null) return errorResponse(422, "unprocessable_entity", "A post needs a text or a picture")
+        val picture = image?.let { picture(it) ?: return errorResponse(422, "unprocessable_entity", "The picture can't be read") }
+        return synchronized(this) {
+            val id = (posts.maxOfOrNull { it.id } ?: 0) + 1
+            val media = if (image == null || picture == null) null else SeedMedia("posts/$id.${picture.first}", picture.second, picture.third).also { uploads[it.image] = image }
+            val post = SeedPost(id, listOf(section.id), me.id, comment.ifEmpty { null }, Instant.now().truncatedTo(ChronoUnit.SECONDS).toString(), listOfNotNull(media))
+            posts.add(0, post)
+            jsonResponse(201, show(post, me, base))
+        }
+    }
+
+    /** The format ("png", "jpeg", "gif"), width and height of a picture, or null if [bytes] are none. */
+    private fun picture(bytes: ByteArray): Triple<String, Int, Int>? = runCatching {
+        val input = ImageIO.createImageInputStream(ByteArrayInputStream(bytes))
+        val reader = ImageIO.getImageReaders(input).asSequence().first().apply { setInput(input) }
+        Triple(reader.formatName.lowercase(), reader.getWidth(0), reader.getHeight(0))
+    }.getOrNull()
 
     /** The posts of section [id], newest first, or null if there is no such section. */
     @Synchronized fun postsOf(id: Int): List<SeedPost>? = sections.firstOrNull { it.id == id }?.let { posts.filter { p -> id in p.sections } }

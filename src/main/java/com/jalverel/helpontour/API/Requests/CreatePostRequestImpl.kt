@@ -55,8 +55,7 @@ class CreatePostRequestImpl : CreatePostRequest {
             )
         }
 
-        execute(
-            service.execute(builder.build()),
+        service.execute(builder.build()).execute(
             { completion.success() },
             { completion.failure(it) }
         )

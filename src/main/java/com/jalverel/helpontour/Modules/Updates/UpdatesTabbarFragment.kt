@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
 import com.jalverel.helpontour.Models.Chat
-// The comments and post composer screens are not in the build yet:
+// The comments screen is not in the build yet:
 // import com.jalverel.helpontour.Modules.CommunityBoard.Comments.CommentsFragment
-// import com.jalverel.helpontour.Modules.CommunityBoard.PostComposer.PostComposerFragment
+import com.jalverel.helpontour.Modules.CommunityBoard.PostComposer.PostComposerFragment
 import com.jalverel.helpontour.Modules.navigation.ToolbarNavigation
 import com.jalverel.helpontour.main_activity.openPrivateProfile
 import com.jalverel.helpontour.presentation.main.MainActivity
@@ -68,7 +68,7 @@ class UpdatesTabbarFragment : Fragment() {
         // The composer and comments screens are pushed onto the same stack, so back returns to the
         // feed.
         fragment.onOpenPostComposer = {
-            // navFragment.push(PostComposerFragment())
+            navFragment.push(PostComposerFragment())
         }
 
         fragment.onOpenComments = { chat: Chat ->

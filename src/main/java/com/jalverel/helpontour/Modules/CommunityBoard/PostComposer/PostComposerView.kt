@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat
 import com.jalverel.helpontour.ArtistConfig
 import com.jalverel.helpontour.R
 import com.jalverel.helpontour.Extensions.hexToColor
-import com.jalverel.helpontour.Extensions.indeterminateIndicatorTint
+import com.jalverel.helpontour.Extensions.setIndeterminateIndicatorTint
 import com.jalverel.helpontour.Extensions.setupConfig
 import com.jalverel.helpontour.Misc.DisablingTouchesLayout
 import com.jalverel.helpontour.Misc.DrawableBuilder
@@ -38,10 +38,12 @@ import kotlin.properties.Delegates
 
 import org.jetbrains.anko._LinearLayout
 import org.jetbrains.anko._RelativeLayout
+import org.jetbrains.anko.alignParentRight
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.backgroundColorResource
 import org.jetbrains.anko.backgroundDrawable
 import org.jetbrains.anko.bottomPadding
+import org.jetbrains.anko.centerInParent
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.editText
 import org.jetbrains.anko.hintTextColor
@@ -87,7 +89,7 @@ class PostComposerView(context: Context) : _RelativeLayout(context) {
                         .asGif()
                         .load(new.data)
                         .into(imageView)
-                setImageAspectRatio(new.width, new.width)
+                setImageAspectRatio(new.width, new.height)
             }
 
             else -> {
@@ -137,7 +139,7 @@ class PostComposerView(context: Context) : _RelativeLayout(context) {
         }.lparams(width = matchParent, height = matchParent)
 
         progressBar = progressBar {
-            indeterminateIndicatorTint = ContextCompat.getColor(context, R.color.white0_6)
+            setIndeterminateIndicatorTint(ContextCompat.getColor(context, R.color.white0_6))
         }.lparams {
             width = wrapContent
             height = wrapContent
@@ -155,7 +157,7 @@ class PostComposerView(context: Context) : _RelativeLayout(context) {
      */
     fun updateState(isLoading: Boolean) {
         progressBar.visibility = if (isLoading) View.VISIBLE else View.GONE
-        contentLayout.touchesEnabled = !isLoading
+        contentLayout.isTouchesEnabled = !isLoading
     }
 
     private fun _LinearLayout.addTextViewContainer(): RelativeLayout {
@@ -201,9 +203,9 @@ class PostComposerView(context: Context) : _RelativeLayout(context) {
 
     private fun _LinearLayout.addTakeImageButton(): RelativeLayout {
         return buttonLayout {
-            isIconFirst = false
-            text = "Find a Photo"
-            icon = DrawableBuilder.getImage(uiConfig.addPhotoButton.icon, uiConfig.addPhotoButton.title.color)
+            setIconFirst(false)
+            setText("Find a Photo")
+            setIcon(DrawableBuilder.getImage(uiConfig.addPhotoButton.icon, uiConfig.addPhotoButton.title.color.normal.hexToColor()))
 
             // Background per state: normal, disabled, highlighted
             val cornerRadius = dip(28).toFloat()
@@ -234,7 +236,7 @@ class PostComposerView(context: Context) : _RelativeLayout(context) {
     private fun _LinearLayout.addEditImageButtonsContainer(): RelativeLayout {
         return relativeLayout {
             buttonLayout {
-                text = "Remove"
+                setText("Remove")
 
                 setupTextView { setTextColor(uiConfig.removeButtonTitleColor.toColorStateList()) }
                 onSingleClick { onRemoveImage() }
@@ -244,7 +246,7 @@ class PostComposerView(context: Context) : _RelativeLayout(context) {
             }
 
             buttonLayout {
-                text = "Replace Photo"
+                setText("Replace Photo")
 
                 setupTextView { setTextColor(uiConfig.editButtonTitleColor.toColorStateList()) }
                 onSingleClick { onUpdateImage() }
