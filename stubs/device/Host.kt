@@ -239,6 +239,8 @@ class Host {
             ?: return false
         field.requestFocus()
         field.setText(text)
+        // The cursor ends after what was typed, as typing leaves it
+        field.setSelection(field.length())
         return true
     }
 }

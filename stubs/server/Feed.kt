@@ -40,7 +40,7 @@ private class FeedSeed(
     val likes: List<Like>?,
 )
 
-class Feed(dataFile: File, private val store: Store) {
+class Feed(dataFile: File, private val store: Store, private val comments: Comments) {
     private val seed = Gson().fromJson(dataFile.readText(), FeedSeed::class.java)
     private val media = File(dataFile.parentFile, "media")
     val sections: List<FeedSection> = seed.sections.orEmpty()
@@ -59,7 +59,7 @@ class Feed(dataFile: File, private val store: Store) {
             "${r.method} $path" == "GET /api/posts" -> {
                 val section = query?.queryParameter("section")?.toIntOrNull() ?: return errorResponse(400, "invalid_request", "No section")
                 val page = query.queryParameter("page")?.toIntOrNull() ?: 1
-                val all = postsOf(section) ?: return errorResponse(404, "not_found", "No section $section")
+                val all = postsOf(section, me) ?: return errorResponse(404, "not_found", "No section $section")
                 val links = listOfNotNull(
                     "<api/posts?section=$section&page=${page + 1}>; rel=\"next\"".takeIf { all.size > page * PAGE_SIZE },
                     me?.let { "<api/likes?section=$section&page=$page>; rel=\"related\"; name=\"likes\"" },
@@ -69,7 +69,7 @@ class Feed(dataFile: File, private val store: Store) {
             "${r.method} $path" == "GET /api/likes" -> {
                 me ?: return unauthorized()
                 val section = query?.queryParameter("section")?.toIntOrNull()
-                val ids = postsOf(section ?: 0)?.let { pageOf(it, query?.queryParameter("page")?.toIntOrNull() ?: 1) }?.map { it.id }
+                val ids = postsOf(section ?: 0, me)?.let { pageOf(it, query?.queryParameter("page")?.toIntOrNull() ?: 1) }?.map { it.id }
                     ?: return errorResponse(404, "not_found", "No section $section")
                 jsonResponse(200, synchronized(this) { likes.filter { it.userId == me.id && it.likableId in ids } })
             }
@@ -100,8 +100,8 @@ class Feed(dataFile: File, private val store: Store) {
         }
     }
 
-    /** The posts of section [id], newest first, or null if there is no such section. */
-    @Synchronized fun postsOf(id: Int): List<SeedPost>? = sections.firstOrNull { it.id == id }?.let { posts.filter { p -> id in p.sections } }
+    /** The posts of section [id] that [me] has not blocked the authors of, newest first, or null if there is no such section. */
+    @Synchronized fun postsOf(id: Int, me: User? = null): List<SeedPost>? = sections.firstOrNull { it.id == id }?.let { posts.filter { p -> id in p.sections && !comments.hides(me, p.authorId) } }
 
     private fun pageOf(all: List<SeedPost>, page: Int) = all.drop((page - 1) * PAGE_SIZE).take(PAGE_SIZE)
 
@@ -114,6 +114,7 @@ class Feed(dataFile: File, private val store: Store) {
             "id" to post.id,
             "comment" to comment.takeUnless { locked },
             "author" to author?.let { mapOf("id" to it.id, "username" to it.username, "avatar_url" to it.avatarUrl, "verified_icon_url" to null, "public_profile_url" to it.publicProfileUrl) },
+            "chat" to comments.chat(post.id, me, base),
             "published_at" to post.publishedAt,
             "media" to post.media?.takeUnless { locked }?.map {
                 mapOf("image_url" to "${base}media/${it.image}", "video_url" to it.video?.let { v -> "${base}media/$v" }, "image_width" to it.width, "image_height" to it.height)

@@ -42,6 +42,8 @@ abstract class AppTest {
 
     @After
     fun stopServer() {
+        // The socket would reconnect to the next test's server with this test's token
+        runCatching { App.actionCableManager.disconnect() }
         server.shutdown()
     }
 

@@ -1,11 +1,10 @@
 package com.jalverel.helpontour.API
 
 import com.jalverel.helpontour.API.Requests.BlockUserRequest
-// Blocks and reports are not in the build yet:
-// import com.jalverel.helpontour.API.Requests.BlockUserRequestImpl
+import com.jalverel.helpontour.API.Requests.BlockUserRequestImpl
 import com.jalverel.helpontour.API.Requests.FeedCategoryRequest
-// import com.jalverel.helpontour.API.Requests.PostReportRequest
-// import com.jalverel.helpontour.API.Requests.PostReportRequestImpl
+import com.jalverel.helpontour.API.Requests.PostReportRequest
+import com.jalverel.helpontour.API.Requests.PostReportRequestImpl
 import com.jalverel.helpontour.API.Requests.PostsRequest
 import com.jalverel.helpontour.API.Requests.PostsRequestInterface
 import com.jalverel.helpontour.API.Requests.likes.DeleteLikeRequest
@@ -46,15 +45,15 @@ class PostsNetworkService(private val feedCategoryRequest: FeedCategoryRequest) 
    * Post and user reports share PostReportRequest.Completion and one request class; only the
    * target id differs.
    */
-  // fun reportPostRequest(postId: Int, completion: PostReportRequest.Completion) {
-  //   PostReportRequestImpl().reportPost(postId, completion)
-  // }
-  //
-  // fun blockUser(userId: Int, completion: BlockUserRequest.Completion) {
-  //   BlockUserRequestImpl().blockUser(userId, completion)
-  // }
-  //
-  // fun reportUser(userId: Int, completion: PostReportRequest.Completion) {
-  //   PostReportRequestImpl().reportUser(userId, completion)
-  // }
+  fun reportPostRequest(postId: Int, completion: PostReportRequest.Completion) {
+    PostReportRequestImpl().reportPost(postId, completion)
+  }
+
+  fun blockUser(userId: Int, completion: BlockUserRequest.Completion) {
+    BlockUserRequestImpl().blockUser(userId, completion)
+  }
+
+  fun reportUser(userId: Int, completion: PostReportRequest.Completion) {
+    PostReportRequestImpl().reportUser(userId, completion)
+  }
 }

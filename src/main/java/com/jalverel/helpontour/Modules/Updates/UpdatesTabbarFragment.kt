@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
 import com.jalverel.helpontour.Models.Chat
-// The comments and post composer screens are not in the build yet:
-// import com.jalverel.helpontour.Modules.CommunityBoard.Comments.CommentsFragment
+import com.jalverel.helpontour.Modules.CommunityBoard.Comments.CommentsFragment
+// The post composer screen is not in the build yet:
 // import com.jalverel.helpontour.Modules.CommunityBoard.PostComposer.PostComposerFragment
 import com.jalverel.helpontour.Modules.navigation.ToolbarNavigation
 import com.jalverel.helpontour.main_activity.openPrivateProfile
@@ -72,7 +72,7 @@ class UpdatesTabbarFragment : Fragment() {
         }
 
         fragment.onOpenComments = { chat: Chat ->
-            // navFragment.push(CommentsFragment.create(chat))
+            navFragment.push(CommentsFragment.create(chat))
         }
     }
 

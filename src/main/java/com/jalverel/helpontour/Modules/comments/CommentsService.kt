@@ -24,7 +24,7 @@ import kotlinx.coroutines.withContext
 
 class CommentsService(
     private val urlString: String,
-    usernamesUrl: String,
+    usernamesUrl: String?,
     private val subscription: Subscription,
     private val messagesStore: MessagesStore,
     // Due to real situation, where the app receives new message
@@ -69,7 +69,7 @@ class CommentsService(
         // example, with the default pageSize of 10 the first request asks for 10 messages.
         val url = getFirstPortionUrl()
         networkService.getMessages(url, object : GetMessagesRequest.Completion {
-            override fun success(messages: List<Message>?, nextPage: String?) {
+            override fun success(messages: List<Message>, nextPage: String?) {
                 nextPageUrl = nextPage
                 val key = urlString
                 // A null result is stored as an empty list, so the history is cleared rather than
@@ -106,7 +106,7 @@ class CommentsService(
     fun loadNextPage() {
         val url = nextPageUrl ?: return
         networkService.getMessages(url, object : GetMessagesRequest.Completion {
-            override fun success(messages: List<Message>?, nextPage: String?) {
+            override fun success(messages: List<Message>, nextPage: String?) {
                 // if unlikely situation when the current url not matches url which is before
                 // executing the function to avoid situations when the service has been asked
                 // to update the state and overrides final content
@@ -134,7 +134,7 @@ class CommentsService(
             onSuccess.invoke()
         } else {
             networkService.postMessage(urlString, text, replyToMessageId, object : PostMessageRequest.Completion {
-                override fun success(message: Message?) {
+                override fun success(message: Message) {
                     // The server's reply is added right away. Its id is recorded, so the same
                     // message arriving later over the subscription is skipped.
                     appendNewMessage(message)
@@ -151,7 +151,7 @@ class CommentsService(
 
     fun loadMentionNames(query: String, completion: (usernames: List<String>?) -> Unit) {
         networkService.loadMentionNames(query, object : MentionNamesRequest.Completion {
-            override fun success(usernames: List<Author>?) {
+            override fun success(usernames: List<Author>) {
                 // Authors without a username are left out. Null is passed on only on failure or
                 // when the server returned no list.
                 completion(usernames?.mapNotNull { it.username })

@@ -23,7 +23,7 @@ class CommentsAdapter(
     var displayLoadingCell = true
     var onLinkPressed: ((MessageUIModel.MessageURL) -> Unit)? = null
     var onReplyPressed: ((Int) -> Unit)? = null
-    var onUsernamePressed: ((String, String) -> Unit)? = null
+    var onUsernamePressed: ((String, String?) -> Unit)? = null
     var onMoreButtonTap: ((Int) -> Unit)? = null
 
     companion object {

@@ -42,12 +42,12 @@ class CommentsFragment private constructor() : ToolbarNavigation.NavigationChild
         // The adapter is built and wired in init, before onCreate assigns viewModel; these lambdas
         // only read viewModel when a cell is tapped, which can happen only after the view exists
         // and onCreate has run.
-        adapter.setOnMoreButtonTap { id -> viewModel.onMoreCommentClick(id) }
-        adapter.setOnReplyPressed { id ->
+        adapter.onMoreButtonTap = { id -> viewModel.onMoreCommentClick(id) }
+        adapter.onReplyPressed = { id ->
             viewModel.replyToMessageAtPosition(id)
             getCommentsView()?.setFocusToInputView()
         }
-        adapter.setOnLinkPressed {
+        adapter.onLinkPressed = {
             if (it.isMention) {
                 val mentionedUsername = it.mentionedUsername
                 val mentionedUserLink = it.mentionedUserLink
@@ -56,7 +56,7 @@ class CommentsFragment private constructor() : ToolbarNavigation.NavigationChild
                 if (mentionedUsername != null && mentionedUserLink != null) openUserProfile(mentionedUsername, mentionedUserLink)
             } else activity?.openUrlInExternalBrowser(it.url)
         }
-        adapter.setOnUsernamePressed { username, userProfileUrl ->
+        adapter.onUsernamePressed = { username, userProfileUrl ->
             if (userProfileUrl != null) openUserProfile(username, userProfileUrl)
         }
     }
@@ -76,7 +76,7 @@ class CommentsFragment private constructor() : ToolbarNavigation.NavigationChild
         // do nothing.
         if (!isTransitionToUserProfileEnabled) return
         val profileModule = PublicProfileFragment.create(username, userProfileUrl)
-        getNavigationFragment()?.get()?.push(profileModule, false)
+        navigationFragment?.get()?.push(profileModule, false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -135,28 +135,28 @@ class CommentsFragment private constructor() : ToolbarNavigation.NavigationChild
 
     private fun addObservers() {
         viewModel.comments.observe(this) {
-            adapter.setItems(it.orEmpty().toMutableList())
+            adapter.items = it.orEmpty().toMutableList()
             adapter.notifyDataSetChanged()
         }
         viewModel.isNoItemsVisible.observe(this) {
-            adapter.setDisplayNoItems(it ?: false)
+            adapter.displayNoItems = it ?: false
             adapter.notifyDataSetChanged()
         }
         viewModel.isNextPageActivityIndicatorVisible.observe(this) {
-            adapter.setDisplayLoadingCell(it ?: false)
+            adapter.displayLoadingCell = it ?: false
             adapter.notifyDataSetChanged()
         }
-        viewModel.isProgressBarVisible.observe(this) { getCommentsView()?.setProgressBarVisible(it) }
+        viewModel.isProgressBarVisible.observe(this) { getCommentsView()?.isProgressBarVisible = it }
         viewModel.isMentionPickerVisible.observe(this) { getCommentsView()?.mentionPicker?.visibility = if(it) View.VISIBLE else View.GONE }
         viewModel.mentionPickerValues.observe(this) { getCommentsView()?.mentionPicker?.setMentionNames(it.orEmpty()) }
         viewModel.isMentionPickerActivityIndicatorVisible.observe(this) { getCommentsView()?.mentionPicker?.setLoadingMode(it) }
         // A null value leaves sending and text input enabled.
         viewModel.isSendButtonEnabled.observe(this) { getCommentsView()?.inputView?.setSendButtonEnabled(it ?: true) }
         viewModel.isTextInputEnabled.observe(this) { getCommentsView()?.inputView?.setInputTextEnabled(it ?: true) }
-        viewModel.setReplaceInputValue { newText, newSelection -> getCommentsView()?.inputView?.replaceInputTextValue(newText, newSelection) }
+        viewModel.replaceInputValue = { newText, newSelection -> getCommentsView()?.inputView?.replaceInputTextValue(newText, newSelection) }
         // Position 0 is taken as the latest comment, so the list is read with the newest entry at
         // the top of the adapter's order.
-        viewModel.setScrollToLastComment { getCommentsView()?.recyclerView?.scrollToPosition(0) }
+        viewModel.scrollToLastComment = { getCommentsView()?.recyclerView?.scrollToPosition(0) }
         viewModel.replyingToUserName.observe(this) {
             val inputView = getCommentsView()?.inputView
             if (it != null) inputView?.displayReplyTo(it) else inputView?.dismissReplyTo()
@@ -179,20 +179,20 @@ class CommentsFragment private constructor() : ToolbarNavigation.NavigationChild
         view.recyclerView.adapter = adapter
         // The comments observer may fire before the view exists; this copies the current list into
         // the adapter so a recreated view shows comments without waiting for the next emission.
-        adapter.setItems(viewModel.comments.value.orEmpty().toMutableList())
+        adapter.items = viewModel.comments.value.orEmpty().toMutableList()
         adapter.notifyDataSetChanged()
 
         cellVisibilityManager = RecyclerViewCellVisibilityManager(WeakReference(view.recyclerView))
         // The loading cell shows only while another page may exist; reaching it on screen triggers
         // the next page load, so paging is driven by scrolling, not by an explicit request.
-        cellVisibilityManager?.setOnCellDisplayed {
+        cellVisibilityManager?.onCellDisplayed = {
             if (adapter.isLoadingCell(it)) viewModel.loadNextPage()
         }
 
         view.inputView.setOnInputTextChanged { text -> viewModel.onInputTextChanged(text)}
         view.inputView.setOnInputTextSelectionChanged { selectionStart, selectionEnd -> viewModel.onInputTextSelectionChanged(selectionStart, selectionEnd) }
         view.inputView.setOnSend { viewModel.sendMessage() }
-        view.mentionPicker?.setOnNameSelected { name -> viewModel.onMentionNameSelected(name) }
+        view.mentionPicker?.onNameSelected = { name -> viewModel.onMentionNameSelected(name) }
         view.inputView.setOnDismissReplyTo { viewModel.dismissReply() }
     }
 

@@ -125,7 +125,7 @@ class CommentsViewModel(
 
         // The listener is attached only after the service is built and the first lookup is
         // started.
-        commentsService.setListener(this)
+        commentsService.listener = this
     }
 
 
@@ -143,7 +143,7 @@ class CommentsViewModel(
         _isProgressBarVisible.value = false
         // The indicator value is set before updateComments runs, because updateComments reads it
         // to decide the empty state.
-        _isNextPageActivityIndicatorVisible.value = commentsService.isNextPageAvailable()
+        _isNextPageActivityIndicatorVisible.value = commentsService.isNextPageAvailable
         _isSendButtonEnabled.value = false
         _isTextInputEnabled.value = true
         _isNoItemsVisible.value = false
@@ -215,7 +215,7 @@ class CommentsViewModel(
                 onInputTextChanged("")
                 scrollToLastComment?.invoke()
             },
-            onError = { error ->
+            onFailure = { error ->
                 _isTextInputEnabled.value = true
                 _isSendButtonEnabled.value = true
                 _alertState.value = CommentsAlertState.Error(error.description)
@@ -230,7 +230,7 @@ class CommentsViewModel(
             commentId,
             onSuccess = {
                 _isProgressBarVisible.value = false
-            }, onError = { error ->
+            }, onFailure = { error ->
                 _isProgressBarVisible.value = false
                 _alertState.value = CommentsAlertState.Error(error.description)
             }
@@ -246,7 +246,7 @@ class CommentsViewModel(
             onSuccess = {
                 _isProgressBarVisible.value = false
                 reloadHistory()
-            }, onError = { error ->
+            }, onFailure = { error ->
                 _isProgressBarVisible.value = false
                 _alertState.value = CommentsAlertState.Error(error.description)
             }
@@ -262,7 +262,7 @@ class CommentsViewModel(
             onSuccess = {
                 _isProgressBarVisible.value = false
                 reloadHistory()
-            }, onError = { error ->
+            }, onFailure = { error ->
                 _isProgressBarVisible.value = false
                 _alertState.value = CommentsAlertState.Error(error.description)
             }
@@ -288,7 +288,7 @@ class CommentsViewModel(
 
     fun onMoreCommentClick(commentId: Int) {
         val userId = getAuthorIdOfComment(commentId)
-        val currentUser = App.userRepository.getUser()
+        val currentUser = App.userRepository.user
 
         // Own-comment actions are offered only when both ids are known and equal. An unknown
         // author or an unknown user falls back to the other-user actions.
@@ -320,7 +320,7 @@ class CommentsViewModel(
                 updateComments(messages)
                 _alertState.value = CommentsAlertState.None
             },
-            onError = { error ->
+            onFailure = { error ->
                 _isProgressBarVisible.value = false
                 _alertState.value = CommentsAlertState.Error(error.description)
             })
@@ -399,7 +399,7 @@ class CommentsViewModel(
 
     // region CommentsServiceListener
     override fun nextPageAvailabilityChanged() {
-        _isNextPageActivityIndicatorVisible.value = commentsService.isNextPageAvailable()
+        _isNextPageActivityIndicatorVisible.value = commentsService.isNextPageAvailable
     }
 
     override fun commentsChanged(messages: List<Message>) {

@@ -7,8 +7,7 @@ import com.jalverel.helpontour.API.ApiError
 import com.jalverel.helpontour.API.ApiNotFoundError
 import com.jalverel.helpontour.API.PostsNetworkService
 import com.jalverel.helpontour.API.Requests.BlockUserRequest
-// Reports are not in the build yet:
-// import com.jalverel.helpontour.API.Requests.PostReportRequest
+import com.jalverel.helpontour.API.Requests.PostReportRequest
 import com.jalverel.helpontour.API.Requests.PostsRequestInterface
 import com.jalverel.helpontour.API.Requests.likes.DeleteLikeRequest
 import com.jalverel.helpontour.API.Requests.likes.GetLikesRequest
@@ -364,19 +363,18 @@ class UpdatesViewModel(
     }
 
     private fun reportPost(postId: Int) {
-        // Waits for reports to join the build:
-        // _isActivityIndicatorVisible.value = true
-        //
-        // networkService.reportPostRequest(postId, object: PostReportRequest.Completion {
-        //     override fun success() {
-        //         _isActivityIndicatorVisible.value = false
-        //     }
-        //
-        //     override fun failure(error: ApiError) {
-        //         _isActivityIndicatorVisible.value = false
-        //         _error.value = error.toUpdatesError()
-        //     }
-        // })
+        _isActivityIndicatorVisible.value = true
+
+        networkService.reportPostRequest(postId, object: PostReportRequest.Completion {
+            override fun success() {
+                _isActivityIndicatorVisible.value = false
+            }
+
+            override fun failure(error: ApiError) {
+                _isActivityIndicatorVisible.value = false
+                _error.value = error.toUpdatesError()
+            }
+        })
     }
 
     /**
@@ -384,42 +382,40 @@ class UpdatesViewModel(
      * updated feed is shown.
      */
     private fun blockAuthorOfPost(post: Post) {
-        // Waits for blocks to join the build:
-        // val userId = post.author?.id ?: return
-        // _isActivityIndicatorVisible.value = true
-        //
-        // networkService.blockUser(userId, object: BlockUserRequest.Completion {
-        //     override fun success() {
-        //         _isActivityIndicatorVisible.value = false
-        //         loadPosts()
-        //     }
-        //
-        //     override fun failure(error: ApiError) {
-        //         _isActivityIndicatorVisible.value = false
-        //         _error.value = error.toUpdatesError()
-        //     }
-        // })
+        val userId = post.author?.id ?: return
+        _isActivityIndicatorVisible.value = true
+
+        networkService.blockUser(userId, object: BlockUserRequest.Completion {
+            override fun success() {
+                _isActivityIndicatorVisible.value = false
+                loadPosts()
+            }
+
+            override fun failure(error: ApiError) {
+                _isActivityIndicatorVisible.value = false
+                _error.value = error.toUpdatesError()
+            }
+        })
     }
 
     /**
      * After a successful report the feed is reloaded, so the updated feed is shown.
      */
     private fun reportAuthorOfPost(post: Post) {
-        // Waits for reports to join the build:
-        // val userId = post.author?.id ?: return
-        // _isActivityIndicatorVisible.value = true
-        //
-        // networkService.reportUser(userId, object: PostReportRequest.Completion {
-        //     override fun success() {
-        //         _isActivityIndicatorVisible.value = false
-        //         loadPosts()
-        //     }
-        //
-        //     override fun failure(error: ApiError) {
-        //         _isActivityIndicatorVisible.value = false
-        //         _error.value = error.toUpdatesError()
-        //     }
-        // })
+        val userId = post.author?.id ?: return
+        _isActivityIndicatorVisible.value = true
+
+        networkService.reportUser(userId, object: PostReportRequest.Completion {
+            override fun success() {
+                _isActivityIndicatorVisible.value = false
+                loadPosts()
+            }
+
+            override fun failure(error: ApiError) {
+                _isActivityIndicatorVisible.value = false
+                _error.value = error.toUpdatesError()
+            }
+        })
     }
 
     private fun loadLikes(link: String,

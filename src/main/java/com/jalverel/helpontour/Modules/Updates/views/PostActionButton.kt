@@ -8,6 +8,7 @@ import com.jalverel.helpontour.Extensions.hexToColor
 import com.jalverel.helpontour.Extensions.withAlphaFloat
 import com.jalverel.helpontour.Misc.DrawableBuilder
 import com.jalverel.helpontour.Misc.onSingleClick
+import com.jalverel.helpontour.R
 import org.jetbrains.anko._LinearLayout
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.imageView
@@ -21,6 +22,7 @@ class PostActionButton(context: Context): _LinearLayout(context) {
 
     init {
         isClickable = true
+        contentDescription = context.getString(R.string.post_action_more)
 
         imageView {
 

@@ -73,7 +73,7 @@ class CommentItemCell(context: Context) : _RelativeLayout(context) {
             // link was pressed.
             text.addLink(range,
                     color,
-                    typeface = typeface, removeUnderline = !messageURL.isMention) { onLinkTap?.invoke(messageURL) }
+                    typeface = typeface, underline = messageURL.isMention) { onLinkTap?.invoke(messageURL) }
         }
         // Links are applied to a fresh SpannableString on every call, so spans from a previously
         // bound item never carry over.

@@ -74,7 +74,7 @@ class MentionPicker(context: Context, private val config: CommentsScreen.Usernam
     }
 
     fun setLoadingMode(isLoading: Boolean) {
-        adapter.setLoadingMode(isLoading)
+        adapter.isLoadingMode = isLoading
         updateAnchorHeight()
     }
 

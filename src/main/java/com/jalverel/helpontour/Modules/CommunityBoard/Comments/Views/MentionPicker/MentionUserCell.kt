@@ -25,11 +25,11 @@ class MentionUserCell(
         private set
 
     init {
-        // The activated state uses the highlighted color, so the row shows as selected while
-        // activated and falls back to the normal color otherwise.
+        // The pressed state uses the highlighted color, so the row shows as selected while
+        // pressed and falls back to the normal color otherwise.
         backgroundDrawable = DrawableBuilder.stateListDrawable(
-            normalDrawable     = { DrawableBuilder.createColorDrawable(config.backgroundColor.hexToColor())             },
-            activatedDrawable  = { DrawableBuilder.createColorDrawable(config.highlightedBackgroundColor.hexToColor())}
+            normal             = { DrawableBuilder.createColorDrawable(config.backgroundColor.hexToColor())             },
+            highlighted        = { DrawableBuilder.createColorDrawable(config.highlightedBackgroundColor.hexToColor())}
         )
 
         gravity = Gravity.CENTER_VERTICAL

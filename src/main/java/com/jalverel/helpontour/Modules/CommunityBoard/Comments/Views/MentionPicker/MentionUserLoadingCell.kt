@@ -20,8 +20,8 @@ import org.jetbrains.anko._RelativeLayout
 class MentionUserLoadingCell(context: Context, config: CommentsScreen.UsernamePicker.Item) : _RelativeLayout(context) {
     init {
         backgroundDrawable = DrawableBuilder.stateListDrawable(
-            normalDrawableProducer = { DrawableBuilder.createColorDrawable(config.backgroundColor.hexToColor()) },
-            clickedDrawableProducer = { DrawableBuilder.createColorDrawable(config.highlightedBackgroundColor.hexToColor()) }
+            normal = { DrawableBuilder.createColorDrawable(config.backgroundColor.hexToColor()) },
+            highlighted = { DrawableBuilder.createColorDrawable(config.highlightedBackgroundColor.hexToColor()) }
         )
 
         progressBar {
