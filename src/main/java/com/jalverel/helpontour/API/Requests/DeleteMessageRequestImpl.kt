@@ -18,7 +18,7 @@ class DeleteMessageRequestImpl : DeleteMessageRequest {
         // The placeholder name must match the @Path value exactly, or Retrofit rejects the method
         // when the proxy is created.
         @DELETE("api/messages/{commentId}")
-        fun delete(@Path("commentId") commentId: Int) : Call<RequestBody>
+        fun delete(@Path("commentId") commentId: Int) : Call<RequestBody?>
     }
 
     override fun execute(commentId: Int, completion: DeleteMessageRequest.Completion) {

@@ -269,7 +269,7 @@ class UpdatesFragment : ToolbarNavigation.NavigationChildFragment(), Observer {
             feedView.isProgressBarVisible = it
         }
 
-        observe(childViewModel.navigator) { event ->
+        childViewModel.navigator.observe(this) { event ->
             when (event) {
                 is UpdatesNavigation.Signup -> {
                     App.appStateSwitcher.switchToSignedOutState(activity)
