@@ -51,9 +51,10 @@ class Device {
                             host.push(parts[0], parts.getOrElse(1) { "" }, parts.drop(2).associate { it.substringBefore("=").trim() to it.substringAfter("=").trim() })
                         }
                         "say" -> arg.split(" ", limit = 3).let { println("(server: ${server.comments.say(it[0], it[1].toInt(), it[2]).status})") }
+                        "live" -> println("(server: livestream ${server.livestream.set(arg)})")
                         "wait" -> host.settle((arg.toDoubleOrNull() ?: 2.0).times(1000).toLong())
                         "shot" -> Screenshot.save(host.windows(), File(arg.ifEmpty { "screen.png" }))
-                        "help" -> println("tap TEXT|ID, type ID|HINT TEXT (or type HINT WITH SPACES = TEXT), back, scroll, push TITLE | BODY [| KEY=VALUE ...], say USER POST_ID TEXT, wait [SECONDS], shot [FILE.png], quit")
+                        "help" -> println("tap TEXT|ID, type ID|HINT TEXT (or type HINT WITH SPACES = TEXT), back, scroll, push TITLE | BODY [| KEY=VALUE ...], say USER POST_ID TEXT, live start|pause|end, wait [SECONDS], shot [FILE.png], quit")
                         "quit" -> return
                         else -> println("unknown command: $cmd")
                     }

@@ -39,6 +39,8 @@ class Comments(dataFile: File, private val store: Store, private val feed: () ->
     val messages: MutableList<SeedMessage> = Gson().fromJson(dataFile.readText(), CommentsSeed::class.java).messages.orEmpty().sortedBy { it.id }.toMutableList()
     val reports = mutableListOf<Report>()
     val blocks = mutableListOf<Block>()
+    /** Chats that are no post's: the livestream's. */
+    val otherChats = mutableSetOf<Int>()
     private val cables = CopyOnWriteArrayList<Cable>()
     private var lastId = messages.maxOfOrNull { it.id } ?: 0
 
@@ -46,7 +48,7 @@ class Comments(dataFile: File, private val store: Store, private val feed: () ->
     fun route(r: RecordedRequest, path: String, me: User?, base: String): MockResponse? {
         chatPath.matchEntire(path)?.let { m ->
             val chatId = m.groupValues[1].toInt()
-            if (synchronized(feed()) { feed().posts.none { it.id == chatId } }) return errorResponse(404, "not_found", "No chat $chatId")
+            if (synchronized(feed()) { feed().posts.none { it.id == chatId } } && chatId !in otherChats) return errorResponse(404, "not_found", "No chat $chatId")
             val query = r.requestUrl
             return when ("${r.method} ${m.groupValues[2]}") {
                 "GET messages" -> page(chatId, me, query?.queryParameter("size")?.toIntOrNull() ?: 10, query?.queryParameter("before")?.toIntOrNull(), base)

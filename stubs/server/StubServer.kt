@@ -28,7 +28,8 @@ class StubServer(private val port: Int = 8765, tokenLifeSeconds: Long = 3600, ro
     val store = Store(File(dir, "data.json"), tokenLifeSeconds)
     val tour = Tour(File(dir, "data.json"), this)
     val comments = Comments(File(dir, "data.json"), store) { feed }
-    val feed = Feed(File(dir, "data.json"), store, comments)
+    val feed: Feed = Feed(File(dir, "data.json"), store, comments)
+    val livestream = Livestream(File(dir, "data.json"), comments)
     private val server = MockWebServer()
     /** The artist folder zipped, its 127.0.0.1:8765 URLs pointing at this server. */
     private val artistZip: ByteArray by lazy { zipArtist(File(dir, "artist")) }
@@ -60,6 +61,7 @@ class StubServer(private val port: Int = 8765, tokenLifeSeconds: Long = 3600, ro
         val path = r.requestUrl?.encodedPath ?: r.path.orEmpty().substringBefore('?')
         feed.route(r, path, authenticate(r), url)?.let { return it }
         comments.route(r, path, authenticate(r), url)?.let { return it }
+        livestream.route(r, path, authenticate(r), url)?.let { return it }
         return when ("${r.method} $path") {
             "GET /app_config.json" -> jsonResponse(200, appConfig())
             "GET /artist.zip" -> MockResponse().setHeader("Content-Type", "application/zip").setBody(Buffer().write(artistZip))

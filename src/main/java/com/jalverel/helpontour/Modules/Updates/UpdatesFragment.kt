@@ -26,10 +26,10 @@ import com.jalverel.helpontour.Modules.Updates.viewModel.UpdatesViewModel
 import com.jalverel.helpontour.Modules.Updates.views.FeedView
 import com.jalverel.helpontour.Modules.Updates.views.UpdatesAdapter
 import com.jalverel.helpontour.Modules.VideoPlayer.ExoPlayerActivity
-// The in-app purchase flow and the livestream screen are not in the build yet:
+// The in-app purchase flow is not in the build yet:
 // import com.jalverel.helpontour.Modules.iap.IAPFlowManager
 // import com.jalverel.helpontour.Modules.iap.InAppPurchasesManager
-// import com.jalverel.helpontour.Modules.livestream.LivestreamFragment
+import com.jalverel.helpontour.Modules.livestream.LivestreamFragment
 import com.jalverel.helpontour.Modules.livestream.LivestreamRepository
 import com.jalverel.helpontour.Modules.navigation.ToolbarNavigation
 import com.jalverel.helpontour.Modules.publicProfile.PublicProfileFragment
@@ -389,23 +389,22 @@ class UpdatesFragment : ToolbarNavigation.NavigationChildFragment(), Observer {
     }
 
     private fun navigateToWatchLivestream(livestream: Livestream, chat: Chat, playbackUrl: String) {
-        // Waits for the livestream screen to join the build:
-        // val activity = activity ?: return
-        // val fragmentManager = activity.supportFragmentManager ?: return
-        // val fragment = FullscreenModalDialogFragment()
-        // val contentFragment = LivestreamFragment.create(
-        //     playUrl = playbackUrl,
-        //     livestreamId = livestream.id,
-        //     chatId = chat.id,
-        //     messagesUrl = chat.messagesUrl,
-        //     title = livestream.liveStatusTitle
-        // )
-        //
-        // fragment.setContentFragment(contentFragment)
-        // fragment.show(fragmentManager, "livestream")
-        //
-        // // The close callback dismisses the modal dialog that hosts the livestream content.
-        // contentFragment.setOnClose { fragment.dismiss() }
+        val activity = activity ?: return
+        val fragmentManager = activity.supportFragmentManager ?: return
+        val fragment = FullscreenModalDialogFragment()
+        val contentFragment = LivestreamFragment.create(
+            playbackUrl = playbackUrl,
+            livestreamId = livestream.id,
+            chatId = chat.id,
+            messagesUrl = chat.messagesUrl,
+            liveStatusTitle = livestream.liveStatusTitle
+        )
+
+        fragment.contentFragment = contentFragment
+        fragment.show(fragmentManager, "livestream")
+
+        // The close callback dismisses the modal dialog that hosts the livestream content.
+        contentFragment.onClose = { fragment.dismiss() }
     }
 
     private fun handleMoreButtonTap(postId: Int) {

@@ -83,7 +83,7 @@ class LivestreamFragment private constructor() : ToolbarNavigation.NavigationChi
                 chatId,
                 messagesUrl!!,
                 messageStore,
-                App.userRepository.getUser()?.id
+                App.userRepository.user?.id
             )
         ).get(LivestreamViewModel::class.java)
 
@@ -154,30 +154,30 @@ class LivestreamFragment private constructor() : ToolbarNavigation.NavigationChi
         with(viewModel) {
             // The player is looked up lazily because observers are added in onCreate, before
             // onCreateView has built the view, so the view may still be null here.
-            setGetPlayer { livestreamFragmentView?.player }
+            getPlayer = { livestreamFragmentView?.player }
             comments.observe(this@LivestreamFragment, Observer {
-                adapter.setItems(it ?: emptyList())
+                adapter.items = it ?: emptyList()
                 adapter.notifyDataSetChanged()
             })
-            isNextPageActivityIndicatorVisible().observe(this@LivestreamFragment, Observer {
+            isNextPageActivityIndicatorVisible.observe(this@LivestreamFragment, Observer {
                 // A null value hides the loading cell, while null for the send button and text
                 // input below leaves them enabled.
                 adapter.displayLoadingCell = it ?: false
                 adapter.notifyDataSetChanged()
             })
-            isProgressBarVisible().observe(this@LivestreamFragment, Observer { livestreamFragmentView?.updateProgressBarVisibility(it) })
+            isProgressBarVisible.observe(this@LivestreamFragment, Observer { livestreamFragmentView?.updateProgressBarVisibility(it) })
 
-            isPauseMessageVisible().observe(this@LivestreamFragment, Observer {
+            isPauseMessageVisible.observe(this@LivestreamFragment, Observer {
                 if (it) livestreamFragmentView?.updateErrorMessage("Live stream paused.")
                 else livestreamFragmentView?.updateErrorMessage(null)
             })
 
-            isLivestreamEnded().observe(this@LivestreamFragment, Observer {
+            isLivestreamEnded.observe(this@LivestreamFragment, Observer {
                 livestreamFragmentView?.updateEndedViewVisibility(it)
                 if (it == true) Utils.hideKeyboard(this@LivestreamFragment.context, livestreamFragmentView?.commentsView?.inputEditText)
             })
 
-            getAlertError().observe(this@LivestreamFragment, Observer {
+            alertError.observe(this@LivestreamFragment, Observer {
                 if (it != null) {
                     // The error is cleared when the dialog is dismissed, so it is not shown again
                     // on the next emission.
@@ -186,19 +186,19 @@ class LivestreamFragment private constructor() : ToolbarNavigation.NavigationChi
                     }
                 }
             })
-            isSendButtonEnabled().observe(this@LivestreamFragment, Observer {
+            isSendButtonEnabled.observe(this@LivestreamFragment, Observer {
                 livestreamFragmentView?.commentsView?.setSendButtonEnabled(it ?: true)
             })
-            isTextInputEnabled().observe(this@LivestreamFragment, Observer {
+            isTextInputEnabled.observe(this@LivestreamFragment, Observer {
                 livestreamFragmentView?.commentsView?.setInputTextEnabled(it ?: true)
             })
-            setReplaceInputValue { text, range ->
+            replaceInputValue = { text, range ->
                 livestreamFragmentView?.commentsView?.replaceInputTextValue(
                     text,
                     range
                 )
             }
-            setScrollToLastComment {
+            scrollToLastComment = {
                 // Position 0 is treated as the latest comment.
                 livestreamFragmentView?.commentsView?.recyclerView?.scrollToPosition(0)
             }

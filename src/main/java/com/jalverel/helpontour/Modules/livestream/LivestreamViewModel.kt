@@ -216,7 +216,7 @@ class LivestreamViewModel(playbackUrl: Uri,
 
     private fun reloadStats() {
         LivestreamStatsRequestImpl(this.livestreamId).fetch(object: LivestreamStatsRequest.Completion {
-            override fun success(livestreamStats: LivestreamStats?) {
+            override fun success(livestreamStats: LivestreamStats) {
 
                 // A null stats result or count stores null in the LiveData rather than keeping the
                 // previous count.
@@ -231,10 +231,10 @@ class LivestreamViewModel(playbackUrl: Uri,
     }
 
     override fun nextPageAvailabilityChanged() {
-        _isNextPageActivityIndicatorVisible.value = commentsService.isNextPageAvailable()
+        _isNextPageActivityIndicatorVisible.value = commentsService.isNextPageAvailable
     }
 
-    override fun commentsChanged(messages: List<Message>?) {
+    override fun commentsChanged(messages: List<Message>) {
         updateComments(messages)
     }
 

@@ -41,6 +41,7 @@ import com.jalverel.helpontour.Modules.verification.EmailVerificationFragment
 import com.jalverel.helpontour.R
 import com.jalverel.helpontour.main_activity.openPrivateProfile
 import com.jalverel.helpontour.main_activity.showScanner
+import com.jalverel.helpontour.main_activity.updateLivestreamTabbarBadge
 import com.jalverel.helpontour.main_activity.updateTabbar
 import com.jalverel.helpontour.usecase.permissions.AskForPermissionUseCase
 import com.livechatinc.inappchat.ChatWindowUtils
@@ -68,8 +69,8 @@ class MainActivity : Hilt_MainActivity() {
     val userProfileUpdater by lazy { UserProfileUpdater(this, userRepository, UpdateUserRequest(), UpdateUserAvatarRequest()) }
     var navController: NavController? = null
     val notificationsHandler by lazy { NotificationHandler(this, navController!!) }
-    /** The current livestream, whose Watch badge the updates feed shows; none until one is loaded. */
-    var currentLivestreamRepository: LivestreamRepository? = null
+    /** The current livestream, whose Watch badge the updates feed and the tab show; loaded on each resume. */
+    var currentLivestreamRepository: LivestreamRepository? = LivestreamRepository()
 
     private var waitForActivityResult: ((requestCode: Int, resultCode: Int, data: Intent?) -> Unit)? = null
     private var waitForPermissionsResult: ((requestCode: Int) -> Unit)? = null
@@ -81,6 +82,7 @@ class MainActivity : Hilt_MainActivity() {
         bottomNavigationView = findViewById(R.id.bottom_navigation_view)
         scanButtonContainer = findViewById(R.id.scan_button_container)
         updateTabbar()
+        currentLivestreamRepository?.addObserver { _, _ -> updateLivestreamTabbarBadge(currentLivestreamRepository?.livestream?.isOngoing == true) }
 
         val navHost = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         navController = navHost.navController.apply {
@@ -120,6 +122,7 @@ class MainActivity : Hilt_MainActivity() {
     override fun onResume() {
         super.onResume()
         viewModel.onResume()
+        currentLivestreamRepository?.reload()
     }
 
     override fun onPause() {
