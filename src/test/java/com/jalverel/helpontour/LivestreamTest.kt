@@ -32,6 +32,11 @@ class LivestreamTest : AppTest() {
         // Another viewer's message arrives over the socket
         server.comments.say("kim", 100, "Waving from Lisbon")
         assertTrue(settleOn("Waving from Lisbon"))
+        // A message that the server refuses stays in the field, and the alert says why
+        host.type("Say something", "   ")
+        host.tap("Send")
+        assertTrue(host.settle(10_000) { host.texts().any { "can't be blank" in it } })
+        assertTrue("[   ]" in host.texts())
     }
 
     @Test
