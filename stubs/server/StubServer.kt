@@ -31,6 +31,7 @@ class StubServer(private val port: Int = 8765, tokenLifeSeconds: Long = 3600, ro
     val comments = Comments(File(dir, "data.json"), store) { feed }
     val feed: Feed = Feed(File(dir, "data.json"), store, comments)
     val subscriptions = Subscriptions(File(dir, "data.json"))
+    val livestream = Livestream(File(dir, "data.json"), comments)
     private val server = MockWebServer()
     /** The artist folder zipped, its 127.0.0.1:8765 URLs pointing at this server. */
     private val artistZip: ByteArray by lazy { zipArtist(File(dir, "artist")) }
@@ -63,6 +64,7 @@ class StubServer(private val port: Int = 8765, tokenLifeSeconds: Long = 3600, ro
         feed.route(r, path, authenticate(r), url)?.let { return it }
         subscriptions.route(r, path, authenticate(r), url)?.let { return it }
         comments.route(r, path, authenticate(r), url)?.let { return it }
+        livestream.route(r, path, authenticate(r), url)?.let { return it }
         return when ("${r.method} $path") {
             "GET /app_config.json" -> jsonResponse(200, appConfig())
             "GET /artist.zip" -> MockResponse().setHeader("Content-Type", "application/zip").setBody(Buffer().write(artistZip))
