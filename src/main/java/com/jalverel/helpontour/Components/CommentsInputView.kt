@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.widget.doAfterTextChanged
 import com.jalverel.helpontour.Extensions.hexToColor
+import com.jalverel.helpontour.Extensions.replaceText
 import com.jalverel.helpontour.Extensions.setupConfig
 import com.jalverel.helpontour.Misc.DrawableBuilder
 import com.jalverel.helpontour.Misc.EditTextWithListeners
@@ -101,12 +102,8 @@ class CommentsInputView(
         editText.isEnabled = enabled
     }
 
-    /** Puts [value] in place of [range] of the text (all of it when null), the cursor after it. */
     fun replaceInputTextValue(value: String, range: IntRange?) {
-        val text = editText.text ?: return
-        val start = range?.first ?: 0
-        text.replace(start, range?.let { it.last + 1 } ?: text.length, value)
-        editText.setSelection(start + value.length)
+        editText.replaceText(value, range)
     }
 
     fun displayReplyTo(name: String) {

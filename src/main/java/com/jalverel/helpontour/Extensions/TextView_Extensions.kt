@@ -1,5 +1,6 @@
 package com.jalverel.helpontour.Extensions
 
+import android.widget.EditText
 import android.widget.TextView
 import com.jalverel.helpontour.UIConfigComponents.LabelParams
 import com.jalverel.helpontour.UIConfigComponents.LabelWithStateListParams
@@ -30,4 +31,12 @@ fun TextView.setupConfig(config: LabelWithStateListParams) {
     config.lineHeight?.toFloat()?.let { lineHeight ->
         setLineSpacing((lineHeight - config.fontSize).toInt().toDipFloat(), 1f)
     }
+}
+
+/** Puts [value] in place of [range] of the text (all of it when null), the cursor after it. */
+fun EditText.replaceText(value: String, range: IntRange?) {
+    val text = text ?: return
+    val start = range?.first ?: 0
+    text.replace(start, range?.let { it.last + 1 } ?: text.length, value)
+    setSelection(start + value.length)
 }

@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.amazonaws.ivs.player.Player
 import com.amazonaws.ivs.player.PlayerView
 import com.jalverel.helpontour.Extensions.hexToColor
+import com.jalverel.helpontour.Extensions.replaceText
+import com.jalverel.helpontour.Extensions.switchVisibility
 import com.jalverel.helpontour.Misc.onSingleClick
 import org.jetbrains.anko._LinearLayout
 import org.jetbrains.anko._RelativeLayout
@@ -115,16 +117,16 @@ class LivestreamFragmentView(context: Context) : _RelativeLayout(context) {
     }
 
     fun updateProgressBarVisibility(visible: Boolean) {
-        progressBar.visibility = if (visible) View.VISIBLE else View.GONE
+        progressBar.switchVisibility(visible)
     }
 
     fun updateErrorMessage(message: String?) {
         errorMessageTV.text = message
-        errorMessageTV.visibility = if (message != null) View.VISIBLE else View.GONE
+        errorMessageTV.switchVisibility(message != null)
     }
 
     fun updateEndedViewVisibility(visible: Boolean) {
-        endedView.visibility = if (visible) View.VISIBLE else View.GONE
+        endedView.switchVisibility(visible)
     }
 
     fun updateViewersCount(count: Int) {
@@ -181,11 +183,7 @@ class LivestreamCommentsView(context: Context) : _LinearLayout(context) {
         inputEditText.isEnabled = enabled
     }
 
-    /** Puts value in place of range of the text (all of it when null), the cursor after it. */
     fun replaceInputTextValue(value: String, range: IntRange?) {
-        val text = inputEditText.text ?: return
-        val start = range?.first ?: 0
-        text.replace(start, range?.let { it.last + 1 } ?: text.length, value)
-        inputEditText.setSelection(start + value.length)
+        inputEditText.replaceText(value, range)
     }
 }

@@ -15,6 +15,7 @@ import com.jalverel.helpontour.ArtistConfig
 import com.jalverel.helpontour.Components.viewPager
 import com.jalverel.helpontour.Extensions.hexToColor
 import com.jalverel.helpontour.Extensions.setupConfig
+import com.jalverel.helpontour.Extensions.switchVisibility
 import com.jalverel.helpontour.Misc.DrawableBuilder
 import com.jalverel.helpontour.Misc.RoundedFrameLayout
 import com.jalverel.helpontour.Misc.addLink
@@ -148,10 +149,10 @@ class UpdatesPostView(context: Context) : _LinearLayout(context) {
             text.addLink(range, linkColor, config.messageLabel.font.toTypeface()) { onLinkTap(link.url) }
         }
         captionTV.text = text
-        captionTV.visibility = if (caption.isEmpty()) View.GONE else View.VISIBLE
+        captionTV.switchVisibility(caption.isNotEmpty())
 
         val imageUrl = lockedTextImage?.imageUrl
-        lockedTextImageView.visibility = if (imageUrl == null) View.GONE else View.VISIBLE
+        lockedTextImageView.switchVisibility(imageUrl != null)
         if (imageUrl == null) lockedTextImageView.setImageDrawable(null)
         else Glide.with(context).load(imageUrl).into(lockedTextImageView)
     }
@@ -161,7 +162,7 @@ class UpdatesPostView(context: Context) : _LinearLayout(context) {
     }
 
     fun setExclusiveLabelVisible(visible: Boolean) {
-        exclusiveTV.visibility = if (visible) View.VISIBLE else View.GONE
+        exclusiveTV.switchVisibility(visible)
     }
 
     /**
@@ -172,7 +173,7 @@ class UpdatesPostView(context: Context) : _LinearLayout(context) {
         pagerAdapter.media = media
         pager.currentItem = 0
         val first = media.firstOrNull()
-        pager.visibility = if (first == null) View.GONE else View.VISIBLE
+        pager.switchVisibility(first != null)
         if (first != null && first.imageWidth > 0) {
             val width = resources.displayMetrics.widthPixels - dip(UpdatesPostPagerAdapter.imageSideMargin * 2)
             pager.layoutParams = pager.layoutParams.apply { height = width * first.imageHeight / first.imageWidth }
@@ -180,17 +181,16 @@ class UpdatesPostView(context: Context) : _LinearLayout(context) {
     }
 
     fun setFeatured(featured: Boolean) {
-        featuredLabel.visibility = if (featured) View.VISIBLE else View.GONE
+        featuredLabel.switchVisibility(featured)
     }
 
     fun setAuthorLabelAndMoreButtonVisible(visible: Boolean) {
-        val visibility = if (visible) View.VISIBLE else View.GONE
-        authorLabel.visibility = visibility
-        moreButton.visibility = visibility
+        authorLabel.switchVisibility(visible)
+        moreButton.switchVisibility(visible)
     }
 
     fun setAvatarVisible(visible: Boolean) {
-        avatarView.visibility = if (visible) View.VISIBLE else View.GONE
+        avatarView.switchVisibility(visible)
     }
 
     fun setAuthor(name: String, avatarUrl: String?, badgeUri: Uri?) {
@@ -202,7 +202,7 @@ class UpdatesPostView(context: Context) : _LinearLayout(context) {
     }
 
     fun setViewCommentsButtonVisible(visible: Boolean) {
-        viewCommentsTV.visibility = if (visible) View.VISIBLE else View.GONE
+        viewCommentsTV.switchVisibility(visible)
     }
 
     fun setLikes(count: String, liked: Boolean) {
