@@ -110,7 +110,7 @@ class Comments(dataFile: File, private val store: Store, private val feed: () ->
     }
 
     @Synchronized private fun usernames(me: User?, query: String) =
-        store.users.filter { it.username?.startsWith(query, true) == true && !hides(me, it.id) }.sortedBy { it.username }.map(::author)
+        store.users.filter { it.username?.startsWith(query, true) == true && !hides(me, it.id) }.sortedBy { it.username }.map(::authorJson)
 
     /** Only its author may delete a message. */
     @Synchronized private fun delete(me: User, id: Int): MockResponse {
@@ -148,14 +148,12 @@ class Comments(dataFile: File, private val store: Store, private val feed: () ->
         "body" to m.body,
         "created_at" to m.createdAt,
         "reply_to_message_id" to m.replyToMessageId,
-        "author" to store.user(m.authorId)?.let(::author),
-        "urls_in_body" to urlPattern.findAll(m.body).map { mapOf("url" to it.value, "start" to it.range.first, "length" to it.value.length) }.toList(),
+        "author" to store.user(m.authorId)?.let(::authorJson),
+        "urls_in_body" to linksIn(m.body),
         "mentions" to mentionPattern.findAll(m.body).mapNotNull { found ->
-            store.users.firstOrNull { it.username.equals(found.groupValues[1], true) }?.let { mapOf("start" to found.range.first, "length" to found.value.length, "user" to author(it)) }
+            store.users.firstOrNull { it.username.equals(found.groupValues[1], true) }?.let { mapOf("start" to found.range.first, "length" to found.value.length, "user" to authorJson(it)) }
         }.toList(),
     )
-
-    private fun author(u: User) = mapOf("id" to u.id, "username" to u.username, "avatar_url" to u.avatarUrl, "public_profile_url" to u.publicProfileUrl)
 
     /** One ActionCable connection of [me]'s: welcome, subscribe to MessagesChannel {chat_id}, and each new message of those chats. */
     private inner class Cable(private val me: User?) : WebSocketListener() {
@@ -214,7 +212,6 @@ class Comments(dataFile: File, private val store: Store, private val feed: () ->
     private companion object {
         val chatPath = Regex("/api/chats/(\\d+)/(messages|usernames)")
         val messagePath = Regex("/api/messages/(\\d+)")
-        val urlPattern = Regex("https?://\\S+")
         val mentionPattern = Regex("@(\\w+)")
     }
 }

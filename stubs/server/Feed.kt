@@ -146,13 +146,13 @@ class Feed(dataFile: File, private val store: Store, private val comments: Comme
         return linkedMapOf(
             "id" to post.id,
             "comment" to comment.takeUnless { locked },
-            "author" to author?.let { mapOf("id" to it.id, "username" to it.username, "avatar_url" to it.avatarUrl, "verified_icon_url" to null, "public_profile_url" to it.publicProfileUrl) },
+            "author" to author?.let(::authorJson),
             "chat" to comments.chat(post.id, me, base),
             "published_at" to post.publishedAt,
             "media" to post.media?.takeUnless { locked }?.map {
                 mapOf("image_url" to "${base}media/${it.image}", "video_url" to it.video?.let { v -> "${base}media/$v" }, "image_width" to it.width, "image_height" to it.height)
             },
-            "urls_in_comment" to comment.takeUnless { locked }?.let { text -> urlPattern.findAll(text).map { mapOf("url" to it.value, "start" to it.range.first, "length" to it.value.length) }.toList() },
+            "urls_in_comment" to comment.takeUnless { locked }?.let(::linksIn),
             "likes_count" to likes.count { it.likableId == post.id },
             "locked" to locked,
             "exclusive" to post.exclusive,
@@ -166,6 +166,13 @@ class Feed(dataFile: File, private val store: Store, private val comments: Comme
     private companion object {
         const val PAGE_SIZE = 4
         val likePath = Regex("/api/likes/(\\d+)")
-        val urlPattern = Regex("https?://\\S+")
     }
 }
+
+private val urlPattern = Regex("https?://\\S+")
+
+/** The links in [text], each with where it stands in it, as posts and messages show them. */
+fun linksIn(text: String) = urlPattern.findAll(text).map { mapOf("url" to it.value, "start" to it.range.first, "length" to it.value.length) }.toList()
+
+/** A user as the author of a post or a message. */
+fun authorJson(u: User) = mapOf("id" to u.id, "username" to u.username, "avatar_url" to u.avatarUrl, "verified_icon_url" to null, "public_profile_url" to u.publicProfileUrl)

@@ -61,10 +61,11 @@ class StubServer(private val port: Int = 8765, tokenLifeSeconds: Long = 3600, ro
 
     private fun route(r: RecordedRequest): MockResponse {
         val path = r.requestUrl?.encodedPath ?: r.path.orEmpty().substringBefore('?')
-        feed.route(r, path, authenticate(r), url)?.let { return it }
-        subscriptions.route(r, path, authenticate(r), url)?.let { return it }
-        comments.route(r, path, authenticate(r), url)?.let { return it }
-        livestream.route(r, path, authenticate(r), url)?.let { return it }
+        val me = authenticate(r)
+        feed.route(r, path, me, url)?.let { return it }
+        subscriptions.route(r, path, me, url)?.let { return it }
+        comments.route(r, path, me, url)?.let { return it }
+        livestream.route(r, path, me, url)?.let { return it }
         return when ("${r.method} $path") {
             "GET /app_config.json" -> jsonResponse(200, appConfig())
             "GET /artist.zip" -> MockResponse().setHeader("Content-Type", "application/zip").setBody(Buffer().write(artistZip))

@@ -51,6 +51,9 @@ abstract class AppTest {
 
     fun settleOn(text: String) = host.settle(10_000) { text in host.texts() }
 
+    /** The views on the screen that show. */
+    fun shown() = host.windows().flatMap { host.views(it) }.filter { it.isShown }
+
     /** Starts the app and goes past the welcome page to the sign-in flow's home screen. */
     fun startSignedOut() {
         host.launch()

@@ -1,7 +1,6 @@
 package com.jalverel.helpontour
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.jalverel.helpontour.Modules.CommunityBoard.Comments.Views.CommentItemCell
@@ -16,17 +15,12 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w411dp-h891dp")
 class CommentsTest : AppTest() {
 
-    private fun views(v: View): List<View> =
-        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
-    private fun shown() = host.windows().flatMap { views(it) }.filter { it.isShown }
-
-    private inline fun <reified T : View> holding(text: String) = shown().filterIsInstance<T>().first { c -> views(c).any { (it as? TextView)?.text?.toString() == text } }
+    private inline fun <reified T : View> holding(text: String) = shown().filterIsInstance<T>().first { c -> host.views(c).any { (it as? TextView)?.text?.toString() == text } }
 
     /** Taps the "…" of [view] (after the app's 200 ms between two taps), then [items] of the dialogs as they show. */
     private fun more(view: View, vararg items: String) {
         host.settle(300)
-        views(view).first { it.contentDescription == "More" }.performClick()
+        host.views(view).first { it.contentDescription == "More" }.performClick()
         items.forEach { settleOn(it); host.tap(it) }
     }
 
@@ -64,7 +58,7 @@ class CommentsTest : AppTest() {
     @Test
     fun aReplyCarriesItsReplyIdAndAPickedMentionReplacesThePartialName() {
         openComments()
-        views(holding<CommentItemCell>("On my way now.")).first { (it as? TextView)?.text == "Reply" }.performClick()
+        host.views(holding<CommentItemCell>("On my way now.")).first { (it as? TextView)?.text == "Reply" }.performClick()
         assertTrue(settleOn("Replying to sam"))
         assertEquals("@sam ", field().text.toString())
         host.type("Write a comment", "@sam see you, @al")

@@ -2,7 +2,6 @@ package com.jalverel.helpontour
 
 import android.graphics.Rect
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
@@ -21,19 +20,14 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w411dp-h891dp")
 class FeedTest : AppTest() {
 
-    private fun views(v: View): List<View> =
-        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
-    private fun shown() = host.windows().flatMap { views(it) }.filter { it.isShown }
-
     /** The post on the screen that shows [text]. */
-    private fun post(text: String) = shown().filterIsInstance<UpdatesPostView>().first { p -> views(p).any { it.isShown && (it as? TextView)?.text?.toString() == text } }
+    private fun post(text: String) = shown().filterIsInstance<UpdatesPostView>().first { p -> host.views(p).any { it.isShown && (it as? TextView)?.text?.toString() == text } }
 
-    private fun likeButton(text: String) = views(post(text)).first { it.contentDescription == "Like" }
+    private fun likeButton(text: String) = host.views(post(text)).first { it.contentDescription == "Like" }
 
-    private fun likes(text: String) = views(likeButton(text)).filterIsInstance<TextView>().single().text.toString()
+    private fun likes(text: String) = host.views(likeButton(text)).filterIsInstance<TextView>().single().text.toString()
 
-    private fun media(text: String) = views(post(text)).filterIsInstance<ViewPager>().single().let { views(it) }.filterIsInstance<ImageView>().first()
+    private fun media(text: String) = host.views(post(text)).filterIsInstance<ViewPager>().single().let { host.views(it) }.filterIsInstance<ImageView>().first()
 
     private fun scrollTo(text: String) = repeat(10) { if (text !in host.texts()) { host.scroll(); host.settle(1000) } }
 

@@ -12,10 +12,7 @@ class MainTest : AppTest() {
     override val serverSettings get() = mapOf("tabs" to "web")
 
     private fun shownPage(): String? =
-        host.windows().flatMap { views(it) }.filterIsInstance<WebView>().lastOrNull { it.isShown }?.let { shadowOf(it).lastLoadedUrl }
-
-    private fun views(v: android.view.View): List<android.view.View> =
-        listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        host.windows().flatMap { host.views(it) }.filterIsInstance<WebView>().lastOrNull { it.isShown }?.let { shadowOf(it).lastLoadedUrl }
 
     @Test
     fun theBarShowsTheConfiguredTabsInOrderAroundTheCentralPlaceholder() {
