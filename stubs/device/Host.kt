@@ -171,13 +171,23 @@ class Host {
 
     private var lastTap = 0L
 
+    private fun pace() {
+        settle(lastTap + 300 - System.currentTimeMillis())
+        lastTap = System.currentTimeMillis()
+    }
+
+    /** Clicks [view] at a person's pace, as [tap] does. */
+    fun click(view: View): Boolean {
+        pace()
+        return view.performClick()
+    }
+
     /**
      * Taps the topmost view that shows [target] as its text, id name or description, or a web
      * page's link with that text, at a person's pace; a disabled view takes no tap.
      */
     fun tap(target: String): Boolean {
-        settle(lastTap + 300 - System.currentTimeMillis())
-        lastTap = System.currentTimeMillis()
+        pace()
         for (window in windows().reversed()) {
             val all = views(window).filter { it.isShown }
             val view = all.firstOrNull { (it as? TextView)?.text?.toString()?.trim() == target }

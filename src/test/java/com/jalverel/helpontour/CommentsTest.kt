@@ -17,10 +17,9 @@ class CommentsTest : AppTest() {
 
     private inline fun <reified T : View> holding(text: String) = shown().filterIsInstance<T>().first { c -> host.views(c).any { (it as? TextView)?.text?.toString() == text } }
 
-    /** Taps the "…" of [view] (after the app's 200 ms between two taps), then [items] of the dialogs as they show. */
+    /** Taps the "…" of [view], then [items] of the dialogs as they show. */
     private fun more(view: View, vararg items: String) {
-        host.settle(300)
-        host.views(view).first { it.contentDescription == "More" }.performClick()
+        host.click(host.views(view).first { it.contentDescription == "More" })
         items.forEach { settleOn(it); host.tap(it) }
     }
 
@@ -58,12 +57,12 @@ class CommentsTest : AppTest() {
     @Test
     fun aReplyCarriesItsReplyIdAndAPickedMentionReplacesThePartialName() {
         openComments()
-        host.views(holding<CommentItemCell>("On my way now.")).first { (it as? TextView)?.text == "Reply" }.performClick()
+        host.click(host.views(holding<CommentItemCell>("On my way now.")).first { (it as? TextView)?.text == "Reply" })
         assertTrue(settleOn("Replying to sam"))
         assertEquals("@sam ", field().text.toString())
         host.type("Write a comment", "@sam see you, @al")
         host.settle(2000) { shown().any { it is MentionUserCell } }
-        shown().filterIsInstance<MentionUserCell>().first { it.textView.text == "alex" }.performClick()
+        host.click(shown().filterIsInstance<MentionUserCell>().first { it.textView.text == "alex" })
         assertEquals("@sam see you, @alex ", field().text.toString())
         host.tap("Send")
         assertTrue(host.settle(5000) { stored("@sam see you, @alex") != null })

@@ -61,23 +61,23 @@ class FeedTest : AppTest() {
         settleOn("Rehearsal last night.")
         fun stored(postId: Int) = synchronized(server.feed) { server.feed.likes.any { it.userId == 2 && it.likableId == postId } }
 
-        likeButton("Rehearsal last night.").performClick()
+        host.click(likeButton("Rehearsal last night."))
         assertTrue(host.settle(5000) { likes("Rehearsal last night.") == "1" })
         assertTrue(host.settle(5000) { stored(2) })
         host.settle(500)
-        likeButton("Rehearsal last night.").performClick()
+        host.click(likeButton("Rehearsal last night."))
         assertTrue(host.settle(5000) { likes("Rehearsal last night.") == "0" })
         assertTrue(host.settle(5000) { !stored(2) })
 
         // An unlike of a like the server no longer has counts as done
         synchronized(server.feed) { server.feed.likes.removeIf { it.userId == 2 } }
         host.settle(500)
-        likeButton("The winter tour is on sale: ${server.url}tour").performClick()
+        host.click(likeButton("The winter tour is on sale: ${server.url}tour"))
         host.settle(2000)
         assertEquals("1", likes("The winter tour is on sale: ${server.url}tour"))
 
         synchronized(server.feed) { server.feed.posts.removeIf { it.id == 2 } }
-        likeButton("Rehearsal last night.").performClick()
+        host.click(likeButton("Rehearsal last night."))
         assertTrue(settleOn("No post 2"))
         assertEquals("0", likes("Rehearsal last night."))
     }
@@ -86,11 +86,11 @@ class FeedTest : AppTest() {
     fun aGuestIsAskedToSignUpToLikeOrOpenALockedPost() {
         startMain(signedIn = false)
         settleOn("Rehearsal last night.")
-        likeButton("Rehearsal last night.").performClick()
+        host.click(likeButton("Rehearsal last night."))
         assertTrue(settleOn("Signup required"))
         host.tap("Cancel")
         scrollTo("Members only")
-        media("Members only").performClick()
+        host.click(media("Members only"))
         assertTrue(settleOn("Signup required"))
         host.tap("Sign up")
         assertTrue(settleOn(LoginActivity::class.java))
@@ -114,7 +114,7 @@ class FeedTest : AppTest() {
         assertTrue(settleOn("<page ${server.url}tour>"))
         host.back()
         settleOn("Rehearsal last night.")
-        media("Rehearsal last night.").performClick()
+        host.click(media("Rehearsal last night."))
         assertTrue(settleOn(ExoPlayerActivity::class.java))
         assertEquals("${server.url}media/rehearsal.mp4", host.top!!.intent.getStringExtra("link"))
         host.back()
