@@ -42,6 +42,9 @@ class Host {
     companion object {
         /** Libraries that check for Android's VM (Retrofit: callbacks on the main thread) find it. */
         fun emulateAndroidVm() = System.setProperty("java.vm.name", "Dalvik")
+
+        /** When the last tap was, kept from one start of the app to the next as the app keeps its own. */
+        private var lastTap = 0L
     }
 
     val app get() = RuntimeEnvironment.getApplication()
@@ -168,8 +171,6 @@ class Host {
     private fun idName(view: View): String? =
         // Resource ids have a package byte; ids that views generate are below 0x1000000
         if (view.id > 0xFFFFFF) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
-
-    private var lastTap = 0L
 
     private fun pace() {
         settle(lastTap + 300 - System.currentTimeMillis())
