@@ -233,8 +233,8 @@ fun errorResponse(code: Int, error: String, description: String): MockResponse =
 
 fun unauthorized(): MockResponse = errorResponse(401, "unauthorized", "Missing, unknown or expired access token")
 
-fun htmlPage(title: String): MockResponse = MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
-    .setBody("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>$title</title></head><body><h1>$title</h1></body></html>")
+fun htmlPage(title: String, body: String = "<h1>$title</h1>"): MockResponse = MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
+    .setBody("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>$title</title></head><body>$body</body></html>")
 
 fun main(args: Array<String>) {
     val server = StubServer(args.firstOrNull()?.toInt() ?: 8765)

@@ -34,8 +34,7 @@ class Subscriptions(dataFile: File) {
         val offers = runCatching { JsonParser.parseString(String(Base64.getDecoder().decode(info.orEmpty()))).asJsonArray.map { it.asJsonObject } }
             .getOrNull() ?: return htmlPage("No products_info").setResponseCode(400)
         val items = offers.joinToString("") { "<li><a href=\"${base}fans/subscription_offer/choose?product_id=${it.string("id")}\">${esc(it.string("caption"))}</a></li>" }
-        return MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody("<!DOCTYPE html><html><head><meta charset=\"utf-8\">" +
-            "<title>Membership</title></head><body><h1>Become a member</h1><ul>$items</ul></body></html>")
+        return htmlPage("Membership", "<h1>Become a member</h1><ul>$items</ul>")
     }
 
     /** Keeps the receipt; no store here can verify it, so it makes no one a member. */

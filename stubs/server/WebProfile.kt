@@ -49,6 +49,5 @@ fun StubServer.webProfile(r: RecordedRequest, path: String): MockResponse? {
         "Delete account" to link("fans/delete_account"),
     )
     val items = rows.joinToString("") { (text, href) -> "<li><a href=\"${esc(href)}\">${esc(text)}</a></li>" }
-    return MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody("<!DOCTYPE html><html><head><meta charset=\"utf-8\">" +
-        "<title>Profile</title></head><body><h1>${esc(user.username)}</h1><ul>$items</ul></body></html>")
+    return htmlPage("Profile", "<h1>${esc(user.username)}</h1><ul>$items</ul>")
 }
