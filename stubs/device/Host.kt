@@ -7,11 +7,11 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
+import android.os.SystemClock
 import android.text.Html
 import android.text.Spanned
-import android.text.style.URLSpan
-import android.os.SystemClock
 import android.text.style.ClickableSpan
+import android.text.style.URLSpan
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
