@@ -74,5 +74,7 @@ abstract class AppTest {
         }
         assertTrue(settleOn(MainActivity::class.java))
         settleOn("Shop")
+        // A sign-in leaves the user stored; here the main screen's first resume loads it
+        if (signedIn) host.settle(10_000) { App.userRepository.user != null }
     }
 }
