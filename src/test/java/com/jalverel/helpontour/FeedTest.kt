@@ -59,6 +59,8 @@ class FeedTest : AppTest() {
     fun aLikeShowsAtOnceIsStoredAndTakenBackWhenTheServerRefusesIt() {
         startMain(signedIn = true, userId = 2)
         settleOn("Rehearsal last night.")
+        // The feed loads again on resume, and a reload drops a like still pending: the user waits for it
+        host.settle(2000)
         fun stored(postId: Int) = synchronized(server.feed) { server.feed.likes.any { it.userId == 2 && it.likableId == postId } }
 
         host.click(likeButton("Rehearsal last night."))
