@@ -112,11 +112,11 @@ class Feed(dataFile: File, private val store: Store, private val comments: Comme
     /** POST api/posts (multipart): [me] writes a post, a text or a picture or both, at the top of the first section of its feed. */
     private fun create(r: RecordedRequest, me: User, base: String): MockResponse {
         val feed = multipartPart(r, "post[feed_type]")?.toString(Charsets.UTF_8)
-        val section = sections.firstOrNull { it.feed == feed } ?: return errorResponse(422, "unprocessable_entity", "No feed $feed")
+        val section = sections.firstOrNull { it.feed == feed } ?: return jsonResponse(422, mapOf("base" to listOf("No feed $feed")))
         val comment = multipartPart(r, "post[comment]")?.toString(Charsets.UTF_8)?.trim().orEmpty()
         val image = multipartPart(r, "post[media_attributes][0][image]")
-        if (comment.isEmpty() && image == null) return errorResponse(422, "unprocessable_entity", "A post needs a text or a picture")
-        val picture = image?.let { picture(it) ?: return errorResponse(422, "unprocessable_entity", "The picture can't be read") }
+        if (comment.isEmpty() && image == null) return jsonResponse(422, mapOf("base" to listOf("A post needs a text or a picture")))
+        val picture = image?.let { picture(it) ?: return jsonResponse(422, mapOf("base" to listOf("The picture can't be read"))) }
         return synchronized(this) {
             val id = (posts.maxOfOrNull { it.id } ?: 0) + 1
             val media = if (image == null || picture == null) null else SeedMedia("posts/$id.${picture.first}", picture.second, picture.third).also { uploads[it.image] = image }

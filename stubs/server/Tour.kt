@@ -98,8 +98,8 @@ class Tour(dataFile: File, private val server: StubServer) {
         val user = server.authenticate(r) ?: return unauthorized()
         val productId = jsonBody(r)?.get("product_id")?.takeIf { it.isJsonPrimitive }?.asInt
         val product = products.firstOrNull { it.id == productId } ?: return errorResponse(404, "not_found", "No product $productId")
-        if (!product.available || product.claimMethod != "http_api_post") return errorResponse(422, "unprocessable_entity", "This code can't be claimed here")
-        return claim(user.id, product)?.let { jsonResponse(200, json(it)) } ?: errorResponse(422, "unprocessable_entity", "No codes are left")
+        if (!product.available || product.claimMethod != "http_api_post") return jsonResponse(422, mapOf("base" to listOf("This code can't be claimed here")))
+        return claim(user.id, product)?.let { jsonResponse(200, json(it)) } ?: jsonResponse(422, mapOf("base" to listOf("No codes are left")))
     }
 
     private fun notFound(path: String) = errorResponse(404, "not_found", "Nothing at $path")
