@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
+import android.provider.MediaStore
 import android.text.Html
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -36,6 +37,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.io.ByteArrayInputStream
+import java.io.File
 import java.net.URL
 
 class Host {
@@ -52,6 +55,9 @@ class Host {
     val top: Activity? get() = activities.lastOrNull()?.get()
     /** What the app asked other apps to do. */
     val outside = ArrayList<Intent>()
+    /** The app's last request to another app for a picture, and the activity that made it. */
+    private var pictureRequest: Pair<Activity, Intent>? = null
+    private var picks = 0
 
     fun launch(intent: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!) {
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
@@ -85,8 +91,10 @@ class Host {
             shadowOf(Looper.getMainLooper()).idle()
             shadowOf(app).nextStartedActivity?.let { next ->
                 // Intents for other apps (browser, settings, permission requests) leave the app as it is
-                if (next.component?.packageName != app.packageName) outside += next
-                else {
+                if (next.component?.packageName != app.packageName) {
+                    outside += next
+                    if (next.action == Intent.ACTION_PICK || next.action == MediaStore.ACTION_IMAGE_CAPTURE) pictureRequest = top!! to next
+                } else {
                     activities.lastOrNull()?.pause()?.stop()
                     launch(next)
                 }
@@ -231,10 +239,42 @@ class Host {
 
     private fun touch(window: View, view: View): Boolean {
         val at = IntArray(2).also(view::getLocationInWindow)
+        return touch(window, at[0] + view.width / 2f, at[1] + view.height / 2f)
+    }
+
+    private fun touch(window: View, x: Float, y: Float): Boolean {
         val time = SystemClock.uptimeMillis()
         return listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).all {
-            window.dispatchTouchEvent(MotionEvent.obtain(time, time, it, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+            window.dispatchTouchEvent(MotionEvent.obtain(time, time, it, x, y, 0))
         }
+    }
+
+    /** A finger's tap at ([x], [y]) of the screen, as [Screenshot] draws it, on the topmost window there; false when none is. */
+    fun touch(x: Int, y: Int): Boolean {
+        pace()
+        val (window, at) = windows().map { it to IntArray(2).also(it::getLocationOnScreen) }
+            .lastOrNull { (w, at) -> x - at[0] in 0 until w.width && y - at[1] in 0 until w.height } ?: return false
+        return touch(window, (x - at[0]).toFloat(), (y - at[1]).toFloat())
+    }
+
+    /**
+     * Answers the app's last request for a picture with [file]'s bytes, as the gallery (under a
+     * content URI) or the camera (written to the request's output URI) would; false when nothing asked.
+     */
+    fun pick(file: File): Boolean {
+        val (asker, request) = pictureRequest ?: return false
+        val bytes = file.readBytes()
+        pictureRequest = null
+        val result = if (request.action == MediaStore.ACTION_IMAGE_CAPTURE) {
+            app.contentResolver.openOutputStream(request.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)!!)!!.use { it.write(bytes) }
+            null
+        } else {
+            val picture = Uri.parse("content://gallery/images/${++picks}")
+            shadowOf(app.contentResolver).registerInputStreamSupplier(picture) { ByteArrayInputStream(bytes) }
+            Intent().setData(picture)
+        }
+        shadowOf(asker).receiveResult(request, Activity.RESULT_OK, result)
+        return true
     }
 
     /** Scrolls the topmost list or page that can go further down by most of its height. */

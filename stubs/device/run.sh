@@ -5,6 +5,6 @@ set -euo pipefail
 cd "$(dirname "$0")/../.."
 mvn -B -q -DskipTests test-compile dependency:build-classpath -Dmdep.includeScope=test \
   -Dmdep.outputFile="$PWD/app/target/device.cp" > /dev/null
-cd app
-exec java -Drobolectric.usePreinstrumentedJars=false -Drobolectric.logging.enabled=false \
-  -cp "target/test-classes:target/classes:$(cat target/device.cp)" stubs.device.DeviceKt
+# The camera's picture is written through a file descriptor, which Robolectric reaches into java.io for
+exec java -Drobolectric.usePreinstrumentedJars=false -Drobolectric.logging.enabled=false --add-opens=java.base/java.io=ALL-UNNAMED \
+  -cp "app/target/test-classes:app/target/classes:$(cat app/target/device.cp)" stubs.device.DeviceKt

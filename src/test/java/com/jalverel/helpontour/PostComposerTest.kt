@@ -1,18 +1,13 @@
 package com.jalverel.helpontour
 
-import android.app.Activity
 import android.content.Intent
-import android.net.Uri
 import com.jalverel.helpontour.Modules.Signup.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.awt.image.BufferedImage
-import java.io.ByteArrayInputStream
-import java.io.ByteArrayOutputStream
-import javax.imageio.ImageIO
+import stubs.server.findRoot
+import java.io.File
 
 /** Only members may write posts (config.yaml); Alex is one. */
 @Config(qualifiers = "w411dp-h891dp")
@@ -35,10 +30,7 @@ class PostComposerTest : AppTest() {
         settleOn("Choose from gallery")
         host.tap("Choose from gallery")
         assertTrue(host.settle(5000) { host.outside.any { it.action == Intent.ACTION_PICK } })
-        val picture = Uri.parse("content://gallery/images/3")
-        val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", it) }
-        shadowOf(app.contentResolver).registerInputStream(picture, ByteArrayInputStream(png.toByteArray()))
-        shadowOf(host.top).receiveResult(host.outside.last { it.action == Intent.ACTION_PICK }, Activity.RESULT_OK, Intent().setData(picture))
+        assertTrue(host.pick(File(findRoot(), "stubs/server/media/crowd.png")))
         assertTrue(settleOn("Replace Photo"))
     }
 
@@ -68,7 +60,7 @@ class PostComposerTest : AppTest() {
     }
 
     @Test
-    fun aRemovedPictureIsNotSentAndAFailedPostKeepsItsText() {
+    fun aRemovedPictureIsNotSentAndARefusedOrFailedPostSaysWhy() {
         openComposer()
         write("Who has a spare ticket?")
         pickFromGallery()
@@ -79,6 +71,10 @@ class PostComposerTest : AppTest() {
         assertEquals(emptyList<Any>(), synchronized(server.feed) { server.feed.postsOf(4)!!.first().media })
 
         host.tap("Write a post")
+        assertTrue(settleOn("[What\u2019s up?]"))
+        host.tap("Post")
+        assertTrue(settleOn("A post needs a text or a picture"))
+        host.tap("OK")
         write("Anyone at the Berlin show?")
         server.shutdown()
         host.tap("Post")

@@ -1,9 +1,6 @@
 package com.jalverel.helpontour
 
-import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
-import android.net.Uri
 import com.jalverel.helpontour.Modules.Signup.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -11,9 +8,8 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
-import java.io.ByteArrayInputStream
-import java.io.ByteArrayOutputStream
+import stubs.server.findRoot
+import java.io.File
 
 class ProfileTest : AppTest() {
 
@@ -71,10 +67,7 @@ class ProfileTest : AppTest() {
         host.tap("Choose from gallery")
         // The gallery answers with a picture
         assertTrue(host.settle(5000) { host.outside.any { it.action == Intent.ACTION_PICK } })
-        val picture = Uri.parse("content://gallery/images/7")
-        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        shadowOf(app.contentResolver).registerInputStream(picture, ByteArrayInputStream(png.toByteArray()))
-        shadowOf(host.top).receiveResult(host.outside.last { it.action == Intent.ACTION_PICK }, Activity.RESULT_OK, Intent().setData(picture))
+        assertTrue(host.pick(File(findRoot(), "stubs/server/media/crowd.png")))
         assertTrue(host.settle(10_000) { server.store.avatars[1] != null && server.store.user(1)!!.avatarUrl != null })
     }
 
