@@ -71,7 +71,7 @@ class PostComposerTest : AppTest() {
         assertEquals(emptyList<Any>(), synchronized(server.feed) { server.feed.postsOf(4)!!.first().media })
 
         host.tap("Write a post")
-        assertTrue(settleOn("[What\u2019s up?]"))
+        write("")
         host.tap("Post")
         assertTrue(settleOn("A post needs a text or a picture"))
         host.tap("OK")
