@@ -50,6 +50,7 @@ class Device {
                         "scroll" -> if (!host.scroll()) println("! nothing to scroll")
                         "touch" -> arg.split(" ").let { if (!host.touch(it[0].toInt(), it[1].toInt())) println("! no window at $arg") }
                         "pick" -> if (!host.pick(File(arg))) println("! nothing asked for a picture")
+                        "allow", "deny" -> if (!host.answerPermissions(cmd == "allow")) println("! nothing asked for a permission")
                         "push" -> arg.split("|").map { it.trim() }.let { parts ->
                             host.push(parts[0], parts.getOrElse(1) { "" }, parts.drop(2).associate { it.substringBefore("=").trim() to it.substringAfter("=").trim() })
                         }
@@ -57,7 +58,7 @@ class Device {
                         "live" -> println("(server: livestream ${server.livestream.set(arg)})")
                         "wait" -> host.settle((arg.toDoubleOrNull() ?: 2.0).times(1000).toLong())
                         "shot" -> Screenshot.save(host.windows(), File(arg.ifEmpty { "screen.png" }))
-                        "help" -> println("tap TEXT|ID, type ID|HINT TEXT (or type HINT WITH SPACES = TEXT), back, scroll, touch X Y, pick FILE, push TITLE | BODY [| KEY=VALUE ...], say USER POST_ID TEXT, live start|pause|end, wait [SECONDS], shot [FILE.png], quit")
+                        "help" -> println("tap TEXT|ID, type ID|HINT TEXT (or type HINT WITH SPACES = TEXT), back, scroll, touch X Y, pick FILE, allow, deny, push TITLE | BODY [| KEY=VALUE ...], say USER POST_ID TEXT, live start|pause|end, wait [SECONDS], shot [FILE.png], quit")
                         "quit" -> return
                         else -> println("unknown command: $cmd")
                     }

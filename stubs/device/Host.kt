@@ -4,6 +4,7 @@ package stubs.device
 import android.app.Activity
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
@@ -57,6 +58,8 @@ class Host {
     val outside = ArrayList<Intent>()
     /** The app's last request to another app for a picture, and the activity that made it. */
     private var pictureRequest: Pair<Activity, Intent>? = null
+    /** The app's last request for permissions, which the system's dialog answers, and the activity that made it. */
+    private var permissionRequest: Pair<Activity, Intent>? = null
     private var picks = 0
 
     fun launch(intent: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!) {
@@ -94,6 +97,7 @@ class Host {
                 if (next.component?.packageName != app.packageName) {
                     outside += next
                     if (next.action == Intent.ACTION_PICK || next.action == MediaStore.ACTION_IMAGE_CAPTURE) pictureRequest = top!! to next
+                    if (next.action == PackageManager.ACTION_REQUEST_PERMISSIONS) permissionRequest = top!! to next
                 } else {
                     activities.lastOrNull()?.pause()?.stop()
                     launch(next)
@@ -274,6 +278,21 @@ class Host {
             Intent().setData(picture)
         }
         shadowOf(asker).receiveResult(request, Activity.RESULT_OK, result)
+        return true
+    }
+
+    /**
+     * Answers the app's last request for permissions as the system's dialog would: [allow] grants
+     * them; a refusal tells the app from then on to explain before it asks again. False when nothing asked.
+     */
+    fun answerPermissions(allow: Boolean): Boolean {
+        val (asker, request) = permissionRequest ?: return false
+        permissionRequest = null
+        val names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
+        if (allow) shadowOf(app).grantPermissions(*names) else names.forEach { shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(it, true) }
+        val results = IntArray(names.size) { if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
+        shadowOf(asker).receiveResult(request, Activity.RESULT_OK, Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results))
         return true
     }
 

@@ -1,8 +1,11 @@
 package com.jalverel.helpontour
 
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.provider.MediaStore
 import com.jalverel.helpontour.Modules.Signup.LoginActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
@@ -12,6 +15,12 @@ import java.io.File
 /** Only members may write posts (config.yaml); Alex is one. */
 @Config(qualifiers = "w411dp-h891dp")
 class PostComposerTest : AppTest() {
+    /** The main screen's request for notifications is answered first, as its dialog would be on a phone. */
+    private fun openComposerAllowingNotifications() {
+        openComposer()
+        assertTrue(host.answerPermissions(true))
+    }
+
     private fun openComposer(signedIn: Boolean = true, userId: Int = 1) {
         startMain(signedIn, userId)
         host.tap("Community")
@@ -24,12 +33,18 @@ class PostComposerTest : AppTest() {
         host.type("What\u2019s up?", text)
     }
 
+    private fun asked(action: String) = host.settle(5000) { host.outside.any { it.action == action } }.also { host.outside.clear() }
+
+    private fun addPhoto(option: String) {
+        host.tap("Add photo")
+        settleOn(option)
+        host.tap(option)
+    }
+
     /** The gallery hands back a picture. */
     private fun pickFromGallery() {
-        host.tap("Add photo")
-        settleOn("Choose from gallery")
-        host.tap("Choose from gallery")
-        assertTrue(host.settle(5000) { host.outside.any { it.action == Intent.ACTION_PICK } })
+        addPhoto("Choose from gallery")
+        assertTrue(asked(Intent.ACTION_PICK))
         assertTrue(host.pick(File(findRoot(), "stubs/server/media/crowd.png")))
         assertTrue(settleOn("Replace Photo"))
     }
@@ -46,6 +61,36 @@ class PostComposerTest : AppTest() {
         assertEquals(1, post.media!!.size)
         assertTrue(settleOn("Soundcheck done!"))
         assertTrue(host.texts().indexOf("Soundcheck done!") < host.texts().indexOf("First show tonight, who else is going?"))
+    }
+
+    @Test
+    fun aPhotoTakenWithTheCameraOnceAllowedIsPosted() {
+        openComposerAllowingNotifications()
+        write("Front row tonight")
+        addPhoto("Take a photo")
+        assertTrue(asked(PackageManager.ACTION_REQUEST_PERMISSIONS))
+        assertTrue(host.answerPermissions(true))
+        assertTrue(asked(MediaStore.ACTION_IMAGE_CAPTURE))
+        assertTrue(host.pick(File(findRoot(), "stubs/server/media/road.png")))
+        assertTrue(settleOn("Replace Photo"))
+        host.tap("Post")
+        assertTrue(settleOn("Front row tonight"))
+        assertEquals(1, synchronized(server.feed) { server.feed.postsOf(4)!!.first().media!!.size })
+    }
+
+    @Test
+    fun afterARefusedCameraTheAppExplainsBeforeItAsksAgain() {
+        openComposerAllowingNotifications()
+        addPhoto("Take a photo")
+        assertTrue(asked(PackageManager.ACTION_REQUEST_PERMISSIONS))
+        assertTrue(host.answerPermissions(false))
+        assertFalse(asked(MediaStore.ACTION_IMAGE_CAPTURE))
+        addPhoto("Take a photo")
+        assertTrue(settleOn("Help On Tour needs the camera for augmented reality."))
+        host.tap("Allow")
+        assertTrue(asked(PackageManager.ACTION_REQUEST_PERMISSIONS))
+        assertTrue(host.answerPermissions(true))
+        assertTrue(asked(MediaStore.ACTION_IMAGE_CAPTURE))
     }
 
     @Test
