@@ -51,6 +51,16 @@ abstract class AppTest {
 
     fun settleOn(text: String) = host.settle(10_000) { text in host.texts() }
 
+    /** Whether the app asks another app for [action] within 5 s; what it asked so far is then forgotten. */
+    fun asked(action: String) = host.settle(5000) { host.outside.any { it.action == action } }.also { host.outside.clear() }
+
+    /** Add photo, then one of the picker's options. */
+    fun addPhoto(option: String) {
+        host.tap("Add photo")
+        settleOn(option)
+        host.tap(option)
+    }
+
     /** The views on the screen that show. */
     fun shown() = host.windows().flatMap { host.views(it) }.filter { it.isShown }
 

@@ -33,14 +33,6 @@ class PostComposerTest : AppTest() {
         host.type("What\u2019s up?", text)
     }
 
-    private fun asked(action: String) = host.settle(5000) { host.outside.any { it.action == action } }.also { host.outside.clear() }
-
-    private fun addPhoto(option: String) {
-        host.tap("Add photo")
-        settleOn(option)
-        host.tap(option)
-    }
-
     /** The gallery hands back a picture. */
     private fun pickFromGallery() {
         addPhoto("Choose from gallery")

@@ -62,11 +62,9 @@ class ProfileTest : AppTest() {
     @Test
     fun aPictureFromTheGalleryBecomesTheAvatar() {
         openProfile()
-        host.tap("Add photo")
-        settleOn("Choose from gallery")
-        host.tap("Choose from gallery")
+        addPhoto("Choose from gallery")
         // The gallery answers with a picture
-        assertTrue(host.settle(5000) { host.outside.any { it.action == Intent.ACTION_PICK } })
+        assertTrue(asked(Intent.ACTION_PICK))
         assertTrue(host.pick(File(findRoot(), "stubs/server/media/crowd.png")))
         assertTrue(host.settle(10_000) { server.store.avatars[1] != null && server.store.user(1)!!.avatarUrl != null })
     }
