@@ -47,6 +47,7 @@ class Device {
                         "type" -> (if (" = " in arg) arg.split(" = ", limit = 2) else arg.split(" ", limit = 2))
                             .let { if (!host.type(it[0], it.getOrElse(1) { "" })) println("! no field '${it[0]}'") }
                         "back" -> host.back()
+                        "recreate" -> if (!host.recreate()) println("! no activity")
                         "scroll" -> if (!host.scroll()) println("! nothing to scroll")
                         "touch" -> arg.split(" ").let { if (!host.touch(it[0].toInt(), it[1].toInt())) println("! no window at $arg") }
                         "pick" -> if (!host.pick(File(arg))) println("! nothing asked for a picture")
@@ -58,7 +59,7 @@ class Device {
                         "live" -> println("(server: livestream ${server.livestream.set(arg)})")
                         "wait" -> host.settle((arg.toDoubleOrNull() ?: 2.0).times(1000).toLong())
                         "shot" -> Screenshot.save(host.windows(), File(arg.ifEmpty { "screen.png" }))
-                        "help" -> println("tap TEXT|ID, type ID|HINT TEXT (or type HINT WITH SPACES = TEXT), back, scroll, touch X Y, pick FILE, allow, deny, push TITLE | BODY [| KEY=VALUE ...], say USER POST_ID TEXT, live start|pause|end, wait [SECONDS], shot [FILE.png], quit")
+                        "help" -> println("tap TEXT|ID, type ID|HINT TEXT (or type HINT WITH SPACES = TEXT), back, recreate, scroll, touch X Y, pick FILE, allow, deny, push TITLE | BODY [| KEY=VALUE ...], say USER POST_ID TEXT, live start|pause|end, wait [SECONDS], shot [FILE.png], quit")
                         "quit" -> return
                         else -> println("unknown command: $cmd")
                     }

@@ -54,6 +54,8 @@ class Host {
     val app get() = RuntimeEnvironment.getApplication()
     private val activities = ArrayList<ActivityController<out Activity>>()
     val top: Activity? get() = activities.lastOrNull()?.get()
+    /** The app's activities, lowest first. */
+    val stack: List<Activity> get() = activities.map { it.get() }
     /** What the app asked other apps to do. */
     val outside = ArrayList<Intent>()
     /** The app's last request to another app for a picture, and the activity that made it. */
@@ -111,6 +113,9 @@ class Host {
         }
         return false
     }
+
+    /** The system recreates the top activity, as after a rotation: its state saved and restored, its view models kept; false when none shows. */
+    fun recreate(): Boolean = activities.lastOrNull()?.recreate() != null
 
     /** Back goes to the top window: a dialog's takes the key, as on a device; the activity's goes to its dispatcher. */
     fun back() {

@@ -6,6 +6,7 @@ import com.google.gson.JsonParser
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.InetAddress
+import java.util.concurrent.atomic.AtomicInteger
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import okhttp3.mockwebserver.Dispatcher
@@ -33,6 +34,8 @@ class StubServer(private val port: Int = 8765, tokenLifeSeconds: Long = 3600, ro
     val subscriptions = Subscriptions(File(dir, "data.json"))
     val livestream = Livestream(File(dir, "data.json"), comments)
     private val server = MockWebServer()
+    /** How many of the next requests are turned down with 429 Too Many Requests, as a busy server does. */
+    val busy = AtomicInteger()
     /** The artist folder zipped, its 127.0.0.1:8765 URLs pointing at this server. */
     private val artistZip: ByteArray by lazy { zipArtist(File(dir, "artist")) }
 
@@ -43,7 +46,7 @@ class StubServer(private val port: Int = 8765, tokenLifeSeconds: Long = 3600, ro
     fun start() {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = try {
-                route(request)
+                if (busy.getAndUpdate { maxOf(it - 1, 0) } > 0) errorResponse(429, "too_many_requests", "Try again later") else route(request)
             } catch (e: Exception) {
                 errorResponse(500, "server_error", e.toString())
             }
@@ -200,9 +203,9 @@ class StubServer(private val port: Int = 8765, tokenLifeSeconds: Long = 3600, ro
 private val userActionPath = Regex("/api/users/([^/]+)/(generate_email_verification_code|verify_email|email|password|notifications)")
 private val userPath = Regex("/api/users/(\\d+)")
 
-/** The bytes of the multipart body's part [name], or null. */
+/** The bytes of the form's (multipart/form-data) part [name], as a form-parsing server reads it, or null. */
 fun multipartPart(r: RecordedRequest, name: String): ByteArray? {
-    val boundary = r.getHeader("Content-Type")?.substringAfter("boundary=", "")?.trim('"')?.ifEmpty { null } ?: return null
+    val boundary = r.getHeader("Content-Type")?.takeIf { it.startsWith("multipart/form-data") }?.substringAfter("boundary=", "")?.trim('"')?.ifEmpty { null } ?: return null
     val body = r.body.clone().readByteArray()
     val text = String(body, Charsets.ISO_8859_1) // one char a byte, so indexes are byte offsets
     val header = text.indexOf("name=\"$name\"").takeIf { it >= 0 } ?: return null

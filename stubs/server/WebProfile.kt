@@ -9,7 +9,7 @@ import okhttp3.mockwebserver.RecordedRequest
 private const val TURBOLINK = "01d9917a52d40d8bf04082a30d5d9ed3"
 
 /** What the favourite-song picker offers. */
-private val songs = listOf("Opening Night", "Long Road Home", "Encore")
+private val songs = listOf("Opening Night", "Long Road Home", "Encore", "Rock + Roll")
 
 fun esc(text: String?) = text.orEmpty().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
 

@@ -15,12 +15,13 @@ import org.junit.Test
 
 class SignInTest : AppTest() {
 
-    private fun signIn(login: String, password: String) {
+    private fun signIn(login: String, password: String, turnedDown: Int = 0) {
         startSignedOut()
         host.tap("Sign in")
         settleOn("[Password]")
         host.type("E-mail or username", login)
         host.type("Password", password)
+        server.busy.set(turnedDown)
         host.tap("Sign in")
     }
 
@@ -41,6 +42,12 @@ class SignInTest : AppTest() {
         assertTrue(settleOn(MainActivity::class.java))
         assertTrue(App.credentialsStore.isSignedIn())
         assertEquals("alex@example.com", App.userRepository.user?.email)
+    }
+
+    @Test
+    fun aSignInThatTheBusyServerTurnsDownIsRepeatedAfterAPause() {
+        signIn("alex", "secret123", turnedDown = 1)
+        assertTrue(settleOn(MainActivity::class.java))
     }
 
     @Test

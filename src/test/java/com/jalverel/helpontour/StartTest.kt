@@ -22,6 +22,15 @@ class StartTest : AppTest() {
     }
 
     @Test
+    fun aSplashRecreatedWhileItLoadsOpensSignInOnce() {
+        host.launch()
+        host.recreate()
+        assertTrue(settleOn(LoginActivity::class.java))
+        host.settle(2000)
+        assertEquals(1, host.stack.count { it is LoginActivity })
+    }
+
+    @Test
     fun storedTokensOpenTheMainScreen() {
         App.credentialsStore.setTokens("access", "refresh")
         host.launch()

@@ -1,6 +1,7 @@
 package com.jalverel.helpontour
 
 import com.jalverel.helpontour.Modules.Signup.LoginActivity
+import com.jalverel.helpontour.presentation.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,10 +31,18 @@ class WebProfileTest : AppTest() {
     }
 
     @Test
+    fun theWebProfileOutlivesARecreatedScreen() {
+        openProfile()
+        host.recreate()
+        assertTrue(settleOn(MainActivity::class.java))
+    }
+
+    @Test
     fun pageLinksOpenThePickerWithItsOptionsTheBrowserAndSignOut() {
         openProfile()
         host.tap("Favourite song:")
         assertTrue(settleOn("Long Road Home"))
+        assertTrue("Rock + Roll" in host.texts())
         host.tap("Long Road Home")
         assertTrue(settleOn("Favourite song: Long Road Home"))
         assertEquals("Long Road Home", server.store.user(1)!!.favoriteSong)

@@ -29,7 +29,7 @@ fun ViewManager.linkButton(text: String, icon: Int? = null, init: Button.() -> U
     val spannable = SpannableString(spaces + text + spaces)
 
     icon?.let {
-        val img = ResourcesCompat.getDrawable(resources, R.drawable.ic_close, null)
+        val img = ResourcesCompat.getDrawable(resources, it, null)
         val width = dip(12)
         img?.setBounds(0, 0, width, width)
         val color = ResourcesCompat.getColor(resources, R.color.white, null)

@@ -80,17 +80,19 @@ class ConfigurationRepositoryImpl(
 
                 // If there is no response body, nothing is written to the temporary file, and the
                 // step still counts as a success.
-                if (archiveFile.exists()) {
+                if (archiveFile.length() > 0) {
                     ZipFile(archiveFile).extractAll("${cacheDir.path}${File.separator}")
 
                     // If the archive holds a single top-level folder, that folder becomes the
                     // artist directory, so the contents sit one level higher.
                     if (cacheDir.listFiles()?.size == 1) {
                         cacheDir.listFiles()!!.first().renameTo(artistConfigDir)
+                        cacheDir.delete()
                     } else {
                         cacheDir.renameTo(artistConfigDir)
                     }
                 }
+                archiveFile.delete()
 
                 // The URL is saved only after extraction, so an earlier failure makes the next
                 // call download again.

@@ -18,7 +18,7 @@ fun Int.resourceToDrawable(): Drawable? {
 
 fun Int.resourceToDrawable(colorId: Int): Drawable? {
     val resources = App.context.resources
-    val drawable = ResourcesCompat.getDrawable(resources, this, null)
+    val drawable = ResourcesCompat.getDrawable(resources, this, null)?.mutate()
     val color = ResourcesCompat.getColor(resources, colorId, null)
     // SRC_ATOP paints the colour only over the drawable's opaque pixels; a missing drawable is
     // returned as null.

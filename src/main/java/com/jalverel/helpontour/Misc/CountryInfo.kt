@@ -46,7 +46,7 @@ class CountryInfo(val code: String) {
          * Loaded once per process on first use of the companion; needs the App context already
          * set.
          */
-        private val phoneCodeList: List<PhoneCode> = App.context.assets.open("phone_codes.json").readBytes().toString(Charsets.UTF_8).let {
+        private val phoneCodeList: List<PhoneCode> = App.context.assets.open("phone_codes.json").use { it.readBytes() }.toString(Charsets.UTF_8).let {
             Gson().fromJson(it, object : TypeToken<List<PhoneCode>>() {}.type)
         }
     }

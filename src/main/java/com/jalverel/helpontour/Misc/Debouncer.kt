@@ -5,6 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 
 class Debouncer(private val timeInterval: Long) {
@@ -24,7 +25,7 @@ class Debouncer(private val timeInterval: Long) {
             delay(timeInterval)
             // The action is posted to the main thread after this job completes, even if it is
             // cancelled then.
-            currentJob?.invokeOnCompletion {
+            coroutineContext.job.invokeOnCompletion {
                 CoroutineScope(Dispatchers.Main).launch {
                     action()
                 }

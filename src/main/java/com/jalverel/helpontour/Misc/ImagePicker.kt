@@ -160,7 +160,7 @@ class ImagePicker constructor(private val activity: MainActivity) {
             // for its width and height.
             return if (App.context.contentResolver.getType(uri) == "image/gif") {
                 val inputStream = App.context.contentResolver.openInputStream(uri)
-                val data = inputStream?.readBytes()
+                val data = inputStream?.use { it.readBytes() }
 
                 // A null stream or read yields null, and the caller treats that the same as a
                 // cancelled pick.

@@ -38,7 +38,7 @@ class NotificationHandler(
 
     fun handleDeepLink(deepLink: DeepLink) {
 
-        Log.d(javaClass.name, "Deep link: javaClass")
+        Log.d(javaClass.name, "Deep link: $deepLink")
         // Dialogs are dismissed first so the destination is not hidden behind an open one.
         dismissAllDialogs(activity)
 

@@ -25,9 +25,9 @@ class SpannableStringBuilder {
     fun setIcon(icon: Drawable, beforeText: Boolean = false, imageHeight: Int? = null): SpannableStringBuilder {
         this.beforeText = beforeText
 
-        // Height is imageHeight dp, or the intrinsic width converted to dp and back; width keeps
+        // Height is imageHeight dp, or the intrinsic height converted to dp and back; width keeps
         // the aspect ratio, e.g. height 20 on a 40x20 icon gives width 40.
-        icon.setBounds(0, 0, App.context.dip(imageHeight ?: icon.intrinsicWidth.toDP().toInt()) * icon.intrinsicWidth / icon.intrinsicHeight, App.context.dip(imageHeight ?: icon.intrinsicWidth.toDP().toInt()))
+        icon.setBounds(0, 0, App.context.dip(imageHeight ?: icon.intrinsicHeight.toDP().toInt()) * icon.intrinsicWidth / icon.intrinsicHeight, App.context.dip(imageHeight ?: icon.intrinsicHeight.toDP().toInt()))
         drawable = icon
 
         return this

@@ -20,11 +20,11 @@ data class Livestream(
 ) : Serializable {
 
     /**
-     * Having a start time counts as ongoing, even when a finish time is also set.
+     * Ongoing from its start time until a finish time is set.
      */
     val isOngoing: Boolean
         get() {
-            return this.startedAt != null
+            return this.startedAt != null && this.finishedAt == null
         }
 
     val onlyForSubscribers: Boolean

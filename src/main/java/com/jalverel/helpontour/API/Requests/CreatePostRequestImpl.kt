@@ -36,9 +36,10 @@ class CreatePostRequestImpl : CreatePostRequest {
         completion: CreatePostRequest.Completion,
         image: ByteArray?
     ) {
-        // Multipart fields use bracketed names such as post[comment]. The feed type is always
+        // Form fields use bracketed names such as post[comment]. The feed type is always
         // "community".
         val builder = MultipartBody.Builder()
+            .setType(MultipartBody.FORM)
             .addFormDataPart("post[feed_type]", "community")
             .addFormDataPart("post[comment]", text)
 

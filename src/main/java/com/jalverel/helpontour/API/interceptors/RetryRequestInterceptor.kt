@@ -31,6 +31,7 @@ class RetryRequestInterceptor : Interceptor {
             // Blocks the calling thread for the whole back-off.
             Thread.sleep(sleepInterval)
 
+            response.close()
             response = chain.proceed(request)
         }
         return response

@@ -47,13 +47,14 @@ class LinkMatcher(private val link: String) {
         val arrayQueryParams = mutableMapOf<String, List<String>>()
 
         for (queryKey in uri.queryParameterNames) {
-            // Keys ending in "[]" collect every value into a list and are decoded again here;
-            // other keys keep only one value.
+            // Keys ending in "[]" collect every value into a list, each decoded once from the encoded
+            // query, where "+" is a space; other keys keep only one value.
             if (queryKey.endsWith("[]")) {
-                uri.getQueryParameters(queryKey)?.let { values ->
+                uri.encodedQuery?.split("&")?.let { pairs ->
                     // Key without the trailing "[]"
                     arrayQueryParams[queryKey.slice(0..queryKey.lastIndex - 2)] =
-                        values.map { URLDecoder.decode(it, "UTF-8")  }
+                        pairs.filter { URLDecoder.decode(it.substringBefore("="), "UTF-8") == queryKey }
+                            .map { URLDecoder.decode(it.substringAfter("=", ""), "UTF-8") }
                 }
             } else {
                 uri.getQueryParameter(queryKey)?.let { value ->

@@ -45,6 +45,7 @@ class ToolbarNavigation {
 
             isAttached = true
             onAttach?.invoke()
+            onAttach = null
         }
 
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

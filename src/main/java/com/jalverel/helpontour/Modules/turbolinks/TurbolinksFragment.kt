@@ -16,9 +16,10 @@ import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.custom.ankoView
 
 /**
- * Private constructor: instances come from create, which also attaches the adapter.
+ * Instances come from create, which also attaches the adapter; the public constructor is for the
+ * fragment manager's restore.
  */
-class TurbolinksFragment private constructor(): ToolbarNavigation.NavigationChildFragment() {
+class TurbolinksFragment : ToolbarNavigation.NavigationChildFragment() {
     companion object {
         private const val linkArgumentId = "linkArgumentId"
 

@@ -43,15 +43,16 @@ class SplashActivity : Hilt_SplashActivity() {
         // runs again once the archive is downloaded.
         applyUIConfig()
 
-        setContentView(R.layout.splash_screen_layout)
         setTheme(R.style.AppTheme)
+        setContentView(R.layout.splash_screen_layout)
 
         // super.onCreate runs only after the layout and theme are set.
         super.onCreate(savedInstanceState)
 
         val configurationUrl = resources.getString(R.string.app_config_url)
 
-        viewModel.loadConfiguration(configurationUrl)
+        // A view model kept through a recreation has its load under way already.
+        if (viewModel.state.value == null) viewModel.loadConfiguration(configurationUrl)
 
         setObservers()
     }

@@ -11,9 +11,8 @@ open class GlobalTurbolinksParser(protected val link: String) {
     }
 
     open fun parse(): Destination? {
-        // The matcher is lazy and stateful, so a second parse() call resumes searching after the
-        // first match.
-        return if(turbolinkDestinationMatcher.find()){
+        // The matcher is lazy and stateful, so it is reset before each search.
+        return if(turbolinkDestinationMatcher.reset().find()){
             TurbolinkDestination(link)
         } else {
             null
