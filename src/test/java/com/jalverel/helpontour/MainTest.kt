@@ -40,6 +40,20 @@ class MainTest : AppTest() {
     }
 
     @Test
+    fun aClosedMenuStopsListeningToTheRepositories() {
+        startMain(signedIn = true)
+        val before = App.userRepository.countObservers()
+        repeat(2) {
+            host.tap("central_button")
+            assertTrue(settleOn("Scanner"))
+            host.back()
+            assertTrue(host.settle(5000) { "Scanner" !in host.texts() })
+        }
+        host.settle(1000)
+        assertEquals(before, App.userRepository.countObservers())
+    }
+
+    @Test
     fun theArItemShowsTheComingSoonNotice() {
         startMain(signedIn = true)
         host.tap("central_button")

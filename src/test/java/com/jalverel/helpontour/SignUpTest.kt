@@ -56,6 +56,13 @@ class SignUpTest : AppTest() {
     }
 
     @Test
+    fun theVerificationPageComesBackWhenTheScreenIsRecreated() {
+        signUp()
+        host.recreate()
+        assertTrue(settleOn("[Verification code]"))
+    }
+
+    @Test
     fun aWrongCodeShowsItsErrorUnderTheField() {
         signUp()
         host.type("Verification code", "000000")

@@ -1,6 +1,8 @@
 package com.jalverel.helpontour
 
 import android.content.ClipboardManager
+import android.webkit.WebView
+import android.widget.ImageButton
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jalverel.helpontour.Modules.Signup.LoginActivity
 import org.junit.Assert.assertEquals
@@ -44,6 +46,30 @@ class TourTest : AppTest() {
         server.tour.sections.removeAll { it.title != "Festivals" }
         startTour(signedIn = false)
         assertTrue(shows("No tour dates planned", "Check back again later for updates."))
+    }
+
+    @Test
+    fun aTourThatFailsToLoadShowsTheErrorAndTheEmptyScreen() {
+        startMain(signedIn = false)
+        server.shutdown()
+        host.tap("Tour")
+        assertTrue(settleOn("OK"))
+        assertTrue(shows("No tour dates planned"))
+    }
+
+    @Test
+    fun theBrowsersRightButtonReloadsItsFirstPage() {
+        startTour(signedIn = true)
+        openEvent("Olympia")
+        host.tap("Tickets")
+        assertTrue(shows("<page ${server.url}tickets/1>"))
+        val web = shown().filterIsInstance<WebView>().last()
+        // Two pages further on, as links would take it
+        web.loadUrl("${server.url}tickets/2")
+        web.loadUrl("${server.url}tickets/3")
+        // The top bar's right-hand button
+        host.click(shown().filterIsInstance<ImageButton>().maxBy { IntArray(2).also(it::getLocationOnScreen)[0] })
+        assertTrue(shows("<page ${server.url}tickets/1>"))
     }
 
     @Test

@@ -62,11 +62,11 @@ class ModalWebBrowserUI(val url: String, val title: String?) : AnkoComponent<Fra
                     leftMargin = dip(6)
                 }.also { backButton = it }
 
-                // This button uses the same backButtonPressed handler as the chevron button.
+                // This button reloads the page that the browser opened with.
                 imageButton {
                     backgroundColorResource = R.color.transparent
                     setColorFilter(R.color.white.toColor(), PorterDuff.Mode.SRC_ATOP)
-                    onSingleClick { backButtonPressed() }
+                    onSingleClick { reload() }
                     imageResource = R.drawable.ic_redo
                 }.lparams(dip(44), dip(44)) {
                     addRule(RelativeLayout.ALIGN_PARENT_RIGHT)

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 
 import com.jalverel.helpontour.App
+import com.jalverel.helpontour.R
 import com.jalverel.helpontour.presentation.main.MainActivity
 
 import org.jetbrains.anko.AnkoComponent
@@ -17,10 +18,10 @@ import org.jetbrains.anko.relativeLayout
 class ProfileTabbarFragment : Fragment() {
 
     /**
-     * The id is generated once per fragment instance, so the layout built in createView and the
-     * transaction in onViewCreated refer to the same container.
+     * A fixed id, so the layout built in createView, the transaction in onViewCreated and a child
+     * restored after the fragment is recreated refer to the same container.
      */
-    val contentViewId = View.generateViewId()
+    val contentViewId = R.id.profile_tabbar_content
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -128,9 +128,9 @@ class SignUpViewModel(private val userRepository: UserRepository, private val re
     }
 
     fun signUp(acceptedPromotionalTexts: Boolean?, acceptedPromotionalEmails: Boolean, onSuccess: () -> Unit = {}) {
-        _isLoading.value = true
-
         val country = countryCode ?: return
+
+        _isLoading.value = true
 
         // With no selection, -1 falls outside the list range, so getPhoneCountry returns null.
         val phoneCodeIndex = selectedPhoneCodeIndex.value ?: -1

@@ -45,6 +45,12 @@ class TourFragment : ToolbarNavigation.NavigationChildFragment() {
         masterViewModel.reloadCategoriesAndData()
     }
 
+    override fun onDestroy() {
+        // The error stays in the activity's view model, so the next fragment shows it again.
+        networkErrorDialog?.dismiss()
+        super.onDestroy()
+    }
+
     override fun onCreateView(
             inflater: LayoutInflater,
             container: ViewGroup?,
@@ -105,6 +111,10 @@ class TourFragment : ToolbarNavigation.NavigationChildFragment() {
 
         masterViewModel.categories.observe(this) {
             adapter.categories = it
+        }
+
+        masterViewModel.isLoading.observe(this) {
+            updateEmptyScreenViewAndActivityIndicatorState()
         }
 
         masterViewModel.indexOfSelectedCategory.observe(this) {

@@ -10,6 +10,7 @@ import com.jalverel.helpontour.Models.Chat
 import com.jalverel.helpontour.Modules.CommunityBoard.Comments.CommentsFragment
 import com.jalverel.helpontour.Modules.CommunityBoard.PostComposer.PostComposerFragment
 import com.jalverel.helpontour.Modules.navigation.ToolbarNavigation
+import com.jalverel.helpontour.R
 import com.jalverel.helpontour.main_activity.openPrivateProfile
 import com.jalverel.helpontour.presentation.main.MainActivity
 import org.jetbrains.anko.AnkoComponent
@@ -23,9 +24,10 @@ class UpdatesTabbarFragment : Fragment() {
     }
 
     /**
-     * Generated once per instance, so the container id matches the layout built in onCreateView.
+     * A fixed id, so the container id matches the layout built in onCreateView and a child
+     * restored after the fragment is recreated finds it.
      */
-    private val contentViewId = View.generateViewId()
+    private val contentViewId = R.id.updates_tabbar_content
     private val navFragment = ToolbarNavigation.NavigationFragment()
 
     override fun onCreateView(

@@ -29,10 +29,16 @@ class MenuBottomSheetFragment: BottomSheetDialogFragment(), Observer {
         super.onCreate(savedInstanceState)
 
         // Registration happens in onCreate so changes made while the sheet is open reach the view.
-        // Nothing shown here removes these observers, so the repositories keep a reference to this
-        // fragment after it closes.
+        // onDestroy removes these observers, so the repositories let this fragment go once it
+        // closes.
         userRepository.addObserver(this)
         notificationsManager.notificationsRepository.addObserver(this)
+    }
+
+    override fun onDestroy() {
+        userRepository.deleteObserver(this)
+        notificationsManager.notificationsRepository.deleteObserver(this)
+        super.onDestroy()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import com.jalverel.helpontour.Modules.Tours.TourFragment
 import com.jalverel.helpontour.Modules.event.EventFragment
 import com.jalverel.helpontour.Modules.navigation.ToolbarNavigation
+import com.jalverel.helpontour.R
 
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -20,10 +21,10 @@ import org.jetbrains.anko.relativeLayout
 @AndroidEntryPoint(Fragment::class)
 class TourTabbarFragment: Hilt_TourTabbarFragment() {
     /**
-     * Generated once per fragment instance so the container id stays stable across view
-     * recreation.
+     * A fixed id, so the container id stays stable across view recreation and a child restored
+     * after the fragment is recreated finds it.
      */
-    private val contentViewId = View.generateViewId()
+    private val contentViewId = R.id.tour_tabbar_content
     private val navFragment = ToolbarNavigation.NavigationFragment()
 
     override fun onCreateView(

@@ -20,7 +20,7 @@ import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.internals.AnkoInternals
 
-class EmailVerificationFragment(private val isCloseButtonVisible: Boolean, private val isSkipButtonVisible: Boolean) : ToolbarNavigation.NavigationChildFragment() {
+class EmailVerificationFragment(private val isCloseButtonVisible: Boolean = false, private val isSkipButtonVisible: Boolean = false) : ToolbarNavigation.NavigationChildFragment() {
 
     private var view: EmailVerificationView? = null
     internal var viewModel: EmailVerificationViewModel? = null

@@ -65,6 +65,11 @@ class EmailVerificationViewModel(
         userRepository.addObserver(this)
     }
 
+    override fun onCleared() {
+        userRepository.deleteObserver(this)
+        super.onCleared()
+    }
+
     //region Public
     fun reset() {
         inputFieldValue = ""

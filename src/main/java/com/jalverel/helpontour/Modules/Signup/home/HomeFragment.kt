@@ -139,7 +139,9 @@ class HomeFragment : Hilt_HomeFragment() {
                 FullscreenPlayerView(context).also { view ->
                     view.play(uri)
                 }
-            })
+            },
+            // The player is released when the view leaves the composition for good.
+            onRelease = { view -> view.player.release() })
     }
 
     private fun setObservers() {
