@@ -96,4 +96,11 @@ class CommentsTest : AppTest() {
         assertTrue(host.settle(5000) { "First show tonight, who else is going?" !in host.texts() })
         assertTrue(synchronized(server.comments) { server.comments.blocks.any { it.userId == 3 && it.blockedUserId == 2 } })
     }
+
+    @Test
+    fun theCommentsScreenSurvivesARecreatedActivity() {
+        openComments()
+        host.recreate()
+        assertTrue(settleOn("View comments"))
+    }
 }

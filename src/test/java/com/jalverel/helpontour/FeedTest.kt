@@ -4,17 +4,21 @@ import android.graphics.Rect
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jalverel.helpontour.Components.LoadingCell
 import com.jalverel.helpontour.Modules.Signup.LoginActivity
+import com.jalverel.helpontour.Modules.Updates.viewModel.MasterUpdatesViewModel
 import com.jalverel.helpontour.Modules.Updates.views.UpdatesPostView
 import com.jalverel.helpontour.Modules.VideoPlayer.ExoPlayerActivity
+import com.jalverel.helpontour.presentation.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
+import stubs.server.StubServer
 
 /** On the device's screen, which shows two posts. */
 @Config(qualifiers = "w411dp-h891dp")
@@ -138,5 +142,47 @@ class FeedTest : AppTest() {
         assertTrue(settleOn("Thank you Berlin!"))
         assertTrue(post("Thank you Berlin!").getGlobalVisibleRect(Rect()))
         assertEquals(R.id.updates_dest, host.top!!.findViewById<BottomNavigationView>(R.id.bottom_navigation_view).selectedItemId)
+    }
+
+    @Test
+    fun afterAFailedReloadTheNextPageStillLoads() {
+        startMain(signedIn = false)
+        settleOn("Studio day.")
+        host.settle(2000)
+        server.shutdown()
+        host.tap("Latest")
+        assertTrue(settleOn("OK"))
+        server = StubServer(port, settings = serverSettings).apply { start() }
+        host.tap("OK")
+        scrollTo("Hello from the road.")
+        assertTrue("Hello from the road." in host.texts())
+        assertTrue(shown().none { it is LoadingCell })
+    }
+
+    @Test
+    fun aClosedFeedNoLongerWatchesTheLivestream() {
+        startMain(signedIn = true)
+        settleOn("Rehearsal last night.")
+        val repository = (host.top as MainActivity).currentLivestreamRepository!!
+        val before = repository.countObservers()
+        host.tap("Community")
+        settleOn("First show tonight, who else is going?")
+        host.back()
+        settleOn("Rehearsal last night.")
+        host.settle(1000)
+        assertEquals(before, repository.countObservers())
+    }
+
+    @Test
+    fun aFeedLeftForAnotherCategoryIsNoLongerObserved() {
+        startMain(signedIn = true)
+        settleOn("Rehearsal last night.")
+        val master = ViewModelProvider(host.top as MainActivity).get("UpdatesFeed", MasterUpdatesViewModel::class.java)
+        val latest = master.activeFeed.value!!
+        host.tap("Videos")
+        settleOn("Rehearsal last night.")
+        host.settle(1000)
+        assertFalse(latest.navigator.hasObservers())
+        assertFalse(latest.isActivityIndicatorVisible.hasObservers())
     }
 }

@@ -53,4 +53,12 @@ class LivestreamTest : AppTest() {
         server.livestream.set("end")
         assertTrue(settleOn("This livestream has ended."))
     }
+
+    @Test
+    fun theStreamSurvivesARecreatedActivity() {
+        watch()
+        host.recreate()
+        host.settle(3000)
+        assertTrue(settleOn("Live Now"))
+    }
 }

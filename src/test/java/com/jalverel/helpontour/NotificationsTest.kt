@@ -1,7 +1,9 @@
 package com.jalverel.helpontour
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.jalverel.helpontour.Models.Notification
 import com.jalverel.helpontour.presentation.main.MainActivity
+import java.util.Date
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -69,5 +71,32 @@ class NotificationsTest : AppTest() {
     fun aPushThatStartedTheAppOpensItsLinkAtOnce() {
         startMain(signedIn = true, extras = mapOf("notificationTitle" to "New dates", "type" to "tour_dates"))
         assertTrue(shows("tour"))
+    }
+
+    @Test
+    fun aRowOpensItsOwnNotificationWhenOneWithoutTextComesFirst() {
+        openNotifications()
+        host.settle(1000)
+        repository.notifications = listOf(Notification(id = 9, title = "Draft", sentAt = Date())) + repository.notifications!!
+        host.settle(1000)
+        host.tap("Merch drop")
+        assertTrue(host.settle(5000) { "<page ${server.url}shop>" in host.texts() && "Merch drop" !in host.texts() })
+    }
+
+    @Test
+    fun aClosedNotificationCentreNoLongerListens() {
+        startMain(signedIn = true)
+        host.settle(1000)
+        val before = repository.countObservers()
+        repeat(2) {
+            host.tap("central_button")
+            settleOn("Notifications")
+            host.tap("Notifications")
+            assertTrue(settleOn("Merch drop"))
+            host.back()
+            assertTrue(host.settle(5000) { "Merch drop" !in host.texts() })
+        }
+        host.settle(1000)
+        assertEquals(before, repository.countObservers())
     }
 }

@@ -114,10 +114,15 @@ class UpdatesFragment : ToolbarNavigation.NavigationChildFragment(), Observer {
 
         setupUpdatesAdapter()
 
-        // The fragment registers as an observer of the repository in onCreate. update() calls
-        // updateLivestreamBadge, which uses feedView, so it relies on notifications only arriving
-        // once the view exists.
+        // The fragment registers as an observer of the repository in onCreate and leaves it in
+        // onDestroy. update() calls updateLivestreamBadge, which uses feedView, so it relies on
+        // notifications only arriving once the view exists.
         currentLivestreamRepository?.addObserver(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        currentLivestreamRepository?.deleteObserver(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -181,8 +186,7 @@ class UpdatesFragment : ToolbarNavigation.NavigationChildFragment(), Observer {
     private fun setupViewModel() {
         // Observers on the previous child view model are removed before the new one is observed,
         // so a feed switch never leaves two children pushing posts, errors or loading state into
-        // the same adapter. Note that isActivityIndicatorVisible is observed but not cleared in
-        // clearChildViewModelObservers.
+        // the same adapter.
         masterViewModel.activeFeed.observe(this) { current ->
             previousActiveViewModel?.let { clearChildViewModelObservers(it) }
 
@@ -237,6 +241,8 @@ class UpdatesFragment : ToolbarNavigation.NavigationChildFragment(), Observer {
         childViewModel.displayLoadingCell.removeObservers(this)
         childViewModel.error.removeObservers(this)
         childViewModel.isNoPostsLabelVisible.removeObservers(this)
+        childViewModel.isActivityIndicatorVisible.removeObservers(this)
+        childViewModel.navigator.removeObservers(this)
     }
 
     private fun setNoItemsState() {

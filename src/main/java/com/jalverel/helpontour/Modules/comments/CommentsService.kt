@@ -87,18 +87,18 @@ class CommentsService(
 
     fun startToObserveMessageChanges() {
         subscription.setOnReceived { any ->
-            try {
-                // Parsing runs off the main thread. Only the store update and listener call switch
-                // to Main, so all changes to the store and the id map happen on one thread.
-                CoroutineScope(Dispatchers.Default).launch {
+            // Parsing runs off the main thread. Only the store update and listener call switch
+            // to Main, so all changes to the store and the id map happen on one thread.
+            CoroutineScope(Dispatchers.Default).launch {
+                try {
                     val json = Gson().toJson(any)
                     val message = Gson().fromJson(json, Message::class.java)
                     withContext(Dispatchers.Main) {
                         appendNewMessage(message)
                     }
+                } catch (e: Throwable) {
+                    println("Error parsing chat message")
                 }
-            } catch (e: Throwable) {
-                println("Error parsing chat message")
             }
         }
     }

@@ -116,8 +116,9 @@ class LivestreamCommentViewCell(context: Context) : _RelativeLayout(context) {
                 .load(item.avatarLink)
                 .into(avatarImageView)
         } else {
-            // Cells are recycled, so an item without an avatar link has to clear the image.
-            // Otherwise the previous item's avatar would still show.
+            // Cells are recycled, so an item without an avatar link has to cancel any pending load
+            // and clear the image. Otherwise the previous item's avatar would still show.
+            Glide.with(context).clear(avatarImageView)
             avatarImageView.setImageDrawable(null)
         }
     }

@@ -25,10 +25,10 @@ import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.internals.AnkoInternals
 
 /**
- * The constructor is private, so instances come only from create, which puts every value into the
- * arguments bundle.
+ * Instances come from create, which puts every value into the arguments bundle, so the fragment
+ * that the framework rebuilds has them too.
  */
-class LivestreamFragment private constructor() : ToolbarNavigation.NavigationChildFragment() {
+class LivestreamFragment : ToolbarNavigation.NavigationChildFragment() {
     companion object {
         private const val playbackUrl = "playbackUrl"
         private const val livestreamId = "livestreamId"

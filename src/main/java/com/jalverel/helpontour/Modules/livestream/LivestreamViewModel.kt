@@ -4,6 +4,7 @@ import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.jalverel.helpontour.API.ApiError
 import com.jalverel.helpontour.API.Requests.livestream.LivestreamStatsRequest
 import com.jalverel.helpontour.API.Requests.livestream.LivestreamStatsRequestImpl
@@ -23,7 +24,6 @@ import com.vinted.actioncable.client.kotlin.Subscription
 import java.lang.ref.WeakReference
 import kotlin.ranges.IntRange
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -56,6 +56,8 @@ class LivestreamViewModel(playbackUrl: Uri,
     private val _isPauseMessageVisible = MutableLiveData<Boolean>()
     private val _isLivestreamEnded = MutableLiveData<Boolean>()
     private val _viewersCount = MutableLiveData<Int>()
+    // Maps one comment list at a time, so the lists reach _comments in the order they came
+    private val mappingDispatcher = Dispatchers.Default.limitedParallelism(1)
 
     val comments: LiveData<List<MessageUIModel>>
             get() = _comments
@@ -202,9 +204,10 @@ class LivestreamViewModel(playbackUrl: Uri,
     }
 
     private fun updateComments(messages: List<Message>?) {
-        // Mapping to UI models happens off the main thread. The LiveData is then assigned on Main,
-        // because setting value from another thread throws.
-        GlobalScope.launch {
+        // Mapping to UI models happens off the main thread, in order, for as long as the view model
+        // lives. The LiveData is then assigned on Main, because setting value from another thread
+        // throws.
+        viewModelScope.launch(mappingDispatcher) {
             // A null list shows as an empty list. Messages that map to null are dropped.
             val commentsUIModels = messages?.mapNotNull(Message::toUIModel) ?: emptyList()
 

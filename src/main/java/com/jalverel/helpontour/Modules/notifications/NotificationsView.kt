@@ -165,8 +165,8 @@ class NotificationsView(context: Context) : _ConstraintLayout(context) {
                 backgroundColor = color
             )
         }, theme = 0) {
-            fillTitle("0 notifications")
-            fillText("You’re all up to date!")
+            fillTitle(title.text ?: "0 notifications")
+            fillText(subtitle.text ?: "You’re all up to date!")
         }
     }
 

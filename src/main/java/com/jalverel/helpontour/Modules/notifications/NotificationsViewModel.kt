@@ -23,6 +23,8 @@ class NotificationsViewModel(
 
     private val _dataset = MutableLiveData<List<NotificationUIModel>>()
     private val _error = MutableLiveData<String?>()
+    // The notifications behind the rows of dataset, in the same order
+    private var shownNotifications: List<Notification> = emptyList()
 
     var onOpenDeepLink: (DeepLink) -> Unit = {}
 
@@ -33,6 +35,11 @@ class NotificationsViewModel(
         notificationsManager.notificationsRepository.addObserver(this)
         // Fills the dataset right away, so observers get a value before the first update arrives.
         this.updateDataset()
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        notificationsManager.notificationsRepository.deleteObserver(this)
     }
 
     fun reload() {
@@ -50,7 +57,7 @@ class NotificationsViewModel(
         // no link is built.
         this.onReadMessage(position)
 
-        val message = notificationsManager.notificationsRepository.notifications?.getOrNull(position) ?: return
+        val message = shownNotifications.getOrNull(position) ?: return
         val data = message.data ?: return
         // Only serializable values can be carried over into the bundle
         val bundle = Bundle()
@@ -65,15 +72,16 @@ class NotificationsViewModel(
 
     fun onReadMessage(position: Int) {
         val repository = notificationsManager.notificationsRepository
-        val message = repository.notifications?.getOrNull(position) ?: return
+        val message = shownNotifications.getOrNull(position) ?: return
         repository.markAsRead(message.id)
     }
 
     private fun updateDataset() {
         val repository = notificationsManager.notificationsRepository
         // Notifications without text or send date are dropped, so list positions here can differ
-        // from positions in the repository list.
-        _dataset.value = (repository.notifications ?: emptyList<Notification>()).mapNotNull {
+        // from positions in the repository list; shownNotifications keeps the rows' own.
+        shownNotifications = (repository.notifications ?: emptyList<Notification>()).filter { it.text != null && it.sentAt != null }
+        _dataset.value = shownNotifications.mapNotNull {
 
             val text = it.text ?: return@mapNotNull null
             val date = it.sentAt ?: return@mapNotNull null

@@ -25,7 +25,7 @@ import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.internals.AnkoInternals
 
-class CommentsFragment private constructor() : ToolbarNavigation.NavigationChildFragment() {
+class CommentsFragment : ToolbarNavigation.NavigationChildFragment() {
     companion object {
         private const val chatArgumentId = "chatArgumentId"
         fun create(chat: Chat): CommentsFragment {

@@ -3,6 +3,7 @@ package com.jalverel.helpontour.Modules.CommunityBoard.Comments
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.jalverel.helpontour.API.ApiError
 import com.jalverel.helpontour.App
 import com.jalverel.helpontour.Data.MessagesStore
@@ -16,7 +17,6 @@ import com.jalverel.helpontour.Modules.comments.CommentsServiceListener
 import com.vinted.actioncable.client.kotlin.Channel
 import kotlin.properties.Delegates
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -31,6 +31,8 @@ class CommentsViewModel(
     // region Public properties
     private val _comments = MutableLiveData<List<MessageUIModel>>()
     val comments: LiveData<List<MessageUIModel>> get() = _comments
+    // Maps one list at a time, so the lists reach _comments in the order they came
+    private val mappingDispatcher = Dispatchers.Default.limitedParallelism(1)
 
     private val _isNoItemsVisible = MutableLiveData<Boolean>()
     val isNoItemsVisible: LiveData<Boolean> get() = _isNoItemsVisible
@@ -342,9 +344,9 @@ class CommentsViewModel(
     }
 
     private fun updateComments(messages: List<Message>?) {
-        // Mapping to UI models runs off the main thread. LiveData values are then set on Main,
-        // because setValue must be called there.
-        GlobalScope.launch {
+        // Mapping to UI models runs off the main thread, in order, for as long as the view model
+        // lives. LiveData values are then set on Main, because setValue must be called there.
+        viewModelScope.launch(mappingDispatcher) {
             val comments = messages?.mapNotNull { it.toUIModel() } ?: listOf()
             withContext(Dispatchers.Main) {
                 _comments.value = comments

@@ -92,10 +92,11 @@ class UpdatesViewModel(
 
     /**
      * Reloads the feed from the first page. Clearing nextPageLink here makes any next-page reply
-     * still in flight fail its pageLink check and be dropped.
+     * still in flight fail its pageLink check and be dropped while the reload runs.
      */
     fun loadPosts() {
         isLoading = true
+        val previousPageLink = nextPageLink
         nextPageLink = null
         // The loading cell is forced on during the reload, even though clearing nextPageLink just
         // turned it off.
@@ -136,10 +137,11 @@ class UpdatesViewModel(
                 updatePosts()
             }
 
-            // On failure isLoading is reset so paging can try again. The posts already shown stay
-            // as they are.
+            // On failure isLoading is reset and the next-page link restored, which also sets the
+            // loading cell back, so paging can go on. The posts already shown stay as they are.
             fun onFailure(error: ApiError) {
                 isLoading = false
+                nextPageLink = previousPageLink
                 _error.value = error.toUpdatesError()
             }
         })

@@ -58,8 +58,10 @@ class AuthorLabel(context: Context) : _LinearLayout(context) {
     }
 
     fun setImageUri(imageUri: Uri?){
-        // A null URI clears the image, so a reused row never shows the previous author's picture.
+        // A null URI cancels any pending load and clears the image, so a reused row never shows
+        // the previous author's picture.
         if (imageUri == null){
+            Glide.with(context).clear(imageView)
             imageView.setImageDrawable(null)
         } else {
             Glide

@@ -80,11 +80,12 @@ class CommentItemCell(context: Context) : _RelativeLayout(context) {
         bodyTV.text = text
 
         val avatarUrl = item.avatarLink
-        // A null avatar clears the image explicitly; otherwise a reused cell would keep showing
-        // the previous author's picture.
+        // A null avatar cancels any pending load and clears the image explicitly; otherwise a
+        // reused cell would keep showing the previous author's picture.
         if (avatarUrl != null) {
             Glide.with(context).load(avatarUrl).into(avatarImageView)
         } else {
+            Glide.with(context).clear(avatarImageView)
             avatarImageView.setImageDrawable(null)
         }
 
