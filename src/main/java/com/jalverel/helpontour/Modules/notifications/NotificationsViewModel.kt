@@ -80,21 +80,22 @@ class NotificationsViewModel(
         val repository = notificationsManager.notificationsRepository
         // Notifications without text or send date are dropped, so list positions here can differ
         // from positions in the repository list; shownNotifications keeps the rows' own.
-        shownNotifications = (repository.notifications ?: emptyList<Notification>()).filter { it.text != null && it.sentAt != null }
-        _dataset.value = shownNotifications.mapNotNull {
+        val rows = (repository.notifications ?: emptyList<Notification>()).mapNotNull {
 
             val text = it.text ?: return@mapNotNull null
             val date = it.sentAt ?: return@mapNotNull null
 
             // The time is relative to now, for example "5 MINUTES AGO", and is only refreshed when
             // the repository signals an update.
-            NotificationUIModel(
+            it to NotificationUIModel(
                 it.title,
                 text,
                 DateUtils.getRelativeTimeSpanString(date.time, System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS).toString().uppercase(Locale.ENGLISH),
                 !repository.isMarkedAsRead(it)
             )
         }
+        shownNotifications = rows.map { it.first }
+        _dataset.value = rows.map { it.second }
     }
 
     override fun update(observable: Observable?, arg: Any?) {
