@@ -87,8 +87,9 @@ class TourTest : AppTest() {
     fun anEventThatFailsToLoadShowsAnErrorAndAWayBack() {
         startTour(signedIn = false)
         assertTrue(settleOn("Olympia"))
-        server.tour.events.removeAll { it.venue == "Olympia" }
         host.tap("Olympia")
+        // Gone once tapped: the tab's second load, at its start, could otherwise drop the row or reindex it first
+        server.tour.events.removeAll { it.venue == "Olympia" }
         assertTrue(shows(app.getString(R.string.event_error_title), "OK"))
         host.tap("OK")
         host.tap("Back")
