@@ -25,19 +25,19 @@ class ApiRequestLogger {
 
             if (lastInfo.url == request.url.toString()) {
                 // Header names from toMultimap() are lower-cased, so compare without case
-                val respHeadersS = lastInfo.headers
+                val responseHeaders = lastInfo.headers
                     ?.toMultimap()
                     ?.filter { !it.key.equals("Set-Cookie", ignoreCase = true) }
                     .orEmpty()
 
-                crashlytics?.log(respHeadersS.toString())
+                crashlytics?.log(responseHeaders.toString())
                 crashlytics?.log("url: ${request.url}")
                 // The status line ends with a stray ")" in both the Crashlytics and Sentry copies.
                 crashlytics?.log("status code: ${lastInfo.statusCode ?: nullPlaceholder})")
                 crashlytics?.log("body: ${lastInfo.body ?: ""}")
 
                 sentryInfo.apply {
-                    add(respHeadersS.toString())
+                    add(responseHeaders.toString())
                     add("url: ${request.url}")
                     add("status code: ${lastInfo.statusCode ?: nullPlaceholder})")
                     add("body: ${lastInfo.body ?: ""}")

@@ -25,7 +25,7 @@ class DetailedErrorMessage (val details: Map<String, Any?>) {
      * "; "; null if nothing remains.
      */
     fun descriptionExcludingKeys(keys: List<String>): String? {
-        val er = details.mapNotNull { it: Map.Entry<String, Any?> ->
+        val otherDetails = details.mapNotNull { it: Map.Entry<String, Any?> ->
             if (it.key != "base") {
                 if (keys.contains(it.key)) null
                 else it.key to it.value
@@ -38,9 +38,9 @@ class DetailedErrorMessage (val details: Map<String, Any?>) {
             errors.add(it)
         }
 
-        er.forEach {
-            errorsForKey(it.key).forEach {er ->
-                errors.add("${it.key} $er")
+        otherDetails.forEach {
+            errorsForKey(it.key).forEach {message ->
+                errors.add("${it.key} $message")
             }
         }
 

@@ -22,8 +22,8 @@ class GetMessagesRequestImpl : GetMessagesRequest {
         // Needs the response headers as well as the body, because paging comes from the Link
         // header.
         service.retreive(link).executeWithHeaders({ messages, headers ->
-            val headerParser = LinkHeaderParser(headers.values("Link").firstOrNull()).next
-            completion.success(messages, headerParser)
+            val nextPage = LinkHeaderParser(headers.values("Link").firstOrNull()).next
+            completion.success(messages, nextPage)
         }, { completion.failure(it) })
     }
 }

@@ -40,10 +40,10 @@ class RetryRequestInterceptor : Interceptor {
     private fun calculateSleepInterval(attempt: Int): Long {
         // Half of min(cap, base * 2^attempt) seconds; attempt 1 gives 1.0, attempt 4 or later caps
         // at 5.0.
-        val doubleValue = min(cap, base * 2.0.pow(attempt.toDouble())) / 2.0
+        val minimumInterval = min(cap, base * 2.0.pow(attempt.toDouble())) / 2.0
         // Adds jitter so the wait falls between that value and twice it, e.g. 1 to 2 seconds on
         // attempt 1.
-        val result = doubleValue + Math.random() * doubleValue
+        val result = minimumInterval + Math.random() * minimumInterval
         return (result * 1000).toLong()
     }
 
