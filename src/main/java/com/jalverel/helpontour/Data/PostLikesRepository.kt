@@ -31,7 +31,7 @@ class PostLikesRepository {
     fun appendLike(like: Like) {
         val likableId = like.likableId
         // Likes that are not post likes, or that have no likable id, are ignored.
-        if (like.isPostLike == true && likableId != null) {
+        if (like.isPostLike && likableId != null) {
             likesMap[likableId] = like
         }
     }

@@ -25,7 +25,7 @@ class DetailedErrorMessage (val details: Map<String, Any?>) {
      * "; "; null if nothing remains.
      */
     fun descriptionExcludingKeys(keys: List<String>): String? {
-        val otherDetails = details.mapNotNull { it: Map.Entry<String, Any?> ->
+        val otherDetails = details.mapNotNull {
             if (it.key != "base") {
                 if (keys.contains(it.key)) null
                 else it.key to it.value

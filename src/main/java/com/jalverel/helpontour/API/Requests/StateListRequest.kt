@@ -27,7 +27,7 @@ class StateListRequest : StateListRequestInterface {
          * that are not fetched.
          */
         @GET("stores/api/countries/{id}/states?per_page=1000")
-        fun getStates(@Path("id") id: kotlin.Int): Call<StateListResponse>
+        fun getStates(@Path("id") id: Int): Call<StateListResponse>
     }
 
 

@@ -27,7 +27,7 @@ class LastRequestInfoInterceptor : Interceptor {
         // The body is fully buffered and a clone is read, so the caller can still consume the
         // original response body.
         val buffer = response.body?.source()?.let { source ->
-            source.request(java.lang.Long.MAX_VALUE)
+            source.request(Long.MAX_VALUE)
             source.buffer()
         }
         try {

@@ -25,7 +25,7 @@ class LivestreamStatsRequestImpl(private val id: Int) : LivestreamStatsRequest {
      */
     override fun fetch(completion: LivestreamStatsRequest.Completion) {
         networkService.buildServiceProvider()
-            .create(LivestreamStatsRequestImpl.Service::class.java)
+            .create(Service::class.java)
             .execute(id)
             .execute(
                 { livestreamStats -> completion.success(livestreamStats) },
