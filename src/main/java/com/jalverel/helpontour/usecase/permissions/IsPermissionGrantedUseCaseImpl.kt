@@ -13,7 +13,7 @@ class IsPermissionGrantedUseCaseImpl(
             Permission.NOTIFICATIONS ->
                 when {
                     // Below API 33 notifications need no runtime permission
-                    Build.VERSION.SDK_INT < 33 -> true
+                    Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU -> true
                     PermissionX.isGranted(context, permission.value) -> true
                     else -> false
                 }
