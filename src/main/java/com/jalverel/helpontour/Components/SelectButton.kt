@@ -20,7 +20,7 @@ import org.jetbrains.anko.custom.ankoView
 
 class SelectButton(context: Context) : _RelativeLayout(context) {
     // Read once at construction; later changes to the shared config do not restyle this button.
-    val config = ArtistConfig.Companion.shared.inputView
+    val config = ArtistConfig.shared.inputView
 
     // Null only until init has built the inner layout.
     val textView : TextView?

@@ -29,7 +29,6 @@ import com.jalverel.helpontour.UIConfigComponents.isProfile
 import com.jalverel.helpontour.Utils
 import com.jalverel.helpontour.R
 import com.jalverel.helpontour.presentation.main.MainActivity
-import java.io.Serializable
 
 /**
  * Rebuilds the bottom bar from the artist config on every call; the menu is cleared first so items
@@ -122,7 +121,7 @@ private fun MainActivity.addMenuItem(id: Int?, title: String, icon: String? = nu
 
 fun MainActivity.startARActivity() {
     val intent = Intent(this, ARActivity::class.java)
-    intent.putExtra(ARConstants.APP_CONFIGURATION_KEY, AppConfiguration.shared as Serializable)
+    intent.putExtra(ARConstants.APP_CONFIGURATION_KEY, AppConfiguration.shared)
     startActivity(intent)
 }
 
