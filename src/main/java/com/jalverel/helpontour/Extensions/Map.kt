@@ -11,6 +11,5 @@ import okhttp3.RequestBody
 fun Map<String, Any?>.toRequestBody(allowNullValues: Boolean = false): RequestBody {
     val gson = if (allowNullValues) GsonBuilder().serializeNulls().create() else Gson()
     val json = gson.toJson(this)
-    val body = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), json)
-    return body
+    return RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), json)
 }

@@ -44,8 +44,8 @@ fun FirebaseAnalytics.logOpenPush(pushBundle: Bundle) {
     message?.let {
         params.putString("push_body", it)
     }
-    userInfo?.let {
-        params.putString("push_user_info", it.toString())
+    userInfo.let {
+        params.putString("push_user_info", it)
     }
 
     logEvent("open_push_notification", params)

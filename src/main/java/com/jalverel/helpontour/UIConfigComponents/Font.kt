@@ -19,7 +19,6 @@ class Font(
  * artist config directory.
  */
 fun Font.toTypeface(): Typeface {
-    val type: Typeface? = Typeface.createFromFile(
+    return Typeface.createFromFile(
             "${App.configurationFiles.getArtistConfigDir()}/fonts/${File(path).name}")
-    return type!!
 }
