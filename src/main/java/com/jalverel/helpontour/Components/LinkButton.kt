@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.graphics.PorterDuff
 import android.text.Spannable
 import android.text.SpannableString
+import android.text.style.ImageSpan
 import android.view.ViewManager
 import android.widget.Button
 import androidx.core.content.res.ResourcesCompat
@@ -36,7 +37,7 @@ fun ViewManager.linkButton(text: String, icon: Int? = null, init: Button.() -> U
         img?.setColorFilter(color, PorterDuff.Mode.SRC_ATOP)
         // The image is sized to 12dp square and tinted white before it is attached to the final
         // character.
-        spannable.setSpan(CenteredImageSpan(img!!, 1), spannable.length - 1, spannable.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannable.setSpan(CenteredImageSpan(img!!, ImageSpan.ALIGN_BASELINE), spannable.length - 1, spannable.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
 
     setText(spannable)

@@ -27,7 +27,7 @@ fun Window.setSystemUIVisibilityHidden() {
 
 fun Window.resetSystemUIVisibilityFlags() {
     // Clears every flag at once, including the light status bar flag set below.
-    decorView.systemUiVisibility = 0
+    decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
 }
 
 fun Window.updateWindowStatusBarLightFlag() {

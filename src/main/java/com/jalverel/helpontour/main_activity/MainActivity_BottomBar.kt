@@ -3,6 +3,8 @@ package com.jalverel.helpontour.main_activity
 import android.content.Intent
 import android.os.Build
 import android.text.SpannableStringBuilder
+import android.util.TypedValue
+import android.view.Menu
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -94,11 +96,11 @@ fun MainActivity.updateTabbar() {
             val childItem = menuView.getChildAt(i) as ViewGroup
             val smallLabel = childItem.findViewById<TextView>(R.id.navigation_bar_item_small_label_view)
             val largeLabel = childItem.findViewById<TextView>(R.id.navigation_bar_item_large_label_view)
-            if(Build.VERSION.SDK_INT >= 26) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Labels shrink uniformly from the configured size down to 8, in steps of 1, using
                 // unit value 2 (scaled pixels), so long titles still fit.
-                smallLabel.setAutoSizeTextTypeUniformWithConfiguration(8, tabbar.itemLabel.fontSize.toInt(), 1, 2)
-                largeLabel.setAutoSizeTextTypeUniformWithConfiguration(8, tabbar.itemLabel.fontSize.toInt(), 1, 2)
+                smallLabel.setAutoSizeTextTypeUniformWithConfiguration(8, tabbar.itemLabel.fontSize.toInt(), 1, TypedValue.COMPLEX_UNIT_SP)
+                largeLabel.setAutoSizeTextTypeUniformWithConfiguration(8, tabbar.itemLabel.fontSize.toInt(), 1, TypedValue.COMPLEX_UNIT_SP)
             }
         }
     } catch (e: Throwable) {
@@ -109,7 +111,7 @@ fun MainActivity.updateTabbar() {
 
 private fun MainActivity.addMenuItem(id: Int?, title: String, icon: String? = null, onClick: (() -> Unit)? = null) {
     // A null id becomes 0, so placeholder and scan items all share id 0 and order 0.
-    val menuItem = bottomNavigationView.menu.add(0, id ?: 0, 0, title)
+    val menuItem = bottomNavigationView.menu.add(Menu.NONE, id ?: Menu.NONE, Menu.NONE, title)
     if(icon != null) menuItem.setIcon(DrawableBuilder.getImage(icon))
     // Returning true consumes the click; items without a callback return false so normal
     // navigation proceeds.
@@ -174,7 +176,7 @@ private fun MainActivity.configCentralButton() {
 
     // Zeroing the bar's elevation and raising the container keeps the central button drawn above
     // the bar.
-    if(Build.VERSION.SDK_INT >= 21) {
+    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         bottomNavigationView.elevation = 0f
         bottomNavigationView.translationZ = 0f
         scanButtonContainer.elevation = 10f

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
+import android.view.Menu
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.viewModels
@@ -95,7 +96,7 @@ class MainActivity : Hilt_MainActivity() {
             addOnDestinationChangedListener { _, destination, _ -> bottomNavigationView.menu.findItem(destination.id)?.isChecked = true }
         }
         bottomNavigationView.setOnItemSelectedListener { item ->
-            item.itemId != 0 && navController?.graph?.findNode(item.itemId) != null && run {
+            item.itemId != Menu.NONE && navController?.graph?.findNode(item.itemId) != null && run {
                 navController?.navigate(item.itemId)
                 true
             }
