@@ -78,10 +78,10 @@ class PushTokensManager(
         // Adding needs a token, a user id and a signed-in session; if any is missing the flag
         // stays set.
         if (!needToUpdateToken) return
-        val artistId = userRepository.user?.id
-        if (this.token != null && artistId != null && credentialsStore.isSignedIn()) {
+        val userId = userRepository.user?.id
+        if (this.token != null && userId != null && credentialsStore.isSignedIn()) {
             Log.i(javaClass.name, "Adding push token...")
-            AddPushTokenRequest(artistId, this.token!!).execute(object: AddPushTokenRequest.Completion {
+            AddPushTokenRequest(userId, this.token!!).execute(object: AddPushTokenRequest.Completion {
                 override fun success() {
                     needToUpdateToken = false
                     Log.i(javaClass.name, "Token was added successfully.")
@@ -99,11 +99,11 @@ class PushTokensManager(
      * exist; it needs the session token to authorize the removal.
      */
     private fun removeTokenIfNeeded() {
-        val artistId = userRepository.user?.id
+        val userId = userRepository.user?.id
         val userToken = credentialsStore.token
-        if (this.token != null && artistId != null && credentialsStore.isSignedIn() && userToken != null) {
+        if (this.token != null && userId != null && credentialsStore.isSignedIn() && userToken != null) {
             Log.i(javaClass.name, "Removing push token...")
-            RemovePushTokenRequest(artistId, this.token!!).execute(userToken, object: RemovePushTokenRequest.Completion {
+            RemovePushTokenRequest(userId, this.token!!).execute(userToken, object: RemovePushTokenRequest.Completion {
                 override fun success() {
                     Log.i(javaClass.name, "Token was removed successfully.")
                 }

@@ -45,7 +45,7 @@ class FullscreenModalDialogFragment : DialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val context = object : AnkoComponent<FullscreenModalDialogFragment> {
+        val component = object : AnkoComponent<FullscreenModalDialogFragment> {
             override fun createView(ui: AnkoContext<FullscreenModalDialogFragment>) = with(ui) {
                 relativeLayout {
                     id = R.id.fullscreen_modal_dialog_child_container
@@ -54,7 +54,7 @@ class FullscreenModalDialogFragment : DialogFragment() {
         }
         // attachToParent is false so the returned layout is attached by the dialog framework, not
         // by this call.
-        return context.createView(AnkoContext.create(inflater.context, this, false))
+        return component.createView(AnkoContext.create(inflater.context, this, false))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
