@@ -32,7 +32,6 @@ fun ViewManager.closeModalButton(text: String, init: Button.() -> Unit = {}): Bu
         }, null, {
             DrawableBuilder.colorDrawable(R.color.black27)
         })
-        context.applicationContext.assets
         typeface = Font.semiboldTF()
         textColorResource = R.color.white
         textSize = 16f

@@ -6,9 +6,6 @@ import org.jetbrains.anko._RelativeLayout
 
 class DisablingTouchesLayout(context: Context): _RelativeLayout(context) {
     var isTouchesEnabled: Boolean = true
-        set(value) {
-            field = value
-        }
 
     /**
      * Returning true steals every touch from children while disabled, so they never receive
