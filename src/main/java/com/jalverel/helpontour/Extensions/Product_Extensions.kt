@@ -13,7 +13,7 @@ val Product.productPriceRange: String
         var variantWithHighestprice = variantWithHighestprice
         // Prices are compared as raw values; when the lowest and highest match, only one price is
         // shown instead of a range.
-        return if ((variantWithLowestprice?.price != variantWithHighestprice?.price)) {
+        return if (variantWithLowestprice?.price != variantWithHighestprice?.price) {
             "${
                 variantWithLowestprice?.displayPrice ?: ""
             } - ${

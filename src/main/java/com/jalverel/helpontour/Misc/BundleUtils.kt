@@ -15,15 +15,13 @@ fun Bundle.pushNotificationUserInfo(): String {
     val parameters = mutableMapOf<String, String>()
 
     for (key in keySet()) {
-        if ((key == "notificationTitle")) continue
-        if ((key == "notificationMessage")) continue
+        if (key == "notificationTitle") continue
+        if (key == "notificationMessage") continue
 
         getString(key)?.let {
             parameters[key] = it
         }
     }
 
-    val gson = Gson()
-
-    return gson.toJson(parameters)
+    return Gson().toJson(parameters)
 }
