@@ -24,7 +24,7 @@ class PickerAdapter(val recyclerView: RecyclerView): RecyclerView.Adapter<Recycl
         notifyDataSetChanged()
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, position: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (isLoadingMode){
             LoadingViewHolder(PickerLoadingItemCell(parent.context))
         } else {

@@ -139,7 +139,7 @@ class ProfileFlowManager(
                     ProfileFragment().apply {
                         onChangeEmail = { this@ProfileFlowManager.onChangeEmail() }
                         onChangePassword = { this@ProfileFlowManager.onChangePassword() }
-                        onChangePhone = { countryCode, phone, phonePrefix, pushIdKey, pushIdValue, pushToken -> navFragment.push(ChangePhoneFragment.create(ChangePhoneFragmentArguments(countryCode, phone, phonePrefix, pushIdKey, pushIdValue, pushToken))) }
+                        onChangePhone = { title, description, placeholder, buttonCaption, phoneNumber, phoneNumberCountryCode -> navFragment.push(ChangePhoneFragment.create(ChangePhoneFragmentArguments(title, description, placeholder, buttonCaption, phoneNumber, phoneNumberCountryCode))) }
                         onLogout = { this@ProfileFlowManager.onLogout() }
                         onDeleteAccount = { showDeleteAccountAlert() }
                         onCopyFCMToken = { this@ProfileFlowManager.onCopyFCMToken() }
@@ -212,7 +212,7 @@ class ProfileFlowManager(
                 delegate.forceReload?.invoke()
             })
         }
-        delegate.onChangePhone = { countryCode, phone, phonePrefix, pushIdKey, pushIdValue, pushToken -> navFragment.push(ChangePhoneFragment.create(ChangePhoneFragmentArguments(countryCode, phone, phonePrefix, pushIdKey, pushIdValue, pushToken))) }
+        delegate.onChangePhone = { title, description, placeholder, buttonCaption, phoneNumber, phoneNumberCountryCode -> navFragment.push(ChangePhoneFragment.create(ChangePhoneFragmentArguments(title, description, placeholder, buttonCaption, phoneNumber, phoneNumberCountryCode))) }
         delegate.onLogout = { onLogout() }
         delegate.onCopyFCMToken = { onCopyFCMToken() }
         delegate.onChangeAttribute = { isMultiline, attribute, current, description, placeholder, buttonCaption, title ->
