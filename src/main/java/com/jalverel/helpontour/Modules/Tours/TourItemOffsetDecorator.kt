@@ -13,8 +13,8 @@ class TourItemOffsetDecorator : RecyclerView.ItemDecoration() {
 
         // The category switch row spans the full width with a 24dp gap below it.
         if (view is CategorySwitchCell) {
-            val x = view.context.dip(0)
-            outRect.set(x, 0, x, view.context.dip(24))
+            val sideInset = view.context.dip(0)
+            outRect.set(sideInset, 0, sideInset, view.context.dip(24))
         } else {
             // Event rows are inset 16dp on both sides with 8dp between them.
             outRect.set(view.context.dip(16), 0, view.context.dip(16), view.context.dip(8))

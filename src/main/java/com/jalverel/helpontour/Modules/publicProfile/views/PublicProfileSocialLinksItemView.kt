@@ -46,10 +46,10 @@ fun PublicProfileSocialLinksItemView(items: List<PublicProfileItem.PublicProfile
             // These are remembered with no keys, so a change to ArtistConfig.shared after first
             // composition does not reach this view until it leaves composition.
             val artistConfig = remember{ArtistConfig.shared}
-            val spawnCircleColor = remember{Color(artistConfig.primaryTextColor.hexToColor())}
+            val circleColor = remember{Color(artistConfig.primaryTextColor.hexToColor())}
             // Text colour is the primary text colour at 0.8 alpha, a little softer than the circle
             // colour.
-            val spawnCircleButtonTextColor = remember{Color(artistConfig.primaryTextColor.hexToColor().withAlphaFloat(0.8f))}
+            val circleButtonTextColor = remember{Color(artistConfig.primaryTextColor.hexToColor().withAlphaFloat(0.8f))}
 
             // remember is called inside the loop, so each item's interaction source is keyed by
             // call position; if the list changes order or length between compositions, the
@@ -66,7 +66,7 @@ fun PublicProfileSocialLinksItemView(items: List<PublicProfileItem.PublicProfile
                     Modifier.padding(horizontal = 16.dp),
                     contentAlignment = Alignment.TopStart) {
 
-                    val buttonColors = HelpOnTourButtonColors(spawnCircleColor,spawnCircleButtonTextColor)
+                    val buttonColors = HelpOnTourButtonColors(circleColor,circleButtonTextColor)
                     HelpOnTourButton(
                         onClick = {
                             onLinkTap(socialMediaLink.link)
