@@ -36,11 +36,11 @@ class TourMasterViewModel : ViewModel() {
         reloadCategoriesAndData()
     }
 
-    val isLoading get() = _isLoading as LiveData<Boolean>
-    val categories get() = _categories as LiveData<List<String>>
-    val indexOfSelectedCategory get() = _indexOfSelectedCategory as LiveData<Int>
-    val activeCategory get() = _activeCategory as LiveData<EventsViewModel>
-    val networkError get() = _networkError as LiveData<String>
+    val isLoading: LiveData<Boolean> get() = _isLoading
+    val categories: LiveData<List<String>> get() = _categories
+    val indexOfSelectedCategory: LiveData<Int> get() = _indexOfSelectedCategory
+    val activeCategory: LiveData<EventsViewModel> get() = _activeCategory
+    val networkError: LiveData<String> get() = _networkError
 
     fun reloadCategoriesAndData() {
         // When the sections are unchanged, only the current category's events are refreshed

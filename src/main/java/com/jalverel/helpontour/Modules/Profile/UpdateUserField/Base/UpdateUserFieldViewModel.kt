@@ -34,7 +34,7 @@ abstract class UpdateUserFieldViewModel : ViewModel() {
     private var _submitEnabled = MutableLiveData<Boolean>()
     val submitEnabled: LiveData<Boolean>?
         get() {
-            return _submitEnabled as? LiveData<Boolean>
+            return _submitEnabled
         }
 
     abstract fun resetState()
