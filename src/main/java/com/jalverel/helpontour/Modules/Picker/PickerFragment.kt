@@ -4,13 +4,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.ViewManager
 import androidx.fragment.app.Fragment
 import com.jalverel.helpontour.ModalDialog.ModalDialogFragment
 import kotlin.properties.Delegates
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.custom.ankoView
 
 /**
  * Shows [items] in a picker in a modal over the fragment, at [selectedIndex]; a choice closes it
@@ -69,11 +68,7 @@ class PickerFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val ankoContext = object : AnkoComponent<PickerFragment> {
             override fun createView(ui: AnkoContext<PickerFragment>): PickerView {
-                val manager: ViewManager = ui
-                val context = AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(manager), 0)
-                val view = PickerView(context)
-                AnkoInternals.addView(manager, view)
-                return view
+                return ui.ankoView({ PickerView(it) }, theme = 0) {}
             }
         }
         return ankoContext.createView(AnkoContext.create(inflater.context, this, false)).also {

@@ -22,7 +22,7 @@ import com.jalverel.helpontour.Utils
 import dmax.dialog.SpotsDialog
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.custom.ankoView
 
 class SignUpFragment : ToolbarNavigation.NavigationChildFragment() {
 
@@ -58,10 +58,7 @@ class SignUpFragment : ToolbarNavigation.NavigationChildFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val ankoContext = object : AnkoComponent<SignUpFragment> {
             override fun createView(ui: AnkoContext<SignUpFragment>): SignUpFragmentView {
-                val viewContext = AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(ui), 0)
-                val fragmentView = SignUpFragmentView(viewContext)
-                AnkoInternals.addView(ui, fragmentView)
-                return fragmentView
+                return ui.ankoView({ SignUpFragmentView(it) }, theme = 0) {}
             }
         }
         // attachToParent is false because the fragment manager adds the returned view to the

@@ -4,12 +4,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.ViewManager
 import androidx.fragment.app.Fragment
 import com.jalverel.helpontour.Modules.Signup.Views.WelcomePageView
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.custom.ankoView
 
 /**
  * Shows a WelcomePageView and reports its button click through onFinish.
@@ -24,12 +23,8 @@ class WelcomePageFragment : Fragment() {
         // file.
         val ankoContext = object : AnkoComponent<WelcomePageFragment> {
             override fun createView(ui: AnkoContext<WelcomePageFragment>): WelcomePageView {
-                val manager: ViewManager = ui
-                // Wraps the context only when needed, with no theme override, which is the 0.
-                val context = AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(manager), 0)
-                val pageView = WelcomePageView(context)
-                AnkoInternals.addView(manager, pageView)
-                return pageView
+                // Theme 0 means no theme override.
+                return ui.ankoView({ WelcomePageView(it) }, theme = 0) {}
             }
         }
         view = ankoContext.createView(AnkoContext.create(inflater.context, this))

@@ -12,7 +12,7 @@ import com.jalverel.helpontour.Components.toolbar.HelpOnTourToolbarConfig
 import com.jalverel.helpontour.Modules.navigation.ToolbarNavigation
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.custom.ankoView
 
 class TourFragment : ToolbarNavigation.NavigationChildFragment() {
 
@@ -65,9 +65,7 @@ class TourFragment : ToolbarNavigation.NavigationChildFragment() {
 
         val ankoContext = object : AnkoComponent<TourFragment> {
             override fun createView(ui: AnkoContext<TourFragment>): TourView {
-                val tourView = TourView(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(ui), 0))
-                AnkoInternals.addView(ui, tourView)
-                return tourView
+                return ui.ankoView({ TourView(it) }, theme = 0) {}
             }
         }
 

@@ -1,11 +1,9 @@
 package com.jalverel.helpontour.Modules.menu
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.ViewManager
 import androidx.fragment.app.setFragmentResult
 import com.jalverel.helpontour.App
 import com.jalverel.helpontour.Data.UserRepository
@@ -18,7 +16,7 @@ import java.util.Observable
 import java.util.Observer
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.custom.ankoView
 
 class MenuBottomSheetFragment: BottomSheetDialogFragment(), Observer {
     private var fragmentView: MenuBottomSheetFragmentView? = null
@@ -46,15 +44,13 @@ class MenuBottomSheetFragment: BottomSheetDialogFragment(), Observer {
         // unread-badge state at construction time. Later changes arrive through update().
         fragmentView = object : AnkoComponent<MenuBottomSheetFragment> {
             override fun createView(ui: AnkoContext<MenuBottomSheetFragment>): MenuBottomSheetFragmentView {
-                val manager: ViewManager = ui
-                val context: Context = AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(manager), 0)
-                val view = MenuBottomSheetFragmentView(
-                    context,
-                    isUserSubscriber = userRepository.user?.subscriber ?: false,
-                    hasUnreanNotifications = notificationsManager.notificationsRepository.hasUnreanNotifications
-                )
-                AnkoInternals.addView(manager, view)
-                return view
+                return ui.ankoView({
+                    MenuBottomSheetFragmentView(
+                        it,
+                        isUserSubscriber = userRepository.user?.subscriber ?: false,
+                        hasUnreanNotifications = notificationsManager.notificationsRepository.hasUnreanNotifications
+                    )
+                }, theme = 0) {}
             }
         }.createView(AnkoContext.create(inflater.context, this, false)).also {
             it.setOnOpenProfile {

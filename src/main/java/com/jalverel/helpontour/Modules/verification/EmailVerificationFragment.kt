@@ -18,7 +18,7 @@ import com.jalverel.helpontour.Utils
 
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.custom.ankoView
 
 class EmailVerificationFragment(private val isCloseButtonVisible: Boolean = false, private val isSkipButtonVisible: Boolean = false) : ToolbarNavigation.NavigationChildFragment() {
 
@@ -55,10 +55,7 @@ class EmailVerificationFragment(private val isCloseButtonVisible: Boolean = fals
         // Builds the view through an Anko context that is not set as content view
         val ankoContext = object : AnkoComponent<EmailVerificationFragment> {
             override fun createView(ui: AnkoContext<EmailVerificationFragment>): EmailVerificationView {
-                val context = AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(ui), 0)
-                val emailVerificationView = EmailVerificationView(context)
-                AnkoInternals.addView(ui, emailVerificationView)
-                return emailVerificationView
+                return ui.ankoView({ EmailVerificationView(it) }, theme = 0) {}
             }
         }
         // attachToParent is false; the view is returned to the framework, which adds it to the

@@ -10,7 +10,7 @@ import com.jalverel.helpontour.Modules.Profile.UpdateUserField.Base.UpdateUserFi
 import com.jalverel.helpontour.Modules.Profile.UpdateUserField.Base.UpdateUserFieldViewModel
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.custom.ankoView
 
 class ChangeAttributeFragment : UpdateUserFieldAbstractFragment() {
     companion object {
@@ -64,9 +64,7 @@ class ChangeAttributeFragment : UpdateUserFieldAbstractFragment() {
             override fun createView(ui: AnkoContext<ChangeAttributeFragment>): UpdateUserFieldView {
                 // The view is added to the AnkoContext without attaching to a parent, because
                 // create() is called with false for attach.
-                val view = UpdateUserFieldView(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(ui), 0))
-                AnkoInternals.addView(ui, view)
-                return view
+                return ui.ankoView({ UpdateUserFieldView(it) }, theme = 0) {}
             }
         }
         return context.createView(AnkoContext.create(inflater.context, this, false))

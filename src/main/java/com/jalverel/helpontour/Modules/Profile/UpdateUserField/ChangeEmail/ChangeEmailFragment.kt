@@ -1,7 +1,6 @@
 package com.jalverel.helpontour.Modules.Profile.UpdateUserField.ChangeEmail
 
 import android.view.LayoutInflater
-import android.view.ViewManager
 import androidx.lifecycle.ViewModelProviders
 import com.jalverel.helpontour.App
 import com.jalverel.helpontour.Modules.Profile.UpdateUserField.Base.UpdateUserFieldAbstractFragment
@@ -9,7 +8,7 @@ import com.jalverel.helpontour.Modules.Profile.UpdateUserField.Base.UpdateUserFi
 import com.jalverel.helpontour.Modules.Profile.UpdateUserField.Base.UpdateUserFieldViewModel
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.custom.ankoView
 
 class ChangeEmailFragment : UpdateUserFieldAbstractFragment() {
     override val viewModel: UpdateUserFieldViewModel by lazy {
@@ -29,13 +28,7 @@ class ChangeEmailFragment : UpdateUserFieldAbstractFragment() {
     override fun createView(inflater: LayoutInflater): UpdateUserFieldView {
         val ankoContext = object : AnkoComponent<ChangeEmailFragment> {
             override fun createView(ui: AnkoContext<ChangeEmailFragment>): UpdateUserFieldView {
-                val manager: ViewManager = ui
-                // Same wiring as an Anko DSL builder: wrap the context, create the view and attach
-                // it to the Anko context without a parent.
-                val context = AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(manager), 0)
-                val view = UpdateUserFieldView(context)
-                AnkoInternals.addView(manager, view)
-                return view
+                return ui.ankoView({ UpdateUserFieldView(it) }, theme = 0) {}
             }
         }
         return ankoContext.createView(AnkoContext.create(inflater.context, this, false))

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.ViewManager
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.jalverel.helpontour.App
@@ -14,7 +13,7 @@ import com.jalverel.helpontour.Modules.navigation.ToolbarNavigation
 import com.jalverel.helpontour.Utils
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.custom.ankoView
 
 class ChangePasswordFragment : ToolbarNavigation.NavigationChildFragment() {
 
@@ -42,11 +41,7 @@ class ChangePasswordFragment : ToolbarNavigation.NavigationChildFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val ankoContext = object : AnkoComponent<ChangePasswordFragment> {
             override fun createView(ui: AnkoContext<ChangePasswordFragment>): ChangePasswordView {
-                val manager: ViewManager = ui
-                val context = AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(manager), 0)
-                val view = ChangePasswordView(context)
-                AnkoInternals.addView(manager, view)
-                return view
+                return ui.ankoView({ ChangePasswordView(it) }, theme = 0) {}
             }
         }
         view = ankoContext.createView(AnkoContext.create(inflater.context, this, false))

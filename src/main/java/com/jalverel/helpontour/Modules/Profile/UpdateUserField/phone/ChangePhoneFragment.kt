@@ -17,7 +17,7 @@ import com.jalverel.helpontour.Modules.navigation.ToolbarNavigation
 import com.jalverel.helpontour.Utils
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.custom.ankoView
 
 /**
  * Changes the user's phone number and its phone code, then goes back.
@@ -59,9 +59,7 @@ class ChangePhoneFragment : ToolbarNavigation.NavigationChildFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val ankoContext = object : AnkoComponent<ChangePhoneFragment> {
             override fun createView(ui: AnkoContext<ChangePhoneFragment>): ChangePhoneView {
-                val view = ChangePhoneView(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(ui), 0))
-                AnkoInternals.addView(ui, view)
-                return view
+                return ui.ankoView({ ChangePhoneView(it) }, theme = 0) {}
             }
         }
         val view = ankoContext.createView(AnkoContext.create(inflater.context, this, false))
