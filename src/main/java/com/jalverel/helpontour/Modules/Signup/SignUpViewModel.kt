@@ -70,9 +70,7 @@ class SignUpViewModel(private val userRepository: UserRepository, private val re
      * only when a matching phone country is found and selected. If the country has no phone code,
      * the previous phone selection is kept.
      */
-    var countryCode: String? by Delegates.observable(null) { _, _, new ->
-        val countryCode = new
-
+    var countryCode: String? by Delegates.observable(null) { _, _, countryCode ->
         if (countryCode != null) {
             _selectedCountry.value = CountryInfo(countryCode).titleWithFlag()
 
@@ -162,7 +160,7 @@ class SignUpViewModel(private val userRepository: UserRepository, private val re
 
                 // Tokens are stored before the user is set, so anything reacting to the user
                 // update already has credentials available.
-                user?.authentication?.let {
+                user.authentication?.let {
                     credentialsStore.setTokens(it.accessToken, it.refreshToken)
                 }
                 userRepository.user = user

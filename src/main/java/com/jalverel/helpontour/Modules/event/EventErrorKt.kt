@@ -10,7 +10,7 @@ import com.jalverel.helpontour.API.ApiUnauthorizedError
  * description.
  */
 fun ApiError.toEventError(): EventError =
-    when (this@toEventError) {
+    when (this) {
         is ApiUnauthorizedError -> EventError.Unauthorized
         else -> EventError.AlertError(description)
     }

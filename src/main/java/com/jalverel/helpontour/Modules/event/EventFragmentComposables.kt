@@ -149,7 +149,7 @@ fun EventFragment.ActionLayout(
             // reserved above the button.
             if (!descriptionAbove.isNullOrEmpty()) {
                 TextWithConfig(
-                    text = descriptionAbove ?: "",
+                    text = descriptionAbove,
                     config = config.topHintLabel,
                     textAlign = TextAlign.Center,
                     modifier = Modifier
@@ -253,7 +253,7 @@ fun EventFragment.ActionLayout(
             // Same rule as the upper hint: null or empty text emits nothing.
             if (!descriptionBelow.isNullOrEmpty()) {
                 TextWithConfig(
-                    text = descriptionBelow ?: "",
+                    text = descriptionBelow,
                     config = config.bottomHintLabel,
                     textAlign = TextAlign.Center,
                     modifier = Modifier

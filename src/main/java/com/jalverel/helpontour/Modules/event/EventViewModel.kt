@@ -287,7 +287,7 @@ class EventViewModel(
      */
     private fun updateEvent() {
         _title.value = event?.venue ?: ""
-        _subtitle.value = event?.let { it.subtitle() } ?: ""
+        _subtitle.value = event?.subtitle() ?: ""
         _information.value = event?.information ?: ""
         _actions.value = prepareActionsList()
     }

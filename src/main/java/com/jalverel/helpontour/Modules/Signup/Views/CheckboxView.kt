@@ -15,8 +15,6 @@ import com.jalverel.helpontour.Extensions.toColor
 import com.jalverel.helpontour.Misc.Font
 import com.jalverel.helpontour.Misc.addLink
 
-import kotlin.ranges.IntRange
-
 import org.jetbrains.anko._LinearLayout
 import org.jetbrains.anko.checkBox
 import org.jetbrains.anko.dip
