@@ -75,7 +75,7 @@ class CommentsService(
                 // A null result is stored as an empty list, so the history is cleared rather than
                 // left as it was.
                 messagesStore.saveMessages(key, messages ?: listOf())
-                currentUserMessageIds[key] = extractAndSaveCurrentUserMessageIds(messages)
+                currentUserMessageIds[key] = extractCurrentUserMessageIds(messages)
                 listener?.commentsChanged(messages)
             }
 
@@ -86,12 +86,12 @@ class CommentsService(
     }
 
     fun startToObserveMessageChanges() {
-        subscription.setOnReceived { any ->
+        subscription.setOnReceived { data ->
             // Parsing runs off the main thread. Only the store update and listener call switch
             // to Main, so all changes to the store and the id map happen on one thread.
             CoroutineScope(Dispatchers.Default).launch {
                 try {
-                    val json = Gson().toJson(any)
+                    val json = Gson().toJson(data)
                     val message = Gson().fromJson(json, Message::class.java)
                     withContext(Dispatchers.Main) {
                         appendNewMessage(message)
@@ -241,7 +241,7 @@ class CommentsService(
         messagesStore.saveMessages(key, allMessages)
         // Ids are accumulated across pages. A reload replaces them instead, because it also
         // replaces the stored messages.
-        currentUserMessageIds[key] = (currentUserMessageIds[key] ?: listOf()) + extractAndSaveCurrentUserMessageIds(messages)
+        currentUserMessageIds[key] = (currentUserMessageIds[key] ?: listOf()) + extractCurrentUserMessageIds(messages)
         listener?.commentsChanged(allMessages)
     }
 
@@ -256,11 +256,11 @@ class CommentsService(
         // list is ordered newest first.
         val messages = listOf(message) + (messagesStore.getMessages(key) ?: listOf())
         messagesStore.saveMessages(key, messages)
-        currentUserMessageIds[key] = (currentUserMessageIds[key] ?: listOf()) + extractAndSaveCurrentUserMessageIds(listOf(message))
+        currentUserMessageIds[key] = (currentUserMessageIds[key] ?: listOf()) + extractCurrentUserMessageIds(listOf(message))
         listener?.commentsChanged(messages)
     }
 
-    private fun extractAndSaveCurrentUserMessageIds(list: List<Message>?): List<Int> {
+    private fun extractCurrentUserMessageIds(list: List<Message>?): List<Int> {
         // With a null currentUserId, this matches messages whose author or author id is null.
         return list?.filter { it.author?.id == currentUserId }?.map { it.id } ?: listOf()
     }

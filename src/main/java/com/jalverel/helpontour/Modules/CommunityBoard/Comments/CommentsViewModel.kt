@@ -279,8 +279,8 @@ class CommentsViewModel(
         val nextValue = "@${comment.author} "
         // An empty range, so the name is inserted at the cursor without replacing any text.
         // Example: a cursor at 3 gives 3 until 3.
-        val string = lastSelectionStart until lastSelectionStart
-        onInputTextChanged(inputText.replaceRange(string, nextValue))
+        val insertionRange = lastSelectionStart until lastSelectionStart
+        onInputTextChanged(inputText.replaceRange(insertionRange, nextValue))
         replaceInputValue?.invoke(nextValue, lastSelectionStart until lastSelectionStart)
     }
 
@@ -303,10 +303,10 @@ class CommentsViewModel(
         }
     }
 
-    fun onOwnUserActionClick(action: CommentsAction, postId: Int) {
+    fun onOwnUserActionClick(action: CommentsAction, commentId: Int) {
         when (action) {
             CommentsAction.Delete -> {
-                _alertState.value = CommentsAlertState.ConfirmDeleteComment(postId)
+                _alertState.value = CommentsAlertState.ConfirmDeleteComment(commentId)
             }
 
             else -> Unit
@@ -335,11 +335,11 @@ class CommentsViewModel(
     // endregion User Actions
 
     // region Private Methods
-    private fun getAuthorIdOfComment(postId: Int): Int? {
+    private fun getAuthorIdOfComment(commentId: Int): Int? {
         val messages = commentsService.getMessages()
         // Returns null when the comment is no longer in the loaded messages, and callers then do
         // nothing.
-        val message = messages?.firstOrNull { it.id == postId }
+        val message = messages?.firstOrNull { it.id == commentId }
         return message?.author?.id
     }
 
@@ -388,13 +388,13 @@ class CommentsViewModel(
         return if (index < 0) {
             null
         } else {
-            val filters = text.substring(index)
-            val isEnabled = filters.drop(1).contains(" ")
+            val mention = text.substring(index)
+            val isMentionFinished = mention.drop(1).contains(" ")
 
             // Null when a space follows the "@" before the cursor, since a finished name ends the
             // mention. Example: "hi @jo" with the cursor at 6 gives 4 until 6, so the filter is
             // "jo". With "hi @jo x" and the cursor at 8, the result is null.
-            if (isEnabled) null else index + 1 until lastSelectionStart
+            if (isMentionFinished) null else index + 1 until lastSelectionStart
         }
     }
     // endregion Private Methods

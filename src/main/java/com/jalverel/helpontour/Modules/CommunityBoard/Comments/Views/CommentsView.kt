@@ -137,9 +137,9 @@ class CommentsView(context: Context,
                 setHasFixedSize(true)
                 layoutManager = manager
 
-                val gd = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
+                val divider = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
 
-                val dd = GradientDrawable().apply {
+                val dividerDrawable = GradientDrawable().apply {
                     setColor(uiConfig.separatorColor.hexToColor())
                     shape = GradientDrawable.RECTANGLE
                     // DividerItemDecoration sizes each separator from the drawable's intrinsic
@@ -147,9 +147,9 @@ class CommentsView(context: Context,
                     setSize(dip(1), dip(1))
                 }
 
-                gd.setDrawable(dd)
+                divider.setDrawable(dividerDrawable)
 
-                addItemDecoration(gd)
+                addItemDecoration(divider)
             }
 
     private fun addInput(parent: ViewManager) =

@@ -82,7 +82,7 @@ class MentionPicker(context: Context, private val config: CommentsScreen.Usernam
         val lp = (anchorLayout.layoutParams as ConstraintLayout.LayoutParams)
         // Visible rows are capped at 140dp, e.g. 200dp of content shows 140dp plus screenHeight to
         // match the list's top padding.
-        val height = dip(adapter.getContentHeightDP.coerceAtMost(140f)) + screenHeight
+        val height = dip(adapter.contentHeightDP.coerceAtMost(140f)) + screenHeight
 
         // Layout params are reassigned only on a real change, which avoids a needless relayout on
         // every update.

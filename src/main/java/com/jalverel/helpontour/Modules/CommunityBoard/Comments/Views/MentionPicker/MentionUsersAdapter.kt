@@ -44,7 +44,7 @@ class MentionUsersAdapter(
      * Every row is cellHeightDP tall, so height is count times 40; for example, three names plus
      * the loading row give 160 dp.
      */
-    val getContentHeightDP get() = itemCount * cellHeightDP
+    val contentHeightDP get() = itemCount * cellHeightDP
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when(viewType) {
