@@ -118,7 +118,7 @@ class LivestreamFragment : ToolbarNavigation.NavigationChildFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The view is built in code through an Anko component instead of inflating a layout, and
         // it is not attached to the container.
-        val context = object : AnkoComponent<LivestreamFragment> {
+        val livestreamUI = object : AnkoComponent<LivestreamFragment> {
             override fun createView(ui: AnkoContext<LivestreamFragment>): LivestreamFragmentView {
                 val manager: ViewManager = ui
                 val viewContext: Context = AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(manager), 0)
@@ -127,7 +127,7 @@ class LivestreamFragment : ToolbarNavigation.NavigationChildFragment() {
                 return view
             }
         }
-        livestreamFragmentView = context.createView(AnkoContext.create(inflater.context, this, false))
+        livestreamFragmentView = livestreamUI.createView(AnkoContext.create(inflater.context, this, false))
 
         livestreamFragmentView?.commentsView?.recyclerView?.adapter = adapter
         val recyclerView = livestreamFragmentView?.commentsView?.recyclerView

@@ -64,7 +64,7 @@ class NotificationsFragment: Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Builds the NotificationsView inside an Anko context owned by this fragment
-        val ankoContext = object : AnkoComponent<NotificationsFragment> {
+        val notificationsUI = object : AnkoComponent<NotificationsFragment> {
             override fun createView(ui: AnkoContext<NotificationsFragment>): NotificationsView {
                 val manager: ViewManager = ui
                 val notificationsView = NotificationsView(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(manager), 0))
@@ -72,7 +72,7 @@ class NotificationsFragment: Fragment() {
                 return notificationsView
             }
         }
-        val view = ankoContext.createView(AnkoContext.create(inflater.context, this))
+        val view = notificationsUI.createView(AnkoContext.create(inflater.context, this))
         view.onClose = { onClose() }
         view.recyclerView.adapter=adapter
         // Fills the adapter from any cached dataset before the reload answers, so the list is not

@@ -24,7 +24,7 @@ internal class AnimatedGradient : Drawable(), Animatable, TimeAnimator.TimeListe
         setTimeListener(this@AnimatedGradient)
     }
 
-    private var x = 0f
+    private var progress = 0f
 
     override fun draw(canvas: Canvas) {
 
@@ -32,19 +32,19 @@ internal class AnimatedGradient : Drawable(), Animatable, TimeAnimator.TimeListe
 
         val colors = intArrayOf( 0xffff0000.toInt(), 0xff0000ff.toInt() )
 
-        // The two ends swap colors as x runs 0 to 1; at x = 0.5 both are the same mid blend, so
-        // the fill is flat.
-        val c1 = ColorUtils.blendARGB( colors[0], colors[1], x)
-        val c2 = ColorUtils.blendARGB( colors[1], colors[0], x)
+        // The two ends swap colors as progress runs 0 to 1; at progress = 0.5 both are the same mid
+        // blend, so the fill is flat.
+        val startColor = ColorUtils.blendARGB( colors[0], colors[1], progress)
+        val endColor = ColorUtils.blendARGB( colors[1], colors[0], progress)
 
-        val oF = 0.5f
-        val oW = bounds.width() * oF
+        val startOffsetFraction = 0.5f
+        val startOffset = bounds.width() * startOffsetFraction
 
-        val q = 2f
+        val endFraction = 2f
 
         // The gradient spans from minus half the width to twice the width, so on a 200 px wide
         // bounds it runs from -100 to 400 and only part of it is visible.
-        paint.shader = LinearGradient(-oW, 0f, bounds.width() * q, 0f, c1, c2, Shader.TileMode.MIRROR)
+        paint.shader = LinearGradient(-startOffset, 0f, bounds.width() * endFraction, 0f, startColor, endColor, Shader.TileMode.MIRROR)
         canvas.drawPaint(paint)
     }
 
@@ -69,7 +69,7 @@ internal class AnimatedGradient : Drawable(), Animatable, TimeAnimator.TimeListe
     override fun onTimeUpdate(animation: TimeAnimator, totalTime: Long, deltaTime: Long) {
 
         // Ping-pong between 0 and 1 over a two-second cycle
-        x = (totalTime % 2_000f / 1_000f).let {
+        progress = (totalTime % 2_000f / 1_000f).let {
             // For example, totalTime 1500 gives 1.5, which folds back to 0.5.
             if (it <= 1f) it else 2f - it
         }

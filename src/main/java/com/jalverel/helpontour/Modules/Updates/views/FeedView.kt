@@ -152,16 +152,15 @@ class FeedView(ctx: Context, private val updatesAdapter: UpdatesAdapter) : _Rela
         val recyclerView = this.recyclerView
         // the loading cell follows the last post; scroll it out of view
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-        // Despite the variable name, this is the last partly visible position, so even a sliver of
-        // the loading cell counts.
-        val lastCompletelyVisiblePosition = layoutManager.findLastVisibleItemPosition()
+        // This is the last partly visible position, so even a sliver of the loading cell counts.
+        val lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
         // The loading cell is the last row, after the posts, so this matches only when that cell
         // is the last visible item.
-        if (updatesAdapter.displayLoadingCell && lastCompletelyVisiblePosition == updatesAdapter.itemCount - 1) {
+        if (updatesAdapter.displayLoadingCell && lastVisiblePosition == updatesAdapter.itemCount - 1) {
             // Offsetting by height minus top padding pushes the loading cell's top to the bottom
             // edge of the visible area, just out of view.
             layoutManager.scrollToPositionWithOffset(
-                lastCompletelyVisiblePosition,
+                lastVisiblePosition,
                 recyclerView.height - recyclerView.paddingTop
             )
         }

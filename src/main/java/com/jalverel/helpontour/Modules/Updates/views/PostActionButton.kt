@@ -26,12 +26,12 @@ class PostActionButton(context: Context): _LinearLayout(context) {
 
         imageView {
 
-            val hexTintColor = ArtistConfig.shared.feedParams.authorLabel.color.hexToColor()
+            val tintColor = ArtistConfig.shared.feedParams.authorLabel.color.hexToColor()
 
-            val normalImage = DrawableBuilder.getImage("more_icon", hexTintColor)
+            val normalImage = DrawableBuilder.getImage("more_icon", tintColor)
             // Pressed uses 0.8 alpha and disabled 0.6 of the author label color.
-            val pressedImage = DrawableBuilder.getImage("more_icon", hexTintColor.withAlphaFloat(0.8f))
-            val disabledImage = DrawableBuilder.getImage("more_icon", hexTintColor.withAlphaFloat(0.6f))
+            val pressedImage = DrawableBuilder.getImage("more_icon", tintColor.withAlphaFloat(0.8f))
+            val disabledImage = DrawableBuilder.getImage("more_icon", tintColor.withAlphaFloat(0.6f))
 
             // The icon is set only when all three tinted variants load; if any is null the image
             // view stays empty rather than mixing states.

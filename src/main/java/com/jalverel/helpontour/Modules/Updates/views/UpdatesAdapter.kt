@@ -106,7 +106,7 @@ class UpdatesAdapter(private val displayAuthor: Boolean, private val displayView
             // Callbacks are set again on every bind, so a recycled view always reports the post it
             // currently shows.
             holder.view.setOnTap { imageIndex -> onTap(post.id, imageIndex) }
-            holder.view.setOnLinkTap { holder -> onLinkTap(holder) }
+            holder.view.setOnLinkTap { url -> onLinkTap(url) }
             holder.view.setOnLikeTap { onLikeTap(post.id) }
             holder.view.setOnViewCommentButtonTap { onViewCommentButtonTap(post.id) }
             holder.view.setOnAuthorTap { onOpenProfile(post.id) }
