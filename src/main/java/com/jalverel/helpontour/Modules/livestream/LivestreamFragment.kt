@@ -141,7 +141,6 @@ class LivestreamFragment : ToolbarNavigation.NavigationChildFragment() {
             }
         }
         livestreamFragmentView?.commentsView?.onInputTextChanged = { viewModel.onInputTextChanged(it) }
-        livestreamFragmentView?.commentsView?.onInputTextChanged = { viewModel.onInputTextChanged(it) }
         livestreamFragmentView?.commentsView?.onSend = { viewModel.sendMessage() }
         livestreamFragmentView?.setOnClose { onClose.invoke() }
         // Falls back to a fixed label when no status title was passed to create.
