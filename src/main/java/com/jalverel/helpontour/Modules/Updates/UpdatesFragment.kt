@@ -56,7 +56,7 @@ class UpdatesFragment : ToolbarNavigation.NavigationChildFragment(), Observer {
         fun create(feedType: FeedType = FeedType.UPDATES, scrollToPostWithId: Int? = null): UpdatesFragment {
             return UpdatesFragment().apply {
                 arguments = Bundle().apply {
-                    putInt(UpdatesFragment.feedTypeArgumentId, feedType.raw)
+                    putInt(feedTypeArgumentId, feedType.raw)
                     if (scrollToPostWithId != null) {
                         putInt(scrollToPositionArgumentId, scrollToPostWithId)
                     }

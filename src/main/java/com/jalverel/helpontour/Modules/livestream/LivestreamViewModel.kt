@@ -22,7 +22,6 @@ import com.amazonaws.ivs.player.Player
 import com.vinted.actioncable.client.kotlin.Channel
 import com.vinted.actioncable.client.kotlin.Subscription
 import java.lang.ref.WeakReference
-import kotlin.ranges.IntRange
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

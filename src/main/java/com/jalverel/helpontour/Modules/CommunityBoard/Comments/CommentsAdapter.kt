@@ -52,7 +52,7 @@ class CommentsAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
-            is CommentsAdapter.CommentViewHolder -> {
+            is CommentViewHolder -> {
                 // Safe to index because the view type only picks comment rows for positions below
                 // items.size.
                 val item = items[position]
@@ -70,7 +70,7 @@ class CommentsAdapter(
                     onMoreButtonTap = { this@CommentsAdapter.onMoreButtonTap?.invoke(item.id) }
                 }
             }
-            is CommentsAdapter.NoItemsViewHolder -> {
+            is NoItemsViewHolder -> {
                 holder.cell.setText("No comments yet", config.infoLabel)
             }
         }

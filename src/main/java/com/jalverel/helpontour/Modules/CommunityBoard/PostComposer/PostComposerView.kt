@@ -77,7 +77,7 @@ class PostComposerView(context: Context) : _RelativeLayout(context) {
      * Setting this redraws the preview and then toggles the image and button rows, so callers only
      * assign the picker result and never touch the views directly.
      */
-    var image: ImagePicker.PickerResult? by Delegates.observable(null as ImagePicker.PickerResult?) { prop, old, new ->
+    var image: ImagePicker.PickerResult? by Delegates.observable(null) { prop, old, new ->
         when (new) {
             is ImagePicker.BitmapImage -> {
                 imageView.setImageBitmap(new.bitmap)

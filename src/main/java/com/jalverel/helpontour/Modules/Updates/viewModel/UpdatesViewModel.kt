@@ -263,8 +263,8 @@ class UpdatesViewModel(
             UserPolicy.Result.ALLOW -> { _posts.value?.first { it.id == postId }
                 ?.let { postModel ->
                     _navigator.value = UpdatesNavigation.PublicProfile(
-                        username = postModel?.authorName ?: "",
-                        url = postModel?.authorPublicProfileURL ?: return
+                        username = postModel.authorName ?: "",
+                        url = postModel.authorPublicProfileURL ?: return
                     )
                 } }
             UserPolicy.Result.REQUEST_SUBSCRIPTION -> { handleSubscriptionNavigation() }

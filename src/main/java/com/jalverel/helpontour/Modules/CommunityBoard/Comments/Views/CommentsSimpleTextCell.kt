@@ -46,7 +46,7 @@ class CommentsSimpleTextCell(context: Context):
             typeface = uiConfig.font.toTypeface()
             // The float setter on TextView reads the value as sp, so fontSize is a scaled pixel
             // size, not raw pixels.
-            textSize = uiConfig.fontSize.toFloat()
+            textSize = uiConfig.fontSize
         }
     }
 
