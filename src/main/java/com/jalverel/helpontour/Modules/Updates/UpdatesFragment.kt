@@ -161,7 +161,7 @@ class UpdatesFragment : ToolbarNavigation.NavigationChildFragment(), Observer {
                 // fetching the next page.
                 when (type) {
                     // Loading cell reached: fetch the next page
-                    1 -> activeViewModel?.loadNextPortion()
+                    UpdatesAdapter.LOADING_CELL_TYPE -> activeViewModel?.loadNextPortion()
                 }
             }
         }

@@ -92,8 +92,8 @@ class UpdatesPostPagerAdapter(private val context: Context) : PagerAdapter() {
                     }
                 }
             }.lparams(matchParent, matchParent) {
-                leftMargin = dip(16)
-                rightMargin = dip(16)
+                leftMargin = dip(imageSideMargin)
+                rightMargin = dip(imageSideMargin)
             }
         }
 
