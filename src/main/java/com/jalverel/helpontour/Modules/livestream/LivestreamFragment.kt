@@ -1,12 +1,10 @@
 package com.jalverel.helpontour.Modules.livestream
 
-import android.content.Context
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.ViewManager
 import android.view.WindowManager
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
@@ -22,7 +20,7 @@ import com.vinted.actioncable.client.kotlin.Subscription
 import java.lang.ref.WeakReference
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.custom.ankoView
 
 /**
  * Instances come from create, which puts every value into the arguments bundle, so the fragment
@@ -120,11 +118,7 @@ class LivestreamFragment : ToolbarNavigation.NavigationChildFragment() {
         // it is not attached to the container.
         val livestreamUI = object : AnkoComponent<LivestreamFragment> {
             override fun createView(ui: AnkoContext<LivestreamFragment>): LivestreamFragmentView {
-                val manager: ViewManager = ui
-                val viewContext: Context = AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(manager), 0)
-                val view = LivestreamFragmentView(viewContext)
-                AnkoInternals.addView(manager, view)
-                return view
+                return ui.ankoView({ LivestreamFragmentView(it) }, theme = 0) {}
             }
         }
         livestreamFragmentView = livestreamUI.createView(AnkoContext.create(inflater.context, this, false))

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.ViewManager
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
@@ -18,7 +17,7 @@ import com.jalverel.helpontour.presentation.main.MainActivity
 
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.custom.ankoView
 
 /**
  * Hosts the notifications list; the host sets onClose to react when the view's close action fires.
@@ -66,10 +65,7 @@ class NotificationsFragment: Fragment() {
         // Builds the NotificationsView inside an Anko context owned by this fragment
         val notificationsUI = object : AnkoComponent<NotificationsFragment> {
             override fun createView(ui: AnkoContext<NotificationsFragment>): NotificationsView {
-                val manager: ViewManager = ui
-                val notificationsView = NotificationsView(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(manager), 0))
-                AnkoInternals.addView(manager, notificationsView)
-                return notificationsView
+                return ui.ankoView({ NotificationsView(it) }, theme = 0) {}
             }
         }
         val view = notificationsUI.createView(AnkoContext.create(inflater.context, this))

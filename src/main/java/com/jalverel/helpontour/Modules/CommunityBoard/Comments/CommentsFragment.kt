@@ -23,7 +23,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import java.lang.ref.WeakReference
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.custom.ankoView
 
 class CommentsFragment : ToolbarNavigation.NavigationChildFragment() {
     companion object {
@@ -119,12 +119,7 @@ class CommentsFragment : ToolbarNavigation.NavigationChildFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val commentsUI = object : AnkoComponent<CommentsFragment> {
             override fun createView(ui: AnkoContext<CommentsFragment>): CommentsView {
-                val commentsView = CommentsView(
-                    AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(ui), 0),
-                    ArtistConfig.shared.communityBoardChat
-                )
-                AnkoInternals.addView(ui, commentsView)
-                return commentsView
+                return ui.ankoView({ CommentsView(it, ArtistConfig.shared.communityBoardChat) }, theme = 0) {}
             }
         }
         val view = commentsUI.createView(AnkoContext.create(inflater.context, this))
