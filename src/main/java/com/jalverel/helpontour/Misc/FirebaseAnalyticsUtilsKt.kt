@@ -44,9 +44,7 @@ fun FirebaseAnalytics.logOpenPush(pushBundle: Bundle) {
     message?.let {
         params.putString("push_body", it)
     }
-    userInfo.let {
-        params.putString("push_user_info", it)
-    }
+    params.putString("push_user_info", userInfo)
 
     logEvent("open_push_notification", params)
 }
